@@ -1,0 +1,83 @@
+package lx.game;
+
+public class Script {
+	String[] cmdTxt;
+	String[][] commandArray;
+	int scriptPoint;
+	int[] cmdID;
+
+	public Script() {
+
+	}
+
+	public Script(String[] cmd) {
+		SetCmd(cmd);
+	}
+
+	public void SetCmd(String[] cTxt) {
+		this.cmdTxt = cTxt;
+		String[][] tsValue = new String[cTxt.length][];
+		String ts;
+		cmdID = new int[cTxt.length];
+		int i = 0;
+		for (String ss : cTxt) {
+			if (ss.length() < 3)
+				break;
+			ts = ss.substring(0, 3) + "," + ss.substring(3, ss.length());
+			tsValue[i] = ts.split(",");
+			cmdID[i] = Win.ToInt(tsValue[i][0]);
+			i++;
+		}
+		commandArray = tsValue;
+	}
+
+	public void clear() {
+		commandArray = null;
+	}
+
+	public boolean isEmpty() {
+		return commandArray == null || commandArray.length == 0 ? true : false;
+	}
+
+	public int size() {
+		return commandArray == null ? 0 : commandArray.length;
+	}
+
+	/**
+	 * 取得指定行的命令参数
+	 */
+	public String[] getCommand(int sp) {
+		return this.commandArray[sp];
+	}
+
+	public int getCommandID(int sp) {
+		return this.cmdID[sp];
+	}
+
+	/**
+	 * 取得指定位置的命令参数
+	 * 
+	 * @param idx
+	 * @return
+	 */
+	public String[] get(int idx) {
+		return this.commandArray[idx];
+	}
+
+	public String[] getCmd() {
+		return cmdTxt;
+	}
+
+	/**
+	 * 取得指定命令⾏的指定索引位置的参数值
+	 * 
+	 * @param idx
+	 *            ⾏命令值的索引位置
+	 * @return 参数值，没有值的场合返回null
+	 */
+	public String getValue(int sp, int idx) {
+		return this.commandArray[sp].length > idx ? this.commandArray[sp][idx]
+				: null;
+	}
+
+}
