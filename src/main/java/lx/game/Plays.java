@@ -104,6 +104,7 @@ public class Plays extends Animation {
 	public String scriptName = "";
 	public int numbBTime = 1;
 	public int sufferMoveTime = 50;
+	public int sufferMoveTimeNum;
 	public int sufferMoveLen;
 	public int sufferMoveLenY;
 	public int sufferMoveLenOld;

@@ -1142,7 +1142,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
