@@ -907,6 +907,131 @@ public class Win extends MCanvas {
 	}
 
 	// ---- script interpreter ----
+	/*
+	 * Script commands (.ms). A line is the 3-digit id followed at once by parameter 1, further
+	 * parameters after commas: "0301,mainui,0,0,main". No blank lines, no commas inside a parameter.
+	 * Parameters marked e are expressions (see below); t is raw text, where S0-S9 stands for that
+	 * ScriptTxtBuffer text; b is an expression used as a flag (0 false, else true). Trailing
+	 * parameters may be left out: numbers and flags are then 0/false, texts empty.
+	 *
+	 * Sections. A sprite's or menu's script holds sections: "001N" starts section N, the entry of
+	 * StartScript(N) (Animation.spriteState); it runs from the line after it to "002" or the end of
+	 * the file. Other 001 lines met on the way are skipped, so several entries can share their code.
+	 * A script without section N does nothing. A global script (Script_LoadScript: /start.ms,
+	 * /over.ms, /<map>.ms, /msg<id>.ms, the PC prompt's) runs from its first line; the next one in
+	 * vScript starts when it ends. Waits resume on a later frame at the next line.
+	 *
+	 * Expressions: integers, names, ( ), unary - and !, * / %, + -, < > <= >=, == (or =) !=,
+	 * && ||; comparisons give 1 or 0. A name is, in this order: S0-S9 the number in that text;
+	 * MI<n> the selected cell of the grid item n of the running menu (Menu.getMenuIndex);
+	 * $<field> a public field of the running sprite ($hp, $spriteState); a public static field of
+	 * Win (money, diamond, level, vip, pow, exp, state, tmp2, selectLevelWID, selectLevelLID,
+	 * userIcon, userRankingTxtID ...; IntValue gives its value, boolean 1/0); else the script
+	 * variable of that name (SetValues/GetValue; M<id> holds mission <id>'s state), 0 if unset.
+	 *
+	 * id  parameters                          does
+	 * --- flow and variables
+	 * 000 e                                   (never in a file) wraps one expression: GetIntParam/GetIF
+	 * 001 N                                   start of section N
+	 * 002                                     end: the script stops (a sprite's ScriptStop())
+	 * 004 e                                   if e is 0, go on after the matching 005 or 006
+	 * 005                                     else (reached from the if part: go on after the 006)
+	 * 006                                     end if
+	 * 007 t name                              label
+	 * 008 t name                              go on after label name
+	 * 009 e n                                 wait n frames (global scripts: scriptWaitTime)
+	 * 010                                     wait until the running sprite's action plays its last frame
+	 * 011 t name, e v                         SetValues(name, v): script variable
+	 * 012 t name, e v | t text                Win.<name> = v (int, float, boolean, IntValue), or text for a String
+	 * 013 t /path.ms | e n                    Script_LoadScript(path), or of "/<n>.ms" (e.g. 013selectLevelMapTag)
+	 * 014 e N                                 StartScript(N, true) on the running sprite: go to section N
+	 * 015 e s                                 Win.state = s (-1 locked, 1 home, 2 level, 3 loading)
+	 * 016 e id, t text                        ScriptTxtBuffer.AddValue(id, text)
+	 * 017 e id, e v                           ScriptTxtBuffer.AddValue(id, v)
+	 * 018 e id                                ScriptTxtBuffer.ClearString(id); -1: ClearString() (S0-S2)
+	 * 019 t field, e v | t text               the running sprite's public field = v (as 012), e.g. stopPoint, isSL9
+	 * --- messages and sound
+	 * 020 t text                              ShowMessage(text); the script waits until it is closed
+	 * 021 t name, t text, e mode, e handID    sayList gets new Say(name, text, mode, handID); waits until closed
+	 * 022 t text                              SoftMessage.AddMessage(text): a toast
+	 * 023 t name                              Sound.PlaySound(name)
+	 * 024 e id                                GameToMsg(id)
+	 * 025 e id                                GameToMsgGoto(id)
+	 * --- screens
+	 * 030 t scr, t ani, e x, e y, t tag, t group, e groupIndex
+	 *                                         Menu.AddMenu(new Menu(scr, ani, x, y)) with defMenuTag tag
+	 * 031 e mID, t tag                        Menu.DelMenuID(mID, 0, tag): -1 all, -2 the top one, else tag
+	 * 032 t tag, b show, e aniID, e index, e scriptID   Menu.SetMenus
+	 * 033 t group, e idx, b show              Menu.SetMenusGroup
+	 * 034 e itemID, t txt, e ix, e iy, b show, e selectID, e type, t list   Menu.SetMenuTopTxt
+	 * 035 e id, e type, e scriptID            running menu's SetTouchFrameID (its button release section)
+	 * 036 e itemID, e index                   running menu's setMenuIndex
+	 * 037 t ani, e actID, e x, e y, e showType, e menuID, t script, e exID, e exID2, e exID3, t name, t group
+	 *                                         GameUI.AddGameUI (script "/x.ms")
+	 * 038 t str, b show, e y, e cmd, e actID  GameUI.SetGameUI
+	 * 039                                     GameUI.SetMenuNoShow
+	 * 040                                     GameUI.RemoveMainUI
+	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
+	 * --- heroes, levels, maps, spawns
+	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
+	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (owner: the running sprite), SpriteAdd
+	 * 050                                     RoleData.InitRoleData()
+	 * 051 e type, e rID, b isWar, b isActivation   RoleData.contRoleData
+	 * 052                                     RoleData.AddWarRole
+	 * 053                                     RoleData.AddTestRole
+	 * 054 e wid, e lid                        GameLevels.setLevelDataWord(wid, lid)
+	 * 055 e wid, e lid                        GameLevels.startLevel(wid, lid)
+	 * 056                                     GameLevels.startPK
+	 * 058                                     GameLevels.addNpcInfo
+	 * 059 e wid, e lid, e contType, e levelType   GameLevels.contGameLevels
+	 * 060 e wid, e lid, t name                SetValues(name, GameLevels.checkGameLevelOpen(wid, lid))
+	 * 061 e max                               GameLevels.setLevelNNNMax
+	 * 062                                     map.reset()
+	 * 063 e col, e row, e cellW, e cellH      map.initMapData(col, row) and its cell size
+	 * 064 t pic, e layer, e action            a map picture /pic.act on layer 0-2 (MapData.mapAni)
+	 * 065 e type, e x, e y, e w, e h, t name  MapScriptData.AddScript(new MapScriptData(...))
+	 * 066                                     MapEvent.KillAllNpc
+	 * --- items and progress
+	 * 070 t cmd, e select, t tag              Arm.CtrlArm
+	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
+	 * 072 e type                              Arm.getYBCard
+	 * 073 t cmd, e select, e keyID, e keyOff  Skill.ctrlSkill(cmd, select, keyID, role, keyOff)
+	 * 074                                     GameLevelsWorld.CtrlStarBounds
+	 * 075 e msid, e type                      MissionDay.contMissionDay
+	 * 076 e wtype, e idx                      Welfare.contWelfare
+	 * 077 e id                                Achieve.GetAchieveBound
+	 * 078 e id                                Mission.AddMission
+	 * 079 e id                                Mission.DelMission
+	 * 080 e id                                Mission.GetMissionBound
+	 * 081 e id, e state                       Mission.SetMissionState
+	 * 082 e id, e value                       Mission.SetMissionValue
+	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
+	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
+	 * 085 e type                              GameSYSCount.resetType2
+	 * 086                                     Ranking.getRankingBoundsToRole
+	 * 087 e idx                               Ranking.setSeeUserData
+	 * 088 e idx                               Arena.setPK
+	 * --- purchase and network
+	 * 090 t info                              SMS.SetSendInfo
+	 * 091 e type                              SMS.SetScreen
+	 * 092 e type, e clientNum, t msg, e port, b isLink, b set   JalneTorGame.ctrlNet
+	 * 093 e type                              JalneTorGame.getText (TEXT_GET_NAME 1, TEXT_GET_ACT 2, ...)
+	 * 094                                     JalneTorGame.exitGame
+	 * 095                                     GameTextArea.ins.getText (chat post)
+	 * 096                                     GameLinkServer.AddClientRole
+	 * 097                                     GameLinkServer.resetServerMap
+	 * --- the running sprite
+	 * 100 e action, e sPoint, e attackID, b isStop, b isMove, e dType, e outTime, e outTime2, e attackOut,
+	 *     t sound, b isLR                     SetAction(...) with its attack; with action alone SetAction(action)
+	 * 101 e vx, e vy, e frames, e action      glide: moves (vx, vy) a frame for frames frames playing action
+	 * 102 e dir                               SetDir(dir)
+	 * 103 e power, e time, e jx, e jy, b off  Jump
+	 * 104 e eid, e time                       AddException(eid, time): a state or buff
+	 * 105                                     dies: KillNpc and Dead()
+	 * 106                                     removed: NpcDell()
+	 * 117 t pic                               the sprite's picture becomes /pic.act (preloaded by InitScriptPic)
+	 * Any other id is ignored and the script goes on.
+	 */
 
 	public static ArrayList<Script> vScript = new ArrayList<Script>();
 	public static int Script_State, scriptWaitTime;
