@@ -1035,53 +1035,654 @@ public class Win extends MCanvas {
 
 	public static ArrayList<Script> vScript = new ArrayList<Script>();
 	public static int Script_State, scriptWaitTime;
+	/** script variables by name: {value, state} */
+	static HashMap<String, int[]> scriptValues = new HashMap<String, int[]>();
+	/** the fields that expressions have named, null for a name that is no field */
+	static HashMap<String, java.lang.reflect.Field> scriptFields = new HashMap<String, java.lang.reflect.Field>();
+	/** runs the head of vScript; its spriteState -1 means from the first line */
+	static Plays scriptPlay;
+	/** scriptWait values: waiting for a message or dialogue to close, for the action's last frame */
+	static final int WAIT_MSG = -1, WAIT_ACT = -2;
 
-	/** Runs the global scripts of vScript one step; Run calls it once a frame. */
+	/** Runs the global scripts of vScript, one after the other; Run calls it once a frame. */
 	public static void Script_Run() {
+		if (scriptWaitTime > 0) {
+			scriptWaitTime--;
+			return;
+		}
+		if (scriptPlay == null) {
+			scriptPlay = new Plays();
+		}
+		while (!vScript.isEmpty()) {
+			if (scriptPlay.scriptList == null) {
+				scriptPlay.scriptList = vScript.get(0);
+				scriptPlay.StartScript(-1, true);
+			}
+			ins.NpcScriptRun(scriptPlay);
+			if (scriptPlay.scriptState == Animation.Script_RUN) {
+				return;
+			}
+			vScript.remove(0);
+			scriptPlay.scriptList = null;
+		}
 	}
 
+	/**
+	 * Runs p's script from where it stands until a wait or the end of its section: at scriptPoint 0
+	 * it looks for the section spriteState ("001N").
+	 */
 	public void NpcScriptRun(Plays p) {
+		Script s = p.scriptList;
+		if (s == null || p.scriptState != Animation.Script_RUN) {
+			return;
+		}
+		if (p.scriptWait > 0) {
+			p.scriptWait--;
+			return;
+		}
+		if (p.scriptWait == WAIT_MSG && (!Message.msgList.isEmpty() || !sayList.isEmpty())
+				|| p.scriptWait == WAIT_ACT && p.playTime + Animation.playSpeed <= p.playTimeMax) {
+			return;
+		}
+		p.scriptWait = 0;
+		while (p.scriptState == Animation.Script_RUN) {
+			if (p.scriptPoint == 0 && p.spriteState != -1) {
+				p.scriptPoint = FindLine(s, 1, String.valueOf(p.spriteState)) + 1;
+				if (p.scriptPoint == 0) {
+					p.scriptState = Animation.Script_WAIT;
+					return;
+				}
+			}
+			// a short line ends the script: Script leaves the rows after it empty
+			if (p.scriptPoint >= s.size() || s.get(p.scriptPoint) == null) {
+				ScriptEnd(p);
+				return;
+			}
+			int id = s.getCommandID(p.scriptPoint);
+			String[] c = s.get(p.scriptPoint++);
+			if (!RunCommand(id, c, p, s)) {
+				return;
+			}
+		}
 	}
 
-	public void Script_SetNpcLocal(float x, float y) {
+	/** The script of p ends: a sprite stops its scripted action. */
+	static void ScriptEnd(Plays p) {
+		if (p == scriptPlay || p.npcType == 12 || p.menu != null) {
+			p.scriptState = Animation.Script_WAIT;
+		} else {
+			p.ScriptStop();
+		}
 	}
 
-	public static void Script_LoadScript(String path) {
-	}
-
-	public static void LoadScript(String path) {
-	}
-
-	public static int GetIntParam(String[] cmd, int idx, Plays npc) {
-		return 0;
-	}
-
-	public static String GetStringParam(String[] cmd, int idx) {
-		return null;
-	}
-
-	public static boolean GetIF(String[] cmd, Plays npc) {
-		return false;
-	}
-
-	public static int GetOpIndex(String s) {
+	/** The line of command id whose parameter 1 is name, or -1. */
+	static int FindLine(Script s, int id, String name) {
+		for (int i = 0; i < s.size() && s.get(i) != null; i++) {
+			if (s.getCommandID(i) == id && name.equals(Str(s.get(i), 1).trim())) {
+				return i;
+			}
+		}
 		return -1;
 	}
 
+	/** The line after the 006 (or with orElse the 005) that closes the if block before from. */
+	static int SkipIf(Script s, int from, boolean orElse) {
+		int depth = 0;
+		for (int i = from; i < s.size() && s.get(i) != null; i++) {
+			int id = s.getCommandID(i);
+			if (id == 4) {
+				depth++;
+			} else if (id == 6 && depth-- == 0 || id == 5 && orElse && depth == 0) {
+				return i + 1;
+			}
+		}
+		return s.size();
+	}
+
+	/** Runs one command of the table; false when the script waits or has ended. */
+	static boolean RunCommand(int id, String[] c, Plays npc, Script s) {
+		switch (id) {
+		case 2:
+			ScriptEnd(npc);
+			return false;
+		case 4:
+			if (!GetIF(c, npc)) {
+				npc.scriptPoint = SkipIf(s, npc.scriptPoint, true);
+			}
+			break;
+		case 5:
+			npc.scriptPoint = SkipIf(s, npc.scriptPoint, false);
+			break;
+		case 8:
+			int label = FindLine(s, 7, Str(c, 1).trim());
+			if (label >= 0) {
+				npc.scriptPoint = label + 1;
+			}
+			break;
+		case 9:
+			if (npc == scriptPlay) {
+				scriptWaitTime = Int(c, 1, npc);
+			} else {
+				npc.scriptWait = Int(c, 1, npc);
+			}
+			return false;
+		case 10:
+			npc.scriptWait = WAIT_ACT;
+			return false;
+		case 11:
+			SetValues(Str(c, 1), Int(c, 2, npc));
+			break;
+		case 12:
+			SetField(null, c, npc);
+			break;
+		case 13:
+			Script_LoadScript(Str(c, 1).startsWith("/") ? Str(c, 1) : "/" + Int(c, 1, npc) + ".ms");
+			break;
+		case 14:
+			npc.StartScript(Int(c, 1, npc), true);
+			break;
+		case 15:
+			state = Int(c, 1, npc);
+			break;
+		case 16:
+			ScriptTxtBuffer.AddValue(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 17:
+			ScriptTxtBuffer.AddValue(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 18:
+			if (Int(c, 1, npc) == -1) {
+				ScriptTxtBuffer.ClearString();
+			} else {
+				ScriptTxtBuffer.ClearString(Int(c, 1, npc));
+			}
+			break;
+		case 19:
+			SetField(npc, c, npc);
+			break;
+		case 20:
+			ShowMessage(Str(c, 1));
+			npc.scriptWait = WAIT_MSG;
+			return false;
+		case 21:
+			sayList.add(new Say(Str(c, 1), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc)));
+			npc.scriptWait = WAIT_MSG;
+			return false;
+		case 22:
+			SoftMessage.AddMessage(Str(c, 1));
+			break;
+		case 23:
+			Sound.PlaySound(Str(c, 1));
+			break;
+		case 24:
+			GameToMsg(Int(c, 1, npc));
+			break;
+		case 25:
+			GameToMsgGoto(Int(c, 1, npc));
+			break;
+		case 30:
+			Menu m = new Menu(Str(c, 1), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc));
+			m.defMenuTag = Str(c, 5);
+			m.menuGroup = GetStringParam(c, 6);
+			m.groupIndex = Int(c, 7, npc);
+			Menu.AddMenu(m);
+			break;
+		case 31:
+			Menu.DelMenuID(Int(c, 1, npc), 0, GetStringParam(c, 2));
+			break;
+		case 32:
+			Menu.SetMenus(Str(c, 1), Int(c, 2, npc) != 0, Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc));
+			break;
+		case 33:
+			Menu.SetMenusGroup(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc) != 0);
+			break;
+		case 34:
+			Menu.SetMenuTopTxt(Int(c, 1, npc), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc) != 0,
+					Int(c, 6, npc), Int(c, 7, npc), Str(c, 8));
+			break;
+		case 35:
+			npc.menu.SetTouchFrameID(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc));
+			break;
+		case 36:
+			npc.menu.setMenuIndex(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 37:
+			GameUI.AddGameUI(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc),
+					Int(c, 6, npc), Str(c, 7), Int(c, 8, npc), Int(c, 9, npc), Int(c, 10, npc), Str(c, 11), Str(c, 12));
+			break;
+		case 38:
+			GameUI.SetGameUI(Str(c, 1), Int(c, 2, npc) != 0, Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc));
+			break;
+		case 39:
+			GameUI.SetMenuNoShow();
+			break;
+		case 40:
+			GameUI.RemoveMainUI();
+			break;
+		case 41:
+			GamePublicPic.AddPublicPic(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 3:
+			MapEvent ge = new MapEvent();
+			ge.npcid = Int(c, 1, npc);
+			ge.nx = Int(c, 2, npc);
+			ge.ny = Int(c, 3, npc);
+			ge.npctype2 = Int(c, 4, npc);
+			Script_AddNpc(ge);
+			break;
+		case 57:
+			Plays p = Script_AddNpc2(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Str(c, 5), Str(c, 6),
+					0, 0, 0, 0, npc, 0, false, 0);
+			p.StartScript(0);
+			SpriteAdd(p);
+			break;
+		case 50:
+			RoleData.InitRoleData();
+			break;
+		case 51:
+			RoleData.contRoleData(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc) != 0, Int(c, 4, npc) != 0);
+			break;
+		case 52:
+			RoleData.AddWarRole();
+			break;
+		case 53:
+			RoleData.AddTestRole();
+			break;
+		case 54:
+			GameLevels.setLevelDataWord(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 55:
+			GameLevels.startLevel(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 56:
+			GameLevels.startPK();
+			break;
+		case 58:
+			GameLevels.addNpcInfo();
+			break;
+		case 59:
+			GameLevels.contGameLevels(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc));
+			break;
+		case 60:
+			SetValues(Str(c, 3), GameLevels.checkGameLevelOpen(Int(c, 1, npc), Int(c, 2, npc)));
+			break;
+		case 61:
+			GameLevels.setLevelNNNMax(Int(c, 1, npc));
+			break;
+		case 62:
+			map.reset();
+			break;
+		case 63:
+			map.mapCol = Int(c, 1, npc);
+			map.mapRow = Int(c, 2, npc);
+			map.initMapData(map.mapCol, map.mapRow);
+			map.cellWidth = Int(c, 3, npc);
+			map.cellHeight = Int(c, 4, npc);
+			map.mapWidthPx = map.mapCol * map.cellWidth;
+			map.mapHeightPx = map.mapRow * map.cellHeight;
+			break;
+		case 64:
+			Animation a = new Animation("/" + Str(c, 1) + ".act", Pic.TYPE_TMP);
+			a.layer = Int(c, 2, npc);
+			a.SetAction(Int(c, 3, npc));
+			MapData.mapAni.add(a);
+			break;
+		case 65:
+			MapScriptData.AddScript(new MapScriptData(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc),
+					Int(c, 5, npc), Str(c, 6)));
+			break;
+		case 66:
+			MapEvent.KillAllNpc();
+			break;
+		case 70:
+			Arm.CtrlArm(Str(c, 1), Int(c, 2, npc), Str(c, 3));
+			break;
+		case 71:
+			Arm.UseHCArmIdNum(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc));
+			break;
+		case 72:
+			Arm.getYBCard(Int(c, 1, npc));
+			break;
+		case 73:
+			Skill.ctrlSkill(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), role, Int(c, 4, npc));
+			break;
+		case 74:
+			GameLevelsWorld.CtrlStarBounds();
+			break;
+		case 75:
+			MissionDay.contMissionDay(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 76:
+			Welfare.contWelfare(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 77:
+			Achieve.GetAchieveBound(Int(c, 1, npc));
+			break;
+		case 78:
+			Mission.AddMission(Int(c, 1, npc));
+			break;
+		case 79:
+			Mission.DelMission(Int(c, 1, npc));
+			break;
+		case 80:
+			Mission.GetMissionBound(Int(c, 1, npc));
+			break;
+		case 81:
+			Mission.SetMissionState(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 82:
+			Mission.SetMissionValue(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 83:
+			SetValues(Str(c, 2), Mission.GetNextMissionID(Int(c, 1, npc)));
+			break;
+		case 84:
+			GameSYSCount.resetType(Int(c, 1, npc));
+			break;
+		case 85:
+			GameSYSCount.resetType2(Int(c, 1, npc));
+			break;
+		case 86:
+			Ranking.getRankingBoundsToRole();
+			break;
+		case 87:
+			Ranking.setSeeUserData(Int(c, 1, npc));
+			break;
+		case 88:
+			Arena.setPK(Int(c, 1, npc));
+			break;
+		case 90:
+			SMS.SetSendInfo(Str(c, 1));
+			break;
+		case 91:
+			SMS.SetScreen(Int(c, 1, npc));
+			break;
+		case 92:
+			JalneTorGame.ctrlNet(Int(c, 1, npc), Int(c, 2, npc), Str(c, 3), Int(c, 4, npc), Int(c, 5, npc) != 0,
+					Int(c, 6, npc) != 0);
+			break;
+		case 93:
+			JalneTorGame.getText(Int(c, 1, npc));
+			break;
+		case 94:
+			JalneTorGame.exitGame();
+			break;
+		case 95:
+			GameTextArea.ins.getText();
+			break;
+		case 96:
+			GameLinkServer.AddClientRole();
+			break;
+		case 97:
+			GameLinkServer.resetServerMap();
+			break;
+		case 100:
+			if (c.length <= 2) {
+				npc.SetAction(Int(c, 1, npc));
+			} else {
+				npc.SetAction(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc) != 0, Int(c, 5, npc) != 0,
+						Int(c, 6, npc), Int(c, 7, npc), Int(c, 8, npc), Int(c, 9, npc), Str(c, 10), Int(c, 11, npc) != 0);
+			}
+			break;
+		case 101:
+			npc.vx = Int(c, 1, npc);
+			npc.vy = Int(c, 2, npc);
+			npc.moveNum = Int(c, 3, npc);
+			npc.moveDir = Int(c, 4, npc);
+			break;
+		case 102:
+			npc.SetDir(Int(c, 1, npc));
+			break;
+		case 103:
+			npc.Jump(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc) != 0);
+			break;
+		case 104:
+			npc.AddException(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 105:
+			ins.KillNpc(npc);
+			npc.Dead();
+			break;
+		case 106:
+			npc.NpcDell();
+			break;
+		case 117:
+			npc.initAct(Str(c, 1));
+			break;
+		default:
+			// 001 and 007 mark places, 006 closes an if; unknown ids are ignored
+			break;
+		}
+		return true;
+	}
+
+	/** The PC's glide of the hero: the camera follows it. */
+	public void Script_SetNpcLocal(float x, float y) {
+		map.setEye(x, y, 10);
+	}
+
+	/** Queues the global script Script_PATH + path (such as "/over.ms"). */
+	public static void Script_LoadScript(String path) {
+		LoadScript(Script_PATH + path);
+	}
+
+	/** Queues the global script at a full path; a missing script is left out. */
+	public static void LoadScript(String path) {
+		Script s = LoadStaticScript(path);
+		if (s != null) {
+			vScript.add(s);
+		}
+	}
+
+	/** Parameter idx evaluated as an expression for npc; 0 when it is left out. */
+	public static int GetIntParam(String[] cmd, int idx, Plays npc) {
+		return idx < cmd.length ? Eval(cmd[idx], npc) : 0;
+	}
+
+	static int Int(String[] cmd, int idx, Plays npc) {
+		return GetIntParam(cmd, idx, npc);
+	}
+
+	/** Parameter idx as text, S0-S9 giving that ScriptTxtBuffer text; null when it is left out. */
+	public static String GetStringParam(String[] cmd, int idx) {
+		if (idx >= cmd.length) {
+			return null;
+		}
+		String v = cmd[idx];
+		return ScriptTxtBuffer.IsScriptBuffer(v) && Character.isDigit(v.charAt(1))
+				? ScriptTxtBuffer.GetString(v.charAt(1) - '0') : v;
+	}
+
+	static String Str(String[] cmd, int idx) {
+		String s = GetStringParam(cmd, idx);
+		return s == null ? "" : s;
+	}
+
+	/** Whether the expression cmd[1] holds (is not 0). */
+	public static boolean GetIF(String[] cmd, Plays npc) {
+		return GetIntParam(cmd, 1, npc) != 0;
+	}
+
+	/** The index of the first comparison operator (= < > !) in s, or -1 (also for null). */
+	public static int GetOpIndex(String s) {
+		for (int i = 0; s != null && i < s.length(); i++) {
+			if ("=<>!".indexOf(s.charAt(i)) != -1) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// the expression being read: its text, position and sprite
+	static String ex;
+	static int exPos;
+	static Plays exNpc;
+	/** binary operators by precedence, lowest first; longer ones before their prefixes */
+	static final String[][] OPS = { { "||" }, { "&&" }, { "==", "!=", "<=", ">=", "=", "<", ">" }, { "+", "-" },
+			{ "*", "/", "%" } };
+
+	static int Eval(String e, Plays npc) {
+		ex = e;
+		exPos = 0;
+		exNpc = npc;
+		return Binary(0);
+	}
+
+	static void SkipSpace() {
+		while (exPos < ex.length() && ex.charAt(exPos) == ' ') {
+			exPos++;
+		}
+	}
+
+	static int Binary(int level) {
+		if (level == OPS.length) {
+			return Unary();
+		}
+		int v = Binary(level + 1);
+		for (;;) {
+			SkipSpace();
+			String op = null;
+			for (String o : OPS[level]) {
+				if (ex.startsWith(o, exPos)) {
+					op = o;
+					break;
+				}
+			}
+			if (op == null) {
+				return v;
+			}
+			exPos += op.length();
+			int r = Binary(level + 1);
+			switch (op) {
+			case "||": v = v != 0 || r != 0 ? 1 : 0; break;
+			case "&&": v = v != 0 && r != 0 ? 1 : 0; break;
+			case "==": case "=": v = v == r ? 1 : 0; break;
+			case "!=": v = v != r ? 1 : 0; break;
+			case "<=": v = v <= r ? 1 : 0; break;
+			case ">=": v = v >= r ? 1 : 0; break;
+			case "<": v = v < r ? 1 : 0; break;
+			case ">": v = v > r ? 1 : 0; break;
+			case "+": v += r; break;
+			case "-": v -= r; break;
+			case "*": v *= r; break;
+			case "/": v = r == 0 ? 0 : v / r; break;
+			default: v = r == 0 ? 0 : v % r; break;
+			}
+		}
+	}
+
+	static int Unary() {
+		SkipSpace();
+		if (exPos >= ex.length()) {
+			return 0;
+		}
+		char ch = ex.charAt(exPos);
+		if (ch == '-' || ch == '!' || ch == '(') {
+			exPos++;
+			if (ch == '(') {
+				int v = Binary(0);
+				SkipSpace();
+				exPos++; // ')'
+				return v;
+			}
+			int v = Unary();
+			return ch == '-' ? -v : v == 0 ? 1 : 0;
+		}
+		int start = exPos;
+		while (exPos < ex.length() && (Character.isLetterOrDigit(ex.charAt(exPos)) || "_$".indexOf(ex.charAt(exPos)) != -1)) {
+			exPos++;
+		}
+		String n = ex.substring(start, exPos);
+		return isInter(n) ? ToInt(n) : NameValue(n, exNpc);
+	}
+
+	/** The value of a name in an expression (see the table). */
+	static int NameValue(String n, Plays npc) {
+		if (n.length() == 0) {
+			return 0;
+		}
+		if (ScriptTxtBuffer.IsScriptBuffer(n) && Character.isDigit(n.charAt(1))) {
+			return ToInt(ScriptTxtBuffer.GetString(n.charAt(1) - '0'));
+		}
+		if (n.startsWith("MI") && isInter(n.substring(2)) && npc != null && npc.menu != null) {
+			return npc.menu.getMenuIndex(ToInt(n.substring(2)));
+		}
+		java.lang.reflect.Field f = FieldOf(n);
+		if (f == null) {
+			return GetValue(n);
+		}
+		try {
+			Object v = f.get(n.charAt(0) == '$' ? npc : null);
+			return v instanceof IntValue ? ((IntValue) v).GetValue()
+					: v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v instanceof Number ? ((Number) v).intValue() : 0;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The public field of Win named n, or of Plays for "$name"; null when there is none. */
+	static java.lang.reflect.Field FieldOf(String n) {
+		if (!scriptFields.containsKey(n)) {
+			java.lang.reflect.Field f = null;
+			try {
+				f = n.charAt(0) == '$' ? Plays.class.getField(n.substring(1)) : Win.class.getField(n);
+			} catch (NoSuchFieldException e) {
+				// a script variable
+			}
+			scriptFields.put(n, f);
+		}
+		return scriptFields.get(n);
+	}
+
+	/** Sets the public field cmd[1] of o (a static of Win for null) to cmd[2]: an expression, text for a String. */
+	static void SetField(Object o, String[] cmd, Plays npc) {
+		try {
+			java.lang.reflect.Field f = FieldOf(o == null ? Str(cmd, 1) : "$" + Str(cmd, 1));
+			Class<?> t = f.getType();
+			int v = t == String.class ? 0 : Int(cmd, 2, npc);
+			if (t == IntValue.class) {
+				((IntValue) f.get(o)).SetValueTo(v);
+			} else if (t == String.class) {
+				f.set(o, Str(cmd, 2));
+			} else if (t == boolean.class) {
+				f.setBoolean(o, v != 0);
+			} else if (t == float.class) {
+				f.setFloat(o, v);
+			} else {
+				f.setInt(o, v);
+			}
+		} catch (Exception e) {
+			GameMain.dy("脚本: 没有变量 " + Str(cmd, 1));
+		}
+	}
+
+	/** Registers a script variable with its first value; one that exists keeps its value. */
 	public static void Script_AddValue(String key, int v) {
+		if (!scriptValues.containsKey(key)) {
+			scriptValues.put(key, new int[] { v, 0 });
+		}
+	}
+
+	static int[] ScriptValue(String key) {
+		Script_AddValue(key, 0);
+		return scriptValues.get(key);
 	}
 
 	public static void SetValues(String key, int v) {
+		ScriptValue(key)[0] = v;
 	}
 
 	public static int GetValue(String key) {
-		return 0;
+		int[] v = scriptValues.get(key);
+		return v == null ? 0 : v[0];
 	}
 
 	public static void SetState(String key, int v) {
+		ScriptValue(key)[1] = v;
 	}
 
 	public static int GetState(String key) {
-		return 0;
+		int[] v = scriptValues.get(key);
+		return v == null ? 0 : v[1];
 	}
 }
