@@ -924,7 +924,8 @@ public class Win extends MCanvas {
 	 * Expressions: integers, names, ( ), unary - and !, * / %, + -, < > <= >=, == (or =) !=,
 	 * && ||; comparisons give 1 or 0. A name is, in this order: S0-S9 the number in that text;
 	 * MI<n> the selected cell of the grid item n of the running menu (Menu.getMenuIndex);
-	 * $<field> a public field of the running sprite ($hp, $spriteState); a public static field of
+	 * $<field> a public field of the running sprite, else of its menu ($hp, $spriteState, $pointID: the
+	 * menu item last released, $touchFrameScriptID); a public static field of
 	 * Win (money, diamond, level, vip, pow, exp, state, tmp2, selectLevelWID, selectLevelLID,
 	 * userIcon, userRankingTxtID ...; IntValue gives its value, boolean 1/0); else the script
 	 * variable of that name (SetValues/GetValue; M<id> holds mission <id>'s state), 0 if unset.
@@ -949,7 +950,7 @@ public class Win extends MCanvas {
 	 * 016 e id, t text                        ScriptTxtBuffer.AddValue(id, text)
 	 * 017 e id, e v                           ScriptTxtBuffer.AddValue(id, v)
 	 * 018 e id                                ScriptTxtBuffer.ClearString(id); -1: ClearString() (S0-S2)
-	 * 019 t field, e v | t text               the running sprite's public field = v (as 012), e.g. stopPoint, isSL9
+	 * 019 t field, e v | t text               the running sprite's (or its menu's) public field = v (as 012): stopPoint, isSL9 ...
 	 * --- messages and sound
 	 * 020 t text                              ShowMessage(text); the script waits until it is closed
 	 * 021 t name, t text, e mode, e handID    sayList gets new Say(name, text, mode, handID); waits until closed
@@ -959,12 +960,14 @@ public class Win extends MCanvas {
 	 * 025 e id                                GameToMsgGoto(id)
 	 * --- screens
 	 * 030 t scr, t ani, e x, e y, t tag, t group, e groupIndex
-	 *                                         Menu.AddMenu(new Menu(scr, ani, x, y)) with defMenuTag tag
+	 *                                         Menu.AddMenu(new Menu(scr, ani, x, y)) with defMenuTag tag;
+	 *                                         x or y <= 0 centres it; its script starts at section 0
 	 * 031 e mID, t tag                        Menu.DelMenuID(mID, 0, tag): -1 all, -2 the top one, else tag
 	 * 032 t tag, b show, e aniID, e index, e scriptID   Menu.SetMenus
 	 * 033 t group, e idx, b show              Menu.SetMenusGroup
 	 * 034 e itemID, t txt, e ix, e iy, b show, e selectID, e type, t list   Menu.SetMenuTopTxt
-	 * 035 e id, e type, e scriptID            running menu's SetTouchFrameID (its button release section)
+	 * 035 e id, e type, e scriptID            running menu's SetTouchFrameID: a button's release starts section
+	 *                                         scriptID (default 0); $pointID is the item released
 	 * 036 e itemID, e index                   running menu's setMenuIndex
 	 * 037 t ani, e actID, e x, e y, e showType, e menuID, t script, e exID, e exID2, e exID3, t name, t group
 	 *                                         GameUI.AddGameUI (script "/x.ms")
@@ -974,7 +977,8 @@ public class Win extends MCanvas {
 	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
 	 * --- heroes, levels, maps, spawns
 	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
-	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (owner: the running sprite), SpriteAdd
+	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (dir 1 right, -1 left; owner: the running
+	 *                                         sprite), its section 0 started, SpriteAdd
 	 * 050                                     RoleData.InitRoleData()
 	 * 051 e type, e rID, b isWar, b isActivation   RoleData.contRoleData
 	 * 052                                     RoleData.AddWarRole
@@ -1173,7 +1177,7 @@ public class Win extends MCanvas {
 			SetValues(Str(c, 1), Int(c, 2, npc));
 			break;
 		case 12:
-			SetField(null, c, npc);
+			SetField(Str(c, 1), c, npc);
 			break;
 		case 13:
 			Script_LoadScript(Str(c, 1).startsWith("/") ? Str(c, 1) : "/" + Int(c, 1, npc) + ".ms");
@@ -1198,7 +1202,7 @@ public class Win extends MCanvas {
 			}
 			break;
 		case 19:
-			SetField(npc, c, npc);
+			SetField("$" + Str(c, 1), c, npc);
 			break;
 		case 20:
 			ShowMessage(Str(c, 1));
@@ -1612,7 +1616,7 @@ public class Win extends MCanvas {
 			return GetValue(n);
 		}
 		try {
-			Object v = f.get(n.charAt(0) == '$' ? npc : null);
+			Object v = f.get(FieldOwner(f, npc));
 			return v instanceof IntValue ? ((IntValue) v).GetValue()
 					: v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v instanceof Number ? ((Number) v).intValue() : 0;
 		} catch (Exception e) {
@@ -1620,24 +1624,36 @@ public class Win extends MCanvas {
 		}
 	}
 
-	/** The public field of Win named n, or of Plays for "$name"; null when there is none. */
+	/** The public field of Win named n, or for "$name" of Plays, else of Menu; null when there is none. */
 	static java.lang.reflect.Field FieldOf(String n) {
 		if (!scriptFields.containsKey(n)) {
 			java.lang.reflect.Field f = null;
+			String m = n.substring(1);
 			try {
-				f = n.charAt(0) == '$' ? Plays.class.getField(n.substring(1)) : Win.class.getField(n);
+				f = n.charAt(0) != '$' ? Win.class.getField(n) : Plays.class.getField(m);
 			} catch (NoSuchFieldException e) {
-				// a script variable
+				try {
+					f = n.charAt(0) == '$' ? Menu.class.getField(m) : null;
+				} catch (NoSuchFieldException e2) {
+					// a script variable
+				}
 			}
 			scriptFields.put(n, f);
 		}
 		return scriptFields.get(n);
 	}
 
-	/** Sets the public field cmd[1] of o (a static of Win for null) to cmd[2]: an expression, text for a String. */
-	static void SetField(Object o, String[] cmd, Plays npc) {
+	/** Whose field f is: none for a static, else the running sprite or its menu. */
+	static Object FieldOwner(java.lang.reflect.Field f, Plays npc) {
+		return java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null
+				: f.getDeclaringClass().isInstance(npc) ? npc : npc.menu;
+	}
+
+	/** Sets the field named cmd[1] (see FieldOf) to cmd[2]: an expression, text for a String. */
+	static void SetField(String name, String[] cmd, Plays npc) {
 		try {
-			java.lang.reflect.Field f = FieldOf(o == null ? Str(cmd, 1) : "$" + Str(cmd, 1));
+			java.lang.reflect.Field f = FieldOf(name);
+			Object o = FieldOwner(f, npc);
 			Class<?> t = f.getType();
 			int v = t == String.class ? 0 : Int(cmd, 2, npc);
 			if (t == IntValue.class) {
