@@ -975,6 +975,12 @@ public class Win extends MCanvas {
 	 * 039                                     GameUI.SetMenuNoShow
 	 * 040                                     GameUI.RemoveMainUI
 	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
+	 * 042 t file                              LoadTxt.InitData(file): the tips and the PK declarations
+	 * 043 t text                              LoadTxt.LoadInfo = text (the loading menu's "loadtxt" line)
+	 * 044 t tag                               Win.testMenu = the open menu of that tag (the home screen)
+	 * 045                                     Win.role = the main hero (RoleData), Win.touchGameP1 its touchui at the centre
+	 * 046                                     Win.Load(): the save, over the loaded tables and heroes
+	 * 047                                     Win.SaveSeting()
 	 * --- heroes, levels, maps, spawns
 	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
 	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (dir 1 right, -1 left; owner: the running
@@ -1265,6 +1271,33 @@ public class Win extends MCanvas {
 			break;
 		case 41:
 			GamePublicPic.AddPublicPic(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 42:
+			LoadTxt.InitData(Str(c, 1));
+			break;
+		case 43:
+			LoadTxt.LoadInfo = Str(c, 1);
+			break;
+		case 44:
+			for (Menu tm : Menu.menuCmdList) {
+				if (tm.defMenuTag.equals(Str(c, 1))) {
+					testMenu = tm;
+				}
+			}
+			break;
+		case 45:
+			RoleData rd = RoleData.GetRoleDataMain();
+			role = new Plays(rd.npcID);
+			RoleData.GetPlaysDataID(role, RoleData.roleDataList.indexOf(rd));
+			touchGameP1 = new TouchGameController("touchui", role);
+			touchGameP1.touchAni.x = GameWidth / 2;
+			touchGameP1.touchAni.y = GameHeight / 2;
+			break;
+		case 46:
+			Load();
+			break;
+		case 47:
+			SaveSeting();
 			break;
 		case 3:
 			MapEvent ge = new MapEvent();
