@@ -42,7 +42,7 @@ public class Win extends MCanvas {
 	public static int gameTime, gameTimeALL, fps, lockTime, loadVersion, helpCurrent;
 	public static int isCountKeyBar = 1, getServerDayOver, breakColorTime, breakColotType, breakColor;
 	public static int GameLevel, achNum, killSkillNum;
-	public static boolean aniKey, isPrint, isScore, keyLock, npcUpdata, mapIsPass;
+	public static boolean aniKey, isPrint = Boolean.getBoolean("game.print"), isScore, keyLock, npcUpdata, mapIsPass;
 	public static int npcUpdataNum, npcType1Num, oldNpcNum;
 	public static String LoadCurrent;
 	static boolean drawClient;
@@ -374,6 +374,8 @@ public class Win extends MCanvas {
 			dos.writeInt(userServer);
 			GameLevels.save(dos);
 			GameLevelsWorld.save(dos);
+			// MissionDay.load reads as many missions as the list holds: the count goes first
+			dos.writeInt(MissionDay.missionDayList.size());
 			MissionDay.save(dos);
 			Welfare.save(dos);
 			GameTimes.save(dos);
@@ -421,6 +423,10 @@ public class Win extends MCanvas {
 			userServer = dis.readInt();
 			GameLevels.load(dis);
 			GameLevelsWorld.load(dis);
+			MissionDay.reset();
+			for (int i = dis.readInt(); i > 0; i--) {
+				MissionDay.addMissionDay(new MissionDay());
+			}
 			MissionDay.load(dis);
 			Welfare.load(dis);
 			GameTimes.load(dis);
