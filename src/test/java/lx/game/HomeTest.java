@@ -1,0 +1,184 @@
+package lx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.jalnetor.game.DesktopLauncher;
+import com.jalnetor.game.JalneTorGame;
+
+import var3d.net.freefont.FreeListener;
+
+/** The game's data from bin/: start, home screen, profile, save and the exit prompt, headless. */
+public class HomeTest {
+	/** the answer the text prompt gives */
+	static String answer;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File save = File.createTempFile("save", ".dat");
+		save.delete();
+		System.setProperty("game.save", save.getPath());
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
+				(p, m, a) -> {
+					if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
+						((IntBuffer) a[2]).put(0, 1);
+					}
+					Class<?> r = m.getReturnType();
+					return r == int.class ? 1 : r == boolean.class ? false : r == String.class ? "" : null;
+				});
+		new HeadlessApplication(new JalneTorGame(new FreeListener() {
+			public String getFontPath() {
+				return DesktopLauncher.FONT;
+			}
+		}));
+		for (int i = 0; i < 400 && Win.state != 1; i++) {
+			Thread.sleep(50);
+		}
+		// the prompt answers at once, as a player who types answer
+		gl(() -> Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class },
+				(p, m, a) -> {
+					if (m.getName().equals("getTextInput")) {
+						((Input.TextInputListener) a[0]).input(answer);
+					}
+					Class<?> r = m.getReturnType();
+					return r == int.class || r == long.class || r == float.class ? 0 : r == boolean.class ? false : null;
+				}));
+	}
+
+	/** Runs r on the game's thread between two frames and waits for it. */
+	static void gl(Runnable r) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				r.run();
+			} finally {
+				done.countDown();
+			}
+		});
+		done.await();
+	}
+
+	static void frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			gl(() -> {
+			});
+		}
+	}
+
+	/** A finger taps (x, y) of the screen; the game draws until a menu it opens has unfolded. */
+	static void tap(int x, int y) throws InterruptedException {
+		gl(() -> {
+			Win.ins.PointerPressed(x, y, 0, 0);
+			Win.ins.PointerReleased(x, y, 1, 0);
+		});
+		frames(10);
+	}
+
+	static String top() {
+		return Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).defMenuTag;
+	}
+
+	@Test
+	public void startReachesHomeWithTablesLoaded() throws Exception {
+		gl(() -> {
+			assertEquals(1, Win.state);
+			assertEquals(1, Menu.menuCmdList.size());
+			assertEquals("home", Win.testMenu.defMenuTag);
+			assertEquals(11, RoleData.roleDataList.size());
+			assertEquals("剑士", Win.role.npcName);
+			assertEquals(8, GameLevels.list.size());
+			assertTrue(Attack.data.row >= 20 && ExcepState.data.row >= 13 && GameCreateName.data.row >= 122);
+			assertFalse(LoadTxt.rankingTxtList.isEmpty());
+			assertNotNull(Arm.GameArm.GetModule(240));
+			assertEquals(13, Win.userID.length());
+			assertTrue(Win.userName.length() > 0 && Win.userIcon >= 162 && Win.userIcon <= 240);
+		});
+		// a tab of touchui frame 4 switches the home page, the current one opens its first screen
+		tap(170, 448);
+		assertEquals(2, (int) Win.testMenu.play.objx);
+		assertEquals(2, Win.testMenu.play.DrawID);
+	}
+
+	@Test
+	public void renameFromTheProfile() throws Exception {
+		Win.isPrint = true;
+		tap(150, 18);
+		assertEquals("user", top());
+		String old = Win.userName;
+		answer = "";
+		tap(200, 330);
+		assertEquals(old, Win.userName);
+		answer = "新的名字";
+		tap(200, 330);
+		assertEquals("新的名字", Win.userName);
+		answer = "GM-abcdefghijklmnopqrstuvwxyz";
+		tap(200, 330);
+		assertEquals("**_abcdefghijklmnopq", Win.userName);
+		assertEquals("含敏感字!", SoftMessage.msgList.get(SoftMessage.msgList.size() - 1).txt);
+		// the avatar picker: the fourth cell of the second row
+		tap(335, 332);
+		tap(433, 200);
+		assertEquals(174, Win.userIcon);
+		tap(590, 332);
+		assertEquals("home", top());
+	}
+
+	@Test
+	public void saveThenLoadGivesTheSameValues() throws Exception {
+		gl(() -> {
+			Win.money.SetValueTo(1234);
+			Win.diamond.SetValueTo(56);
+			Win.userName = "存档者";
+			Win.userIcon = 200;
+			MissionDay.initMissionDay(0);
+			MissionDay.missionDayList.get(1).state = 2;
+			RoleData.roleDataList.get(3).isActivation = true;
+			Win.ins.Save();
+			Win.money.SetValueTo(0);
+			Win.userName = "";
+			MissionDay.reset();
+			RoleData.roleDataList.get(3).isActivation = false;
+			assertTrue(Win.Load());
+			assertEquals(1234, Win.money.GetValue());
+			assertEquals(56, Win.diamond.GetValue());
+			assertEquals("存档者", Win.userName);
+			assertEquals(200, Win.userIcon);
+			assertEquals(MissionDay.MISSION_MAX, MissionDay.missionDayList.size());
+			assertEquals(2, MissionDay.missionDayList.get(1).state);
+			assertTrue(RoleData.roleDataList.get(3).isActivation);
+		});
+	}
+
+	@Test
+	public void exitPromptInALevel() throws Exception {
+		gl(() -> JalneTorGame.exitGameMsg());
+		frames(3);
+		assertEquals("home", top());
+		// BACK/Escape while a level runs (state 2)
+		gl(() -> {
+			Win.state = 2;
+			JalneTorGame.exitGameMsg();
+			Win.state = 1;
+		});
+		frames(3);
+		assertEquals("msg5", top());
+		assertEquals(1, Menu.menuCmdList.get(1).play.DrawID);
+		// cancel: the prompt goes
+		tap(520, 292);
+		assertEquals("home", top());
+	}
+}
