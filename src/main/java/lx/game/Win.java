@@ -281,6 +281,10 @@ public class Win extends MCanvas {
 			touchGameP1.TouchGameState(x, y);
 			touchGameP1.TruchMain(x, y);
 		}
+		// an open info panel takes no touch but its corner soft keys
+		if (!Info.infoList.isEmpty()) {
+			return;
+		}
 		if (Menu.PointMenuList(x, y, type + 1) == -1) {
 			GameUI.PointMenuUI(x, y, type + 1);
 		}
@@ -414,7 +418,7 @@ public class Win extends MCanvas {
 			achNum = dis.readInt();
 			helpCurrent = dis.readInt();
 			soul = dis.readInt();
-			userID = dis.readUTF();
+			UserData.userID = userID = dis.readUTF();
 			userName = dis.readUTF();
 			userIcon = dis.readInt();
 			userRankingTxtID = dis.readInt();
@@ -865,9 +869,9 @@ public class Win extends MCanvas {
 		attackNumList.add(new AttackNum(type, x, y, num, aniID, aniIDX, arc));
 	}
 
-	/** p stops walking (its held directions are let go). */
+	/** p (the hero, null off a level) stops walking: its held directions are let go. */
 	public static void ReleaseWay(Plays p) {
-		if (p.touchGame != null) {
+		if (p != null && p.touchGame != null) {
 			p.touchGame.ReleaseWay();
 		}
 	}
