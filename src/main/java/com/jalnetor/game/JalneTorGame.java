@@ -925,7 +925,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 				break;
 		}
 		
-		Color oldC=batch.getColor();
+		Color oldC=batch.getColor().cpy();
 		// alp is a percentage from 0 to 100. The RGB comes from the low 24 bits of color. For
 		// example, 0xFF8000 with alp 50 tints to (1, 0.5, 0, 0.5).
 		if(color!=0||alp!=100){
