@@ -911,56 +911,798 @@ public class Win extends MCanvas {
 	}
 
 	// ---- script interpreter ----
+	/*
+	 * Script commands (.ms). A line is the 3-digit id followed at once by parameter 1, further
+	 * parameters after commas: "0301,mainui,0,0,main". No blank lines, no commas inside a parameter.
+	 * Parameters marked e are expressions (see below); t is raw text, where S0-S9 stands for that
+	 * ScriptTxtBuffer text; b is an expression used as a flag (0 false, else true). Trailing
+	 * parameters may be left out: numbers and flags are then 0/false, texts empty.
+	 *
+	 * Sections. A sprite's or menu's script holds sections: "001N" starts section N, the entry of
+	 * StartScript(N) (Animation.spriteState); it runs from the line after it to "002" or the end of
+	 * the file. Other 001 lines met on the way are skipped, so several entries can share their code.
+	 * A script without section N does nothing. A global script (Script_LoadScript: /start.ms,
+	 * /over.ms, /<map>.ms, /msg<id>.ms, the PC prompt's) runs from its first line; the next one in
+	 * vScript starts when it ends. Waits resume on a later frame at the next line.
+	 *
+	 * Expressions: integers, names, ( ), unary - and !, * / %, + -, < > <= >=, == (or =) !=,
+	 * && ||; comparisons give 1 or 0. A name is, in this order: S0-S9 the number in that text;
+	 * MI<n> the selected cell of the grid item n of the running menu (Menu.getMenuIndex);
+	 * $<field> a public field of the running sprite, else of its menu ($hp, $spriteState, $pointID: the
+	 * menu item last released, $touchFrameScriptID); a public static field of
+	 * Win (money, diamond, level, vip, pow, exp, state, tmp2, selectLevelWID, selectLevelLID,
+	 * userIcon, userRankingTxtID ...; IntValue gives its value, boolean 1/0); else the script
+	 * variable of that name (SetValues/GetValue; M<id> holds mission <id>'s state), 0 if unset.
+	 *
+	 * id  parameters                          does
+	 * --- flow and variables
+	 * 000 e                                   (never in a file) wraps one expression: GetIntParam/GetIF
+	 * 001 N                                   start of section N
+	 * 002                                     end: the script stops (a sprite's ScriptStop())
+	 * 004 e                                   if e is 0, go on after the matching 005 or 006
+	 * 005                                     else (reached from the if part: go on after the 006)
+	 * 006                                     end if
+	 * 007 t name                              label
+	 * 008 t name                              go on after label name
+	 * 009 e n                                 wait n frames (global scripts: scriptWaitTime)
+	 * 010                                     wait until the running sprite's action plays its last frame
+	 * 011 t name, e v                         SetValues(name, v): script variable
+	 * 012 t name, e v | t text                Win.<name> = v (int, float, boolean, IntValue), or text for a String
+	 * 013 t /path.ms | e n                    Script_LoadScript(path), or of "/<n>.ms" (e.g. 013selectLevelMapTag)
+	 * 014 e N                                 StartScript(N, true) on the running sprite: go to section N
+	 * 015 e s                                 Win.state = s (-1 locked, 1 home, 2 level, 3 loading)
+	 * 016 e id, t text                        ScriptTxtBuffer.AddValue(id, text)
+	 * 017 e id, e v                           ScriptTxtBuffer.AddValue(id, v)
+	 * 018 e id                                ScriptTxtBuffer.ClearString(id); -1: ClearString() (S0-S2)
+	 * 019 t field, e v | t text               the running sprite's (or its menu's) public field = v (as 012): stopPoint, isSL9 ...
+	 * --- messages and sound
+	 * 020 t text                              ShowMessage(text); the script waits until it is closed
+	 * 021 t name, t text, e mode, e handID    sayList gets new Say(name, text, mode, handID); waits until closed
+	 * 022 t text                              SoftMessage.AddMessage(text): a toast
+	 * 023 t name                              Sound.PlaySound(name)
+	 * 024 e id                                GameToMsg(id)
+	 * 025 e id                                GameToMsgGoto(id)
+	 * --- screens
+	 * 030 t scr, t ani, e x, e y, t tag, t group, e groupIndex
+	 *                                         Menu.AddMenu(new Menu(scr, ani, x, y)) with defMenuTag tag;
+	 *                                         x or y <= 0 centres it; its script starts at section 0
+	 * 031 e mID, t tag                        Menu.DelMenuID(mID, 0, tag): -1 all, -2 the top one, else tag
+	 * 032 t tag, b show, e aniID, e index, e scriptID   Menu.SetMenus
+	 * 033 t group, e idx, b show              Menu.SetMenusGroup
+	 * 034 e itemID, t txt, e ix, e iy, b show, e selectID, e type, t list   Menu.SetMenuTopTxt
+	 * 035 e id, e type, e scriptID            running menu's SetTouchFrameID: a button's release starts section
+	 *                                         scriptID (default 0); $pointID is the item released
+	 * 036 e itemID, e index                   running menu's setMenuIndex
+	 * 037 t ani, e actID, e x, e y, e showType, e menuID, t script, e exID, e exID2, e exID3, t name, t group
+	 *                                         GameUI.AddGameUI (script "/x.ms")
+	 * 038 t str, b show, e y, e cmd, e actID  GameUI.SetGameUI
+	 * 039                                     GameUI.SetMenuNoShow
+	 * 040                                     GameUI.RemoveMainUI
+	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
+	 * --- heroes, levels, maps, spawns
+	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
+	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (dir 1 right, -1 left; owner: the running
+	 *                                         sprite), its section 0 started, SpriteAdd
+	 * 050                                     RoleData.InitRoleData()
+	 * 051 e type, e rID, b isWar, b isActivation   RoleData.contRoleData
+	 * 052                                     RoleData.AddWarRole
+	 * 053                                     RoleData.AddTestRole
+	 * 054 e wid, e lid                        GameLevels.setLevelDataWord(wid, lid)
+	 * 055 e wid, e lid                        GameLevels.startLevel(wid, lid)
+	 * 056                                     GameLevels.startPK
+	 * 058                                     GameLevels.addNpcInfo
+	 * 059 e wid, e lid, e contType, e levelType   GameLevels.contGameLevels
+	 * 060 e wid, e lid, t name                SetValues(name, GameLevels.checkGameLevelOpen(wid, lid))
+	 * 061 e max                               GameLevels.setLevelNNNMax
+	 * 062                                     map.reset()
+	 * 063 e col, e row, e cellW, e cellH      map.initMapData(col, row) and its cell size
+	 * 064 t pic, e layer, e action            a map picture /pic.act on layer 0-2 (MapData.mapAni)
+	 * 065 e type, e x, e y, e w, e h, t name  MapScriptData.AddScript(new MapScriptData(...))
+	 * 066                                     MapEvent.KillAllNpc
+	 * --- items and progress
+	 * 070 t cmd, e select, t tag              Arm.CtrlArm
+	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
+	 * 072 e type                              Arm.getYBCard
+	 * 073 t cmd, e select, e keyID, e keyOff  Skill.ctrlSkill(cmd, select, keyID, role, keyOff)
+	 * 074                                     GameLevelsWorld.CtrlStarBounds
+	 * 075 e msid, e type                      MissionDay.contMissionDay
+	 * 076 e wtype, e idx                      Welfare.contWelfare
+	 * 077 e id                                Achieve.GetAchieveBound
+	 * 078 e id                                Mission.AddMission
+	 * 079 e id                                Mission.DelMission
+	 * 080 e id                                Mission.GetMissionBound
+	 * 081 e id, e state                       Mission.SetMissionState
+	 * 082 e id, e value                       Mission.SetMissionValue
+	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
+	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
+	 * 085 e type                              GameSYSCount.resetType2
+	 * 086                                     Ranking.getRankingBoundsToRole
+	 * 087 e idx                               Ranking.setSeeUserData
+	 * 088 e idx                               Arena.setPK
+	 * --- purchase and network
+	 * 090 t info                              SMS.SetSendInfo
+	 * 091 e type                              SMS.SetScreen
+	 * 092 e type, e clientNum, t msg, e port, b isLink, b set   JalneTorGame.ctrlNet
+	 * 093 e type                              JalneTorGame.getText (TEXT_GET_NAME 1, TEXT_GET_ACT 2, ...)
+	 * 094                                     JalneTorGame.exitGame
+	 * 095                                     GameTextArea.ins.getText (chat post)
+	 * 096                                     GameLinkServer.AddClientRole
+	 * 097                                     GameLinkServer.resetServerMap
+	 * --- the running sprite
+	 * 100 e action, e sPoint, e attackID, b isStop, b isMove, e dType, e outTime, e outTime2, e attackOut,
+	 *     t sound, b isLR                     SetAction(...) with its attack; with action alone SetAction(action)
+	 * 101 e vx, e vy, e frames, e action      glide: moves (vx, vy) a frame for frames frames playing action
+	 * 102 e dir                               SetDir(dir)
+	 * 103 e power, e time, e jx, e jy, b off  Jump
+	 * 104 e eid, e time                       AddException(eid, time): a state or buff
+	 * 105                                     dies: KillNpc and Dead()
+	 * 106                                     removed: NpcDell()
+	 * 117 t pic                               the sprite's picture becomes /pic.act (preloaded by InitScriptPic)
+	 * Any other id is ignored and the script goes on.
+	 */
 
 	public static ArrayList<Script> vScript = new ArrayList<Script>();
 	public static int Script_State, scriptWaitTime;
+	/** script variables by name: {value, state} */
+	static HashMap<String, int[]> scriptValues = new HashMap<String, int[]>();
+	/** the fields that expressions have named, null for a name that is no field */
+	static HashMap<String, java.lang.reflect.Field> scriptFields = new HashMap<String, java.lang.reflect.Field>();
+	/** runs the head of vScript; its spriteState -1 means from the first line */
+	static Plays scriptPlay;
+	/** scriptWait values: waiting for a message or dialogue to close, for the action's last frame */
+	static final int WAIT_MSG = -1, WAIT_ACT = -2;
 
-	/** Runs the global scripts of vScript one step; Run calls it once a frame. */
+	/** Runs the global scripts of vScript, one after the other; Run calls it once a frame. */
 	public static void Script_Run() {
+		if (scriptWaitTime > 0) {
+			scriptWaitTime--;
+			return;
+		}
+		if (scriptPlay == null) {
+			scriptPlay = new Plays();
+		}
+		while (!vScript.isEmpty()) {
+			if (scriptPlay.scriptList == null) {
+				scriptPlay.scriptList = vScript.get(0);
+				scriptPlay.StartScript(-1, true);
+			}
+			ins.NpcScriptRun(scriptPlay);
+			if (scriptPlay.scriptState == Animation.Script_RUN) {
+				return;
+			}
+			vScript.remove(0);
+			scriptPlay.scriptList = null;
+		}
 	}
 
+	/**
+	 * Runs p's script from where it stands until a wait or the end of its section: at scriptPoint 0
+	 * it looks for the section spriteState ("001N").
+	 */
 	public void NpcScriptRun(Plays p) {
+		Script s = p.scriptList;
+		if (s == null || p.scriptState != Animation.Script_RUN) {
+			return;
+		}
+		if (p.scriptWait > 0) {
+			p.scriptWait--;
+			return;
+		}
+		if (p.scriptWait == WAIT_MSG && (!Message.msgList.isEmpty() || !sayList.isEmpty())
+				|| p.scriptWait == WAIT_ACT && p.playTime + Animation.playSpeed <= p.playTimeMax) {
+			return;
+		}
+		p.scriptWait = 0;
+		while (p.scriptState == Animation.Script_RUN) {
+			if (p.scriptPoint == 0 && p.spriteState != -1) {
+				p.scriptPoint = FindLine(s, 1, String.valueOf(p.spriteState)) + 1;
+				if (p.scriptPoint == 0) {
+					p.scriptState = Animation.Script_WAIT;
+					return;
+				}
+			}
+			// a short line ends the script: Script leaves the rows after it empty
+			if (p.scriptPoint >= s.size() || s.get(p.scriptPoint) == null) {
+				ScriptEnd(p);
+				return;
+			}
+			int id = s.getCommandID(p.scriptPoint);
+			String[] c = s.get(p.scriptPoint++);
+			if (!RunCommand(id, c, p, s)) {
+				return;
+			}
+		}
 	}
 
-	public void Script_SetNpcLocal(float x, float y) {
+	/** The script of p ends: a sprite stops its scripted action. */
+	static void ScriptEnd(Plays p) {
+		if (p == scriptPlay || p.npcType == 12 || p.menu != null) {
+			p.scriptState = Animation.Script_WAIT;
+		} else {
+			p.ScriptStop();
+		}
 	}
 
-	public static void Script_LoadScript(String path) {
-	}
-
-	public static void LoadScript(String path) {
-	}
-
-	public static int GetIntParam(String[] cmd, int idx, Plays npc) {
-		return 0;
-	}
-
-	public static String GetStringParam(String[] cmd, int idx) {
-		return null;
-	}
-
-	public static boolean GetIF(String[] cmd, Plays npc) {
-		return false;
-	}
-
-	public static int GetOpIndex(String s) {
+	/** The line of command id whose parameter 1 is name, or -1. */
+	static int FindLine(Script s, int id, String name) {
+		for (int i = 0; i < s.size() && s.get(i) != null; i++) {
+			if (s.getCommandID(i) == id && name.equals(Str(s.get(i), 1).trim())) {
+				return i;
+			}
+		}
 		return -1;
 	}
 
+	/** The line after the 006 (or with orElse the 005) that closes the if block before from. */
+	static int SkipIf(Script s, int from, boolean orElse) {
+		int depth = 0;
+		for (int i = from; i < s.size() && s.get(i) != null; i++) {
+			int id = s.getCommandID(i);
+			if (id == 4) {
+				depth++;
+			} else if (id == 6 && depth-- == 0 || id == 5 && orElse && depth == 0) {
+				return i + 1;
+			}
+		}
+		return s.size();
+	}
+
+	/** Runs one command of the table; false when the script waits or has ended. */
+	static boolean RunCommand(int id, String[] c, Plays npc, Script s) {
+		switch (id) {
+		case 2:
+			ScriptEnd(npc);
+			return false;
+		case 4:
+			if (!GetIF(c, npc)) {
+				npc.scriptPoint = SkipIf(s, npc.scriptPoint, true);
+			}
+			break;
+		case 5:
+			npc.scriptPoint = SkipIf(s, npc.scriptPoint, false);
+			break;
+		case 8:
+			int label = FindLine(s, 7, Str(c, 1).trim());
+			if (label >= 0) {
+				npc.scriptPoint = label + 1;
+			}
+			break;
+		case 9:
+			if (npc == scriptPlay) {
+				scriptWaitTime = Int(c, 1, npc);
+			} else {
+				npc.scriptWait = Int(c, 1, npc);
+			}
+			return false;
+		case 10:
+			npc.scriptWait = WAIT_ACT;
+			return false;
+		case 11:
+			SetValues(Str(c, 1), Int(c, 2, npc));
+			break;
+		case 12:
+			SetField(Str(c, 1), c, npc);
+			break;
+		case 13:
+			Script_LoadScript(Str(c, 1).startsWith("/") ? Str(c, 1) : "/" + Int(c, 1, npc) + ".ms");
+			break;
+		case 14:
+			npc.StartScript(Int(c, 1, npc), true);
+			break;
+		case 15:
+			state = Int(c, 1, npc);
+			break;
+		case 16:
+			ScriptTxtBuffer.AddValue(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 17:
+			ScriptTxtBuffer.AddValue(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 18:
+			if (Int(c, 1, npc) == -1) {
+				ScriptTxtBuffer.ClearString();
+			} else {
+				ScriptTxtBuffer.ClearString(Int(c, 1, npc));
+			}
+			break;
+		case 19:
+			SetField("$" + Str(c, 1), c, npc);
+			break;
+		case 20:
+			ShowMessage(Str(c, 1));
+			npc.scriptWait = WAIT_MSG;
+			return false;
+		case 21:
+			sayList.add(new Say(Str(c, 1), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc)));
+			npc.scriptWait = WAIT_MSG;
+			return false;
+		case 22:
+			SoftMessage.AddMessage(Str(c, 1));
+			break;
+		case 23:
+			Sound.PlaySound(Str(c, 1));
+			break;
+		case 24:
+			GameToMsg(Int(c, 1, npc));
+			break;
+		case 25:
+			GameToMsgGoto(Int(c, 1, npc));
+			break;
+		case 30:
+			Menu m = new Menu(Str(c, 1), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc));
+			m.defMenuTag = Str(c, 5);
+			m.menuGroup = GetStringParam(c, 6);
+			m.groupIndex = Int(c, 7, npc);
+			Menu.AddMenu(m);
+			break;
+		case 31:
+			Menu.DelMenuID(Int(c, 1, npc), 0, GetStringParam(c, 2));
+			break;
+		case 32:
+			Menu.SetMenus(Str(c, 1), Int(c, 2, npc) != 0, Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc));
+			break;
+		case 33:
+			Menu.SetMenusGroup(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc) != 0);
+			break;
+		case 34:
+			Menu.SetMenuTopTxt(Int(c, 1, npc), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc) != 0,
+					Int(c, 6, npc), Int(c, 7, npc), Str(c, 8));
+			break;
+		case 35:
+			npc.menu.SetTouchFrameID(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc));
+			break;
+		case 36:
+			npc.menu.setMenuIndex(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 37:
+			GameUI.AddGameUI(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc),
+					Int(c, 6, npc), Str(c, 7), Int(c, 8, npc), Int(c, 9, npc), Int(c, 10, npc), Str(c, 11), Str(c, 12));
+			break;
+		case 38:
+			GameUI.SetGameUI(Str(c, 1), Int(c, 2, npc) != 0, Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc));
+			break;
+		case 39:
+			GameUI.SetMenuNoShow();
+			break;
+		case 40:
+			GameUI.RemoveMainUI();
+			break;
+		case 41:
+			GamePublicPic.AddPublicPic(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 3:
+			MapEvent ge = new MapEvent();
+			ge.npcid = Int(c, 1, npc);
+			ge.nx = Int(c, 2, npc);
+			ge.ny = Int(c, 3, npc);
+			ge.npctype2 = Int(c, 4, npc);
+			Script_AddNpc(ge);
+			break;
+		case 57:
+			Plays p = Script_AddNpc2(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Str(c, 5), Str(c, 6),
+					0, 0, 0, 0, npc, 0, false, 0);
+			p.StartScript(0);
+			SpriteAdd(p);
+			break;
+		case 50:
+			RoleData.InitRoleData();
+			break;
+		case 51:
+			RoleData.contRoleData(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc) != 0, Int(c, 4, npc) != 0);
+			break;
+		case 52:
+			RoleData.AddWarRole();
+			break;
+		case 53:
+			RoleData.AddTestRole();
+			break;
+		case 54:
+			GameLevels.setLevelDataWord(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 55:
+			GameLevels.startLevel(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 56:
+			GameLevels.startPK();
+			break;
+		case 58:
+			GameLevels.addNpcInfo();
+			break;
+		case 59:
+			GameLevels.contGameLevels(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc));
+			break;
+		case 60:
+			SetValues(Str(c, 3), GameLevels.checkGameLevelOpen(Int(c, 1, npc), Int(c, 2, npc)));
+			break;
+		case 61:
+			GameLevels.setLevelNNNMax(Int(c, 1, npc));
+			break;
+		case 62:
+			map.reset();
+			break;
+		case 63:
+			map.mapCol = Int(c, 1, npc);
+			map.mapRow = Int(c, 2, npc);
+			map.initMapData(map.mapCol, map.mapRow);
+			map.cellWidth = Int(c, 3, npc);
+			map.cellHeight = Int(c, 4, npc);
+			map.mapWidthPx = map.mapCol * map.cellWidth;
+			map.mapHeightPx = map.mapRow * map.cellHeight;
+			break;
+		case 64:
+			Animation a = new Animation("/" + Str(c, 1) + ".act", Pic.TYPE_TMP);
+			a.layer = Int(c, 2, npc);
+			a.SetAction(Int(c, 3, npc));
+			MapData.mapAni.add(a);
+			break;
+		case 65:
+			MapScriptData.AddScript(new MapScriptData(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc),
+					Int(c, 5, npc), Str(c, 6)));
+			break;
+		case 66:
+			MapEvent.KillAllNpc();
+			break;
+		case 70:
+			Arm.CtrlArm(Str(c, 1), Int(c, 2, npc), Str(c, 3));
+			break;
+		case 71:
+			Arm.UseHCArmIdNum(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc));
+			break;
+		case 72:
+			Arm.getYBCard(Int(c, 1, npc));
+			break;
+		case 73:
+			Skill.ctrlSkill(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), role, Int(c, 4, npc));
+			break;
+		case 74:
+			GameLevelsWorld.CtrlStarBounds();
+			break;
+		case 75:
+			MissionDay.contMissionDay(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 76:
+			Welfare.contWelfare(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 77:
+			Achieve.GetAchieveBound(Int(c, 1, npc));
+			break;
+		case 78:
+			Mission.AddMission(Int(c, 1, npc));
+			break;
+		case 79:
+			Mission.DelMission(Int(c, 1, npc));
+			break;
+		case 80:
+			Mission.GetMissionBound(Int(c, 1, npc));
+			break;
+		case 81:
+			Mission.SetMissionState(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 82:
+			Mission.SetMissionValue(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 83:
+			SetValues(Str(c, 2), Mission.GetNextMissionID(Int(c, 1, npc)));
+			break;
+		case 84:
+			GameSYSCount.resetType(Int(c, 1, npc));
+			break;
+		case 85:
+			GameSYSCount.resetType2(Int(c, 1, npc));
+			break;
+		case 86:
+			Ranking.getRankingBoundsToRole();
+			break;
+		case 87:
+			Ranking.setSeeUserData(Int(c, 1, npc));
+			break;
+		case 88:
+			Arena.setPK(Int(c, 1, npc));
+			break;
+		case 90:
+			SMS.SetSendInfo(Str(c, 1));
+			break;
+		case 91:
+			SMS.SetScreen(Int(c, 1, npc));
+			break;
+		case 92:
+			JalneTorGame.ctrlNet(Int(c, 1, npc), Int(c, 2, npc), Str(c, 3), Int(c, 4, npc), Int(c, 5, npc) != 0,
+					Int(c, 6, npc) != 0);
+			break;
+		case 93:
+			JalneTorGame.getText(Int(c, 1, npc));
+			break;
+		case 94:
+			JalneTorGame.exitGame();
+			break;
+		case 95:
+			GameTextArea.ins.getText();
+			break;
+		case 96:
+			GameLinkServer.AddClientRole();
+			break;
+		case 97:
+			GameLinkServer.resetServerMap();
+			break;
+		case 100:
+			if (c.length <= 2) {
+				npc.SetAction(Int(c, 1, npc));
+			} else {
+				npc.SetAction(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc) != 0, Int(c, 5, npc) != 0,
+						Int(c, 6, npc), Int(c, 7, npc), Int(c, 8, npc), Int(c, 9, npc), Str(c, 10), Int(c, 11, npc) != 0);
+			}
+			break;
+		case 101:
+			npc.vx = Int(c, 1, npc);
+			npc.vy = Int(c, 2, npc);
+			npc.moveNum = Int(c, 3, npc);
+			npc.moveDir = Int(c, 4, npc);
+			break;
+		case 102:
+			npc.SetDir(Int(c, 1, npc));
+			break;
+		case 103:
+			npc.Jump(Int(c, 1, npc), Int(c, 2, npc), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc) != 0);
+			break;
+		case 104:
+			npc.AddException(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 105:
+			ins.KillNpc(npc);
+			npc.Dead();
+			break;
+		case 106:
+			npc.NpcDell();
+			break;
+		case 117:
+			npc.initAct(Str(c, 1));
+			break;
+		default:
+			// 001 and 007 mark places, 006 closes an if; unknown ids are ignored
+			break;
+		}
+		return true;
+	}
+
+	/** The PC's glide of the hero: the camera follows it. */
+	public void Script_SetNpcLocal(float x, float y) {
+		map.setEye(x, y, 10);
+	}
+
+	/** Queues the global script Script_PATH + path (such as "/over.ms"). */
+	public static void Script_LoadScript(String path) {
+		LoadScript(Script_PATH + path);
+	}
+
+	/** Queues the global script at a full path; a missing script is left out. */
+	public static void LoadScript(String path) {
+		Script s = LoadStaticScript(path);
+		if (s != null) {
+			vScript.add(s);
+		}
+	}
+
+	/** Parameter idx evaluated as an expression for npc; 0 when it is left out. */
+	public static int GetIntParam(String[] cmd, int idx, Plays npc) {
+		return idx < cmd.length ? Eval(cmd[idx], npc) : 0;
+	}
+
+	static int Int(String[] cmd, int idx, Plays npc) {
+		return GetIntParam(cmd, idx, npc);
+	}
+
+	/** Parameter idx as text, S0-S9 giving that ScriptTxtBuffer text; null when it is left out. */
+	public static String GetStringParam(String[] cmd, int idx) {
+		if (idx >= cmd.length) {
+			return null;
+		}
+		String v = cmd[idx];
+		return ScriptTxtBuffer.IsScriptBuffer(v) && Character.isDigit(v.charAt(1))
+				? ScriptTxtBuffer.GetString(v.charAt(1) - '0') : v;
+	}
+
+	static String Str(String[] cmd, int idx) {
+		String s = GetStringParam(cmd, idx);
+		return s == null ? "" : s;
+	}
+
+	/** Whether the expression cmd[1] holds (is not 0). */
+	public static boolean GetIF(String[] cmd, Plays npc) {
+		return GetIntParam(cmd, 1, npc) != 0;
+	}
+
+	/** The index of the first comparison operator (= < > !) in s, or -1 (also for null). */
+	public static int GetOpIndex(String s) {
+		for (int i = 0; s != null && i < s.length(); i++) {
+			if ("=<>!".indexOf(s.charAt(i)) != -1) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// the expression being read: its text, position and sprite
+	static String ex;
+	static int exPos;
+	static Plays exNpc;
+	/** binary operators by precedence, lowest first; longer ones before their prefixes */
+	static final String[][] OPS = { { "||" }, { "&&" }, { "==", "!=", "<=", ">=", "=", "<", ">" }, { "+", "-" },
+			{ "*", "/", "%" } };
+
+	static int Eval(String e, Plays npc) {
+		ex = e;
+		exPos = 0;
+		exNpc = npc;
+		return Binary(0);
+	}
+
+	static void SkipSpace() {
+		while (exPos < ex.length() && ex.charAt(exPos) == ' ') {
+			exPos++;
+		}
+	}
+
+	static int Binary(int level) {
+		if (level == OPS.length) {
+			return Unary();
+		}
+		int v = Binary(level + 1);
+		for (;;) {
+			SkipSpace();
+			String op = null;
+			for (String o : OPS[level]) {
+				if (ex.startsWith(o, exPos)) {
+					op = o;
+					break;
+				}
+			}
+			if (op == null) {
+				return v;
+			}
+			exPos += op.length();
+			int r = Binary(level + 1);
+			switch (op) {
+			case "||": v = v != 0 || r != 0 ? 1 : 0; break;
+			case "&&": v = v != 0 && r != 0 ? 1 : 0; break;
+			case "==": case "=": v = v == r ? 1 : 0; break;
+			case "!=": v = v != r ? 1 : 0; break;
+			case "<=": v = v <= r ? 1 : 0; break;
+			case ">=": v = v >= r ? 1 : 0; break;
+			case "<": v = v < r ? 1 : 0; break;
+			case ">": v = v > r ? 1 : 0; break;
+			case "+": v += r; break;
+			case "-": v -= r; break;
+			case "*": v *= r; break;
+			case "/": v = r == 0 ? 0 : v / r; break;
+			default: v = r == 0 ? 0 : v % r; break;
+			}
+		}
+	}
+
+	static int Unary() {
+		SkipSpace();
+		if (exPos >= ex.length()) {
+			return 0;
+		}
+		char ch = ex.charAt(exPos);
+		if (ch == '-' || ch == '!' || ch == '(') {
+			exPos++;
+			if (ch == '(') {
+				int v = Binary(0);
+				SkipSpace();
+				exPos++; // ')'
+				return v;
+			}
+			int v = Unary();
+			return ch == '-' ? -v : v == 0 ? 1 : 0;
+		}
+		int start = exPos;
+		while (exPos < ex.length() && (Character.isLetterOrDigit(ex.charAt(exPos)) || "_$".indexOf(ex.charAt(exPos)) != -1)) {
+			exPos++;
+		}
+		String n = ex.substring(start, exPos);
+		return isInter(n) ? ToInt(n) : NameValue(n, exNpc);
+	}
+
+	/** The value of a name in an expression (see the table). */
+	static int NameValue(String n, Plays npc) {
+		if (n.length() == 0) {
+			return 0;
+		}
+		if (ScriptTxtBuffer.IsScriptBuffer(n) && Character.isDigit(n.charAt(1))) {
+			return ToInt(ScriptTxtBuffer.GetString(n.charAt(1) - '0'));
+		}
+		if (n.startsWith("MI") && isInter(n.substring(2)) && npc != null && npc.menu != null) {
+			return npc.menu.getMenuIndex(ToInt(n.substring(2)));
+		}
+		java.lang.reflect.Field f = FieldOf(n);
+		if (f == null) {
+			return GetValue(n);
+		}
+		try {
+			Object v = f.get(FieldOwner(f, npc));
+			return v instanceof IntValue ? ((IntValue) v).GetValue()
+					: v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v instanceof Number ? ((Number) v).intValue() : 0;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The public field of Win named n, or for "$name" of Plays, else of Menu; null when there is none. */
+	static java.lang.reflect.Field FieldOf(String n) {
+		if (!scriptFields.containsKey(n)) {
+			java.lang.reflect.Field f = null;
+			String m = n.substring(1);
+			try {
+				f = n.charAt(0) != '$' ? Win.class.getField(n) : Plays.class.getField(m);
+			} catch (NoSuchFieldException e) {
+				try {
+					f = n.charAt(0) == '$' ? Menu.class.getField(m) : null;
+				} catch (NoSuchFieldException e2) {
+					// a script variable
+				}
+			}
+			scriptFields.put(n, f);
+		}
+		return scriptFields.get(n);
+	}
+
+	/** Whose field f is: none for a static, else the running sprite or its menu. */
+	static Object FieldOwner(java.lang.reflect.Field f, Plays npc) {
+		return java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null
+				: f.getDeclaringClass().isInstance(npc) ? npc : npc.menu;
+	}
+
+	/** Sets the field named cmd[1] (see FieldOf) to cmd[2]: an expression, text for a String. */
+	static void SetField(String name, String[] cmd, Plays npc) {
+		try {
+			java.lang.reflect.Field f = FieldOf(name);
+			Object o = FieldOwner(f, npc);
+			Class<?> t = f.getType();
+			int v = t == String.class ? 0 : Int(cmd, 2, npc);
+			if (t == IntValue.class) {
+				((IntValue) f.get(o)).SetValueTo(v);
+			} else if (t == String.class) {
+				f.set(o, Str(cmd, 2));
+			} else if (t == boolean.class) {
+				f.setBoolean(o, v != 0);
+			} else if (t == float.class) {
+				f.setFloat(o, v);
+			} else {
+				f.setInt(o, v);
+			}
+		} catch (Exception e) {
+			GameMain.dy("脚本: 没有变量 " + Str(cmd, 1));
+		}
+	}
+
+	/** Registers a script variable with its first value; one that exists keeps its value. */
 	public static void Script_AddValue(String key, int v) {
+		if (!scriptValues.containsKey(key)) {
+			scriptValues.put(key, new int[] { v, 0 });
+		}
+	}
+
+	static int[] ScriptValue(String key) {
+		Script_AddValue(key, 0);
+		return scriptValues.get(key);
 	}
 
 	public static void SetValues(String key, int v) {
+		ScriptValue(key)[0] = v;
 	}
 
 	public static int GetValue(String key) {
-		return 0;
+		int[] v = scriptValues.get(key);
+		return v == null ? 0 : v[0];
 	}
 
 	public static void SetState(String key, int v) {
+		ScriptValue(key)[1] = v;
 	}
 
 	public static int GetState(String key) {
-		return 0;
+		int[] v = scriptValues.get(key);
+		return v == null ? 0 : v[1];
 	}
 }
