@@ -865,9 +865,9 @@ public class Win extends MCanvas {
 		attackNumList.add(new AttackNum(type, x, y, num, aniID, aniIDX, arc));
 	}
 
-	/** p stops walking (its held directions are let go). */
+	/** p stops walking (its held directions are let go); none without a hero (a purchase on the home screen). */
 	public static void ReleaseWay(Plays p) {
-		if (p.touchGame != null) {
+		if (p != null && p.touchGame != null) {
 			p.touchGame.ReleaseWay();
 		}
 	}
