@@ -65,6 +65,11 @@ public class AndroidLauncherTest {
 		AndroidLauncher.FONTS[1] = DesktopLauncher.FONT;
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("30820001abcd") };
+		// the game's statics outlive a test in Robolectric
+		XMidlet.GameWin = null;
+		JalneTorGame.offg = null;
+		JalneTorGame.loadState = 0;
+		GameAPKSign.apkSign = null;
 	}
 
 	@After
@@ -105,6 +110,7 @@ public class AndroidLauncherTest {
 		assertTrue(JalneTorGame.isAndroid());
 		// the loading picture came from the assets, so the first frames started the game's Win
 		assertNotNull(XMidlet.GameWin);
+		assertNotNull(Win.LoadRes("/sprite/rect.act"));
 		assertSame(a, SMSSum.ins);
 	}
 
