@@ -145,6 +145,7 @@ public class GameLinkServer
 			npc.setUserData(ud);
 			// Each remote role gets its own control type: 2, 3, 4 and so on.
 			npc.ctrlType=(byte) (2+i);
+			new TouchGameController().initRole(npc);// steered by its guest's input (Win.RunSprite)
 			npc.npcName=roleData.npcName;
 			npc.mapx=Win.role.mapx+700;
 			npc.mapy=Win.role.mapy+Win.GetRandomF(-60, 60);			

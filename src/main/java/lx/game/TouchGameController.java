@@ -307,6 +307,37 @@ public class TouchGameController extends MCanvas
 	}
 
 	/**
+	 * On the match host: the guest's hero follows the input its guest sent (MyServer.cpc), as the
+	 * player's hero follows the pad; a new double tap starts the dash the guest's ContentWay left out.
+	 */
+	public void runClient( lx.game.net.ClientPlayCtrl pc )
+	{
+		if ( pc.k2m && !doubleOK && role.roleIsReAct( 14 ) )
+		{
+			role.ScriptReset( );
+			role.ResetAttackParam( );
+			role.StartScript( 14, true );
+		}
+		isDrawM = pc.isMove;
+		touchArc = pc.moveArc;
+		doubleWay = pc.k2mw;
+		doubleOK = pc.k2m;
+		kUP = pc.kUP;
+		kDOWN = pc.kDOWN;
+		kLEFT = pc.kLEFT;
+		kRIGHT = pc.kRIGHT;
+		kOK = pc.kok;
+		kVKJ = pc.kvkj;
+		kVKD = pc.kvkd;
+		for ( int i = 0; i < pc.sk.length && i < role.skillList.size( ); i++ )
+		{
+			if ( pc.sk[ i ] )
+				role.useSkill( i );
+		}
+		runTouch( );
+	}
+
+	/**
 	 * 触屏操作剩余时间
 	 */
 	public static int touchTime;

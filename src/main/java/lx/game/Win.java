@@ -20,6 +20,10 @@ import com.jalnetor.game.JalneTorGame;
 import lx.game.core.GameMain;
 import lx.game.core.GraphicsJava;
 import lx.game.core.Image;
+import lx.game.net.MyClient;
+import lx.game.net.MyServer;
+import lx.game.net.gamedata.ServerMap;
+import lx.game.net.gamedata.ServerSprite;
 import lx.game.ui.GameTextArea;
 
 /**
@@ -97,6 +101,8 @@ public class Win extends MCanvas {
 
 	static PicLoad picLoad = new PicLoad();
 	static HashMap<String, Script> scriptCache = new HashMap<String, Script>();
+	/** the host's map pictures as a guest draws them (DrawClient), kept while their names stay */
+	static ArrayList<Animation> clientMap = new ArrayList<Animation>();
 
 	/** Starts in loading (state 3) and runs the start script. */
 	public Win() {
@@ -113,26 +119,31 @@ public class Win extends MCanvas {
 			g.SetColor(COLOR_WHITE);
 			g.DrawString("正在拼命加载中..." + (LoadCurrent == null ? "" : LoadCurrent), GameWidth / 2, GameHeight - 50, 0, 1);
 		}
-		for (int i = 0; i < 2; i++) {
-			map.DrawMap(g, i, MapData.mapAni);
-		}
-		Plays.sort(vSprite);
-		for (int i = 0; i < vSprite.size(); i++) {
-			vSprite.get(i).Draw(g);
-		}
-		map.DrawMap(g, 2, MapData.mapAni);
-		MapScriptData.Draw(g, map.x, map.y);
-		if (gogogo != null) {
-			for (int[] d : doorList) {
-				if (d[2] != MapScriptData.TYPES_DOOR || npcType1Num <= 0) {
-					gogogo.DrawAnimation(g, d[0] + map.x, d[1] + map.y, 0, 0);
+		if (drawClient && JalneTorGame.mc != null) {
+			// a guest shows the host's world from MyClient's last snapshot instead of its own
+			DrawClient(g, JalneTorGame.mc);
+		} else {
+			for (int i = 0; i < 2; i++) {
+				map.DrawMap(g, i, MapData.mapAni);
+			}
+			Plays.sort(vSprite);
+			for (int i = 0; i < vSprite.size(); i++) {
+				vSprite.get(i).Draw(g);
+			}
+			map.DrawMap(g, 2, MapData.mapAni);
+			MapScriptData.Draw(g, map.x, map.y);
+			if (gogogo != null) {
+				for (int[] d : doorList) {
+					if (d[2] != MapScriptData.TYPES_DOOR || npcType1Num <= 0) {
+						gogogo.DrawAnimation(g, d[0] + map.x, d[1] + map.y, 0, 0);
+					}
 				}
 			}
+			for (int i = 0; i < vSprite.size(); i++) {
+				vSprite.get(i).Say(g);
+			}
+			AttackNum.Draw(g);
 		}
-		for (int i = 0; i < vSprite.size(); i++) {
-			vSprite.get(i).Say(g);
-		}
-		AttackNum.Draw(g);
 		if (breakColorTime != 0) {
 			g.FillRect(0, 0, GameWidth, GameHeight, 1, (breakColor >> 16 & 0xff) / 255f,
 					(breakColor >> 8 & 0xff) / 255f, (breakColor & 0xff) / 255f, 0.6f);
@@ -163,6 +174,44 @@ public class Win extends MCanvas {
 		if (isPrint && state == 2) {
 			GameLevels.drawLevelTime(g);
 			GameTimes.drawTime(g);
+		}
+	}
+
+	/** The host's world as a guest draws it: MyClient's map pictures, sprites and numbers, with the host's camera. */
+	static void DrawClient(GraphicsJava g, MyClient mc) {
+		map.x = map.serverX;
+		map.y = map.serverY;
+		ArrayList<ServerMap> sms = mc.getMap();
+		for (int i = 0; sms != null && i < sms.size(); i++) {
+			ServerMap sm = sms.get(i);
+			if (i == clientMap.size() || !clientMap.get(i).aniName.equals(sm.aniName)) {
+				clientMap.add(i, new Animation(sm.aniName, Pic.TYPE_TMP));
+			}
+			Animation a = clientMap.get(i);
+			a.layer = sm.layer;
+			if (a.DrawID != sm.drawId) {
+				a.SetAction(sm.drawId);
+			}
+		}
+		while (sms != null && clientMap.size() > sms.size()) {
+			clientMap.remove(clientMap.size() - 1);
+		}
+		ArrayList<Plays> ps = new ArrayList<Plays>();
+		ArrayList<ServerSprite> ss = mc.getSpriteList();
+		for (int i = 0; ss != null && i < ss.size(); i++) {
+			ps.add(ss.get(i).getServerSprite());
+		}
+		Plays.sort(ps);
+		for (int i = 0; i < 2; i++) {
+			map.DrawMap(g, i, clientMap);
+		}
+		for (Plays p : ps) {
+			p.Draw(g);
+		}
+		map.DrawMap(g, 2, clientMap);
+		ArrayList<AttackNum> ns = mc.getNumList();
+		for (int i = 0; ns != null && i < ns.size(); i++) {
+			ns.get(i).Draw(g, map.x, map.y);
 		}
 	}
 
@@ -238,6 +287,11 @@ public class Win extends MCanvas {
 			} else {
 				if (p.scriptList != null) {
 					ins.NpcScriptRun(p);
+				}
+				// on the match host a guest's hero (ctrlType 2, 3 ...) follows the input its guest sent
+				int c = p.ctrlType - Plays.CTRL_CLIENT_1;
+				if (p.touchGame != null && c >= 0 && c < MyServer.cpc.length && MyServer.cpc[c] != null) {
+					p.touchGame.runClient(MyServer.cpc[c]);
 				}
 				p.Updata();
 				p.UpData2();

@@ -583,7 +583,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			if (set) {
 				initBroadcastClient(Win.userID,Win.userName,msg, isLink,clientNum);
 			} else {
-				initBroadcastClient(Win.userID,Win.userName,msg, isLink,clientNum);
+				stopBroadcastClient();
 			}
 			break;
 		case NET_WIFI_SERVER://服务端启动

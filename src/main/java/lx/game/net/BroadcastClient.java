@@ -14,6 +14,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import lx.game.RoleData;
+import lx.game.Skill;
 import lx.game.Win;
 import lx.game.core.GameMain;
 
@@ -62,7 +63,7 @@ public class BroadcastClient implements Runnable {
 	 */
 	public void sendBroadcast(String id, String name, String message,
 			boolean isLink, int cid) {
-		String host = "255.255.255.255";// 广播地址
+		String host = NetConfig.LAN;// 广播地址: the setting game.lan
 		int prot = BroadcastServer.PROT;// 广播的目的端口
 		try {
 			InetAddress adds = InetAddress.getByName(host);
@@ -154,6 +155,7 @@ public class BroadcastClient implements Runnable {
 					boolean startGame = dis.readBoolean();// 开始游戏
 					String mapName = dis.readUTF();// 地图名字
 					RoleData rd = RoleData.GetPlaysData(Win.role);
+					rd.skillList = new ArrayList<Skill>(rd.skillList);// its own skills, not the player's
 					RoleData.readRoleData(rd, dis, 1);// 获取角色数据
 
 					ClientInfo ci = new ClientInfo(id, name, ip, isLink, tag,

@@ -15,6 +15,7 @@ import java.util.Iterator;
 
 import lx.game.GameLinkServer;
 import lx.game.RoleData;
+import lx.game.Skill;
 import lx.game.Win;
 import lx.game.core.GameMain;
 
@@ -121,7 +122,9 @@ public class BroadcastServer implements Runnable {
 				String name = dis.readUTF();
 				dis.readUTF();// 连接的说明数据
 				boolean isLink = dis.readBoolean();
-				RoleData rd = RoleData.readRoleData(RoleData.GetPlaysData(Win.role), dis, 1);// 获取角色数据
+				RoleData rd = RoleData.GetPlaysData(Win.role);
+				rd.skillList = new ArrayList<Skill>(rd.skillList);// its own skills, not the player's
+				RoleData.readRoleData(rd, dis, 1);// 获取角色数据
 
 				addClient(id, name, cip.getHostAddress(), isLink,
 						BroadcastServer.DATA_UPDATE, rd);// 加入此服务器

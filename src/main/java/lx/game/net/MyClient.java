@@ -12,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 
 import lx.game.AttackNum;
@@ -79,18 +80,19 @@ public class MyClient implements NetConfig, Runnable {
 			ds.receive(recv_dp);// 接收服务器返回的消息
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		long sb = System.currentTimeMillis() - sa;
 		serverFPS = (int) sb; // 等待接收的时间(毫秒)
 
 		// 网络数据
 		if (buf != null) {
-			int len = buf.length;
+			int len = recv_dp.getLength();
 			if (len != 0) {
 				if (len > 1024 * 20) {
 					// 数据出错 超出 20k数据
 				} else {
-					getGameDataToObj(buf);// 服务端数据转换到客户端
+					getGameDataToObj(Arrays.copyOf(buf, len));// 服务端数据转换到客户端
 
 					/** 连接服务器OK */
 					linkCatNum = 0;
@@ -172,13 +174,7 @@ public class MyClient implements NetConfig, Runnable {
 					for (int i = 0; i < spriteNum; i++) {
 						ServerSprite p = new ServerSprite();
 						p.tp = dis.readByte();
-						int size = dis.readByte();// 动画名字的长度
-						if (size < 0) {
-							throw new IOException("length " + size);
-						}
-						byte[] bf = new byte[size];
-						dis.read(bf);
-						p.aniName = new String(bf);
+						p.aniName = dis.readUTF();// 动画名字
 						p.npcid = dis.readShort();
 						p.mapx = dis.readFloat();
 						p.mapy = dis.readFloat();
@@ -215,8 +211,8 @@ public class MyClient implements NetConfig, Runnable {
 					if (mapNum < 0) {
 						throw new IOException("length " + mapNum);
 					}
-					MapData.mapBackOffX = new float[mapNum];
-					MapData.mapBackOffY = new float[mapNum];
+					MapData.mapBackOffX = new float[MapData.mapLayNum];
+					MapData.mapBackOffY = new float[MapData.mapLayNum];
 
 					Win.map.serverX = dis.readFloat();// startX
 					Win.map.serverY = dis.readFloat();// startY
@@ -232,9 +228,9 @@ public class MyClient implements NetConfig, Runnable {
 						sm.aniName = "/mp" + mappid + ".act";
 						sm.drawId = dis.readInt();
 						sm.layer = dis.readInt();
-						MapData.mapBackOffX[i] = dis.readFloat();// 地图动画精灵
+						MapData.mapBackOffX[sm.layer] = dis.readFloat();// 地图动画精灵
 																	// x影响标杆
-						MapData.mapBackOffY[i] = dis.readFloat();// 地图动画精灵
+						MapData.mapBackOffY[sm.layer] = dis.readFloat();// 地图动画精灵
 																	// y影响标杆
 
 						mapList.add(sm);

@@ -50,10 +50,10 @@ public class MyServer implements NetConfig,Runnable{
 		try{ new Thread(this).start(); /* 启动一个线程来接收UDP udp接收控制数据*/
 		}catch(Exception e){
 		}
-		/* 创建角色控制对象(未存入数组) */
+		/* 创建角色控制对象: idle controls, so a match starts without the last one's input */
 
-		for (ClientPlayCtrl ctrl : cpc) {
-			ctrl = new ClientPlayCtrl();
+		for (int i = 0; i < cpc.length; i++) {
+			cpc[i] = new ClientPlayCtrl();
 		}
 		
 		
@@ -209,8 +209,7 @@ public class MyServer implements NetConfig,Runnable{
 				if (an.tp == 0) {
 					Plays p = (Plays) an;
 					dos.writeByte(0);
-					dos.writeByte(p.aniName.length());
-					dos.write(p.aniName.getBytes());
+					dos.writeUTF(p.aniName);
 						
 					/* 编号		*/
 					dos.writeShort(p.npcID);
@@ -302,8 +301,8 @@ public class MyServer implements NetConfig,Runnable{
 				dos.writeByte(mappid);
 				dos.writeInt(an.DrawID);
 				dos.writeInt(an.layer);
-				dos.writeFloat(MapData.mapBackOffX[i]);
-				dos.writeFloat(MapData.mapBackOffY[i]);
+				dos.writeFloat(MapData.mapBackOffX[an.layer]);
+				dos.writeFloat(MapData.mapBackOffY[an.layer]);
 			}
 			
 			/* 炫酷血量掉落飞数字 	/////////////////////////////////////////////*/
@@ -352,7 +351,7 @@ public class MyServer implements NetConfig,Runnable{
 	 * 得到服务器的IP
 	 *****************************************************************************************/
 	public void getIP() {
-		myip = "203.0.113.17";
+		myip = LAN;
 		
 	}
 	

@@ -29,10 +29,13 @@ public interface NetConfig {
 		,4336
 	};
 	
-	//本地IP地址
+	/** The room host's address that a guest dials (rooms and match): the setting game.lan, else this machine. */
+	public static final String LAN = System.getProperty("game.lan", "127.0.0.1");
+
+	//本地IP地址 (PC, Android)
 	public static final String [] IP = {
-		"192.168.0.116",
-		"192.168.43.1",
+		LAN,
+		LAN,
 		
 	};
 	
