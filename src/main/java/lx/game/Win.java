@@ -46,7 +46,7 @@ public class Win extends MCanvas {
 	public static int gameTime, gameTimeALL, fps, lockTime, loadVersion, helpCurrent;
 	public static int isCountKeyBar = 1, getServerDayOver, breakColorTime, breakColotType, breakColor;
 	public static int GameLevel, achNum, killSkillNum;
-	public static boolean aniKey, isPrint, isScore, keyLock, npcUpdata, mapIsPass;
+	public static boolean aniKey, isPrint = Boolean.getBoolean("game.print"), isScore, keyLock, npcUpdata, mapIsPass;
 	public static int npcUpdataNum, npcType1Num, oldNpcNum;
 	public static String LoadCurrent;
 	static boolean drawClient;
@@ -432,6 +432,8 @@ public class Win extends MCanvas {
 			dos.writeInt(userServer);
 			GameLevels.save(dos);
 			GameLevelsWorld.save(dos);
+			// MissionDay.load reads as many missions as the list holds: the count goes first
+			dos.writeInt(MissionDay.missionDayList.size());
 			MissionDay.save(dos);
 			Welfare.save(dos);
 			GameTimes.save(dos);
@@ -479,6 +481,10 @@ public class Win extends MCanvas {
 			userServer = dis.readInt();
 			GameLevels.load(dis);
 			GameLevelsWorld.load(dis);
+			MissionDay.reset();
+			for (int i = dis.readInt(); i > 0; i--) {
+				MissionDay.addMissionDay(new MissionDay());
+			}
 			MissionDay.load(dis);
 			Welfare.load(dis);
 			GameTimes.load(dis);
@@ -1033,6 +1039,12 @@ public class Win extends MCanvas {
 	 * 039                                     GameUI.SetMenuNoShow
 	 * 040                                     GameUI.RemoveMainUI
 	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
+	 * 042 t file                              LoadTxt.InitData(file): the tips and the PK declarations
+	 * 043 t text                              LoadTxt.LoadInfo = text (the loading menu's "loadtxt" line)
+	 * 044 t tag                               Win.testMenu = the open menu of that tag (the home screen)
+	 * 045                                     Win.role = the main hero (RoleData), Win.touchGameP1 its touchui at the centre
+	 * 046                                     Win.Load(): the save, over the loaded tables and heroes
+	 * 047                                     Win.SaveSeting()
 	 * --- heroes, levels, maps, spawns
 	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
 	 * 057 t name, e x, e y, e dir, t act, t script   Script_AddNpc2 (dir 1 right, -1 left; owner: the running
@@ -1323,6 +1335,33 @@ public class Win extends MCanvas {
 			break;
 		case 41:
 			GamePublicPic.AddPublicPic(Int(c, 1, npc), Str(c, 2));
+			break;
+		case 42:
+			LoadTxt.InitData(Str(c, 1));
+			break;
+		case 43:
+			LoadTxt.LoadInfo = Str(c, 1);
+			break;
+		case 44:
+			for (Menu tm : Menu.menuCmdList) {
+				if (tm.defMenuTag.equals(Str(c, 1))) {
+					testMenu = tm;
+				}
+			}
+			break;
+		case 45:
+			RoleData rd = RoleData.GetRoleDataMain();
+			role = new Plays(rd.npcID);
+			RoleData.GetPlaysDataID(role, RoleData.roleDataList.indexOf(rd));
+			touchGameP1 = new TouchGameController("touchui", role);
+			touchGameP1.touchAni.x = GameWidth / 2;
+			touchGameP1.touchAni.y = GameHeight / 2;
+			break;
+		case 46:
+			Load();
+			break;
+		case 47:
+			SaveSeting();
 			break;
 		case 3:
 			MapEvent ge = new MapEvent();
