@@ -447,6 +447,13 @@ public class Win extends MCanvas {
 				dos.writeInt(a.ID);
 				dos.writeInt(a.level);
 			}
+			// the script variables (the missions' M<id>): name, value, state
+			dos.writeInt(scriptValues.size());
+			for (java.util.Map.Entry<String, int[]> v : scriptValues.entrySet()) {
+				dos.writeUTF(v.getKey());
+				dos.writeInt(v.getValue()[0]);
+				dos.writeInt(v.getValue()[1]);
+			}
 		} catch (IOException e) {
 			GameMain.dy("存档失败 " + e);
 		} finally {
@@ -499,6 +506,11 @@ public class Win extends MCanvas {
 				Arm a = new Arm(dis.readInt());
 				a.level = dis.readInt();
 				vGoodsAllList.add(a);
+			}
+			for (int i = dis.readInt(); i > 0; i--) {
+				String k = dis.readUTF();
+				SetValues(k, dis.readInt());
+				SetState(k, dis.readInt());
 			}
 		} catch (IOException e) {
 			GameMain.dy("读档失败 " + e);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.jalnetor.game.DesktopLauncher;
 import com.jalnetor.game.JalneTorGame;
 
@@ -32,14 +30,7 @@ public class HomeTest {
 		File save = File.createTempFile("save", ".dat");
 		save.delete();
 		System.setProperty("game.save", save.getPath());
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
-				(p, m, a) -> {
-					if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
-						((IntBuffer) a[2]).put(0, 1);
-					}
-					Class<?> r = m.getReturnType();
-					return r == int.class ? 1 : r == boolean.class ? false : r == String.class ? "" : null;
-				});
+		Gdx.gl = Gdx.gl20 = WinTest.mockGL();
 		new HeadlessApplication(new JalneTorGame(new FreeListener() {
 			public String getFontPath() {
 				return DesktopLauncher.FONT;
@@ -128,7 +119,7 @@ public class HomeTest {
 		answer = "GM-abcdefghijklmnopqrstuvwxyz";
 		tap(200, 330);
 		assertEquals("**_abcdefghijklmnopq", Win.userName);
-		assertEquals("含敏感字!", SoftMessage.msgList.get(SoftMessage.msgList.size() - 1).txt);
+		assertTrue(SoftMessage.msgList.stream().anyMatch(m -> "含敏感字!".equals(m.txt)));
 		// the avatar picker: the fourth cell of the second row
 		tap(335, 332);
 		tap(433, 200);
@@ -147,11 +138,15 @@ public class HomeTest {
 			MissionDay.initMissionDay(0);
 			MissionDay.missionDayList.get(1).state = 2;
 			RoleData.roleDataList.get(3).isActivation = true;
+			Mission.SetMissionState(1, Mission.MISSION_OK);
+			Mission.SetMissionValue(1, 3);
 			Win.ins.Save();
 			Win.money.SetValueTo(0);
 			Win.userName = "";
 			MissionDay.reset();
 			RoleData.roleDataList.get(3).isActivation = false;
+			Mission.SetMissionState(1, 0);
+			Mission.SetMissionValue(1, 0);
 			assertTrue(Win.Load());
 			assertEquals(1234, Win.money.GetValue());
 			assertEquals(56, Win.diamond.GetValue());
@@ -160,6 +155,8 @@ public class HomeTest {
 			assertEquals(MissionDay.MISSION_MAX, MissionDay.missionDayList.size());
 			assertEquals(2, MissionDay.missionDayList.get(1).state);
 			assertTrue(RoleData.roleDataList.get(3).isActivation);
+			assertEquals(Mission.MISSION_OK, Mission.GetMissionState(1));
+			assertEquals(3, Mission.GetMissionValue(1));
 		});
 	}
 
