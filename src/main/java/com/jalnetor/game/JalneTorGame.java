@@ -373,7 +373,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			if(GameAPKSign.gameSignTag==1){
 				cc=Color.YELLOW;
 			}
-			drawString(batch,fps+"",785,-8, 12,cc);
+			drawString(batch,fps+"",785,8, 12,cc);
 		}
 		
 		batch.end();
