@@ -595,6 +595,7 @@ public class MapEvent {
 					
 					GameLevels.setLevelNNNState();
 				}
+				Achieve.missionOKCount++;
 				break;
 			case LEVELCOMPLETE_ANREA_LOS:
 			case LEVELCOMPLETE_ANREA_WIN:// 竞技场

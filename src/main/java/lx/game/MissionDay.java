@@ -61,9 +61,10 @@ public class MissionDay {
 		switch(type){
 		case TYPE_MINIGAME:
 			lvA = 503;
+			lvB = 505;
 			int rlv = Win.level.GetValue();
-			// Higher role levels raise the upper minigame level ID: 506 at level 5, up to 509 at
-			// level 20.
+			// Higher role levels raise the upper minigame level ID: 505 below level 5, 506 at level
+			// 5, up to 509 at level 20.
 			if(rlv >= 5)
 				lvB = 506;
 			if(rlv >= 10)

@@ -3729,6 +3729,8 @@ public class Plays extends Animation {
 					es.isGet = true;
 					int plushp = Win.GetNumCent(warHpMax, es.getLevelPower());
 					AddHp(plushp);
+					if (npcType == TYPE_0)
+						Achieve.hpCount++;
 					Win.AddAttackNum(2, Win.map.x + mapx, Win.map.y + mapy - 30, plushp, 0, 0, 0);
 				}
 				break;

@@ -363,6 +363,7 @@ public class Skill {
 
 			role.attackMaxTime = 10;
 			role.StartScript(npcStateId, true);
+			Achieve.skillCount++;
 		}
 	}
 

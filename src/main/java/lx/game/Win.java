@@ -447,6 +447,25 @@ public class Win extends MCanvas {
 				dos.writeInt(a.ID);
 				dos.writeInt(a.level);
 			}
+			// achievements and their counters, the script variables (story missions M<id>), the taken missions
+			dos.writeInt(Achieve.achieveList.size());
+			for (Object a : Achieve.achieveList) {
+				dos.writeInt(((Achieve) a).state);
+			}
+			for (int c : new int[] { Achieve.KillNpc, Achieve.killBoss, Achieve.killRole, Achieve.skillCount,
+					Achieve.hpCount, Achieve.missionOKCount, Achieve.miniGameCount }) {
+				dos.writeInt(c);
+			}
+			dos.writeInt(scriptValues.size());
+			for (String k : scriptValues.keySet()) {
+				dos.writeUTF(k);
+				dos.writeInt(scriptValues.get(k)[0]);
+				dos.writeInt(scriptValues.get(k)[1]);
+			}
+			dos.writeInt(Mission.vMission.size());
+			for (Object m : Mission.vMission) {
+				dos.writeInt(((int[]) m)[0]);
+			}
 		} catch (IOException e) {
 			GameMain.dy("存档失败 " + e);
 		} finally {
@@ -500,6 +519,26 @@ public class Win extends MCanvas {
 				a.level = dis.readInt();
 				vGoodsAllList.add(a);
 			}
+			n = dis.readInt();
+			for (int i = 0; i < n; i++) {
+				((Achieve) Achieve.achieveList.get(i)).state = dis.readInt();
+			}
+			Achieve.KillNpc = dis.readInt();
+			Achieve.killBoss = dis.readInt();
+			Achieve.killRole = dis.readInt();
+			Achieve.skillCount = dis.readInt();
+			Achieve.hpCount = dis.readInt();
+			Achieve.missionOKCount = dis.readInt();
+			Achieve.miniGameCount = dis.readInt();
+			for (int i = dis.readInt(); i > 0; i--) {
+				int[] v = ScriptValue(dis.readUTF());
+				v[0] = dis.readInt();
+				v[1] = dis.readInt();
+			}
+			Mission.vMission.clear();
+			for (int i = dis.readInt(); i > 0; i--) {
+				Mission.vMission.add(new int[] { dis.readInt() });
+			}
 		} catch (IOException e) {
 			GameMain.dy("读档失败 " + e);
 		} finally {
@@ -519,6 +558,16 @@ public class Win extends MCanvas {
 			return;
 		}
 		p.isDead = true;
+		// a taken story mission on this NPC counts the kill; enough kills complete it
+		for (Object o : Mission.vMission) {
+			int id = ((int[]) o)[0];
+			if (Mission.GetMissionState(id) == Mission.MISSION_NO && Mission.data.GetValue(id, 2) == p.npcID) {
+				Mission.SetMissionValue(id, Mission.GetMissionValue(id) + 1);
+				if (Mission.GetMissionValue(id) >= Mission.data.GetValue(id, 3)) {
+					Mission.SetMissionState(id, Mission.MISSION_OK);
+				}
+			}
+		}
 		switch (p.npcType) {
 		case Plays.TYPE_0:
 			Achieve.killRole++;
@@ -1082,6 +1131,11 @@ public class Win extends MCanvas {
 	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
 	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
 	 * 085 e type                              GameSYSCount.resetType2
+ * 150                                     the day check (GameTimes.initCurrDay, getGameTime): on a new calendar day
+ *                                         (the local one until the server's day arrives) the daily counters refill
+ * 151 e id, t name                        SetValues(name, Mission.GetMissionState(id))
+ * 152 e itemID, t txt, e ix, e iy, b show, e selectID, e type   Menu.SetMenuTopTxt on the running menu (034
+ *                                         aims at the menu touched last): &M, &C, &D tooltips when a screen opens
 	 * 086                                     Ranking.getRankingBoundsToRole
 	 * 087 e idx                               Ranking.setSeeUserData
 	 * 088 e idx                               Arena.setPK
@@ -1482,6 +1536,17 @@ public class Win extends MCanvas {
 			break;
 		case 85:
 			GameSYSCount.resetType2(Int(c, 1, npc));
+			break;
+		case 150:
+			GameTimes.initCurrDay();
+			GameTimes.getGameTime();
+			break;
+		case 151:
+			SetValues(Str(c, 2), Mission.GetMissionState(Int(c, 1, npc)));
+			break;
+		case 152:
+			Menu.SetMenuTopTxt(npc.menu, Int(c, 1, npc), Str(c, 2), Int(c, 3, npc), Int(c, 4, npc), Int(c, 5, npc) != 0,
+					Int(c, 6, npc), Int(c, 7, npc), Str(c, 8));
 			break;
 		case 86:
 			Ranking.getRankingBoundsToRole();

@@ -1,0 +1,276 @@
+package lx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.jalnetor.game.DesktopLauncher;
+import com.jalnetor.game.JalneTorGame;
+
+import var3d.net.freefont.FreeListener;
+
+/** Missions, daily missions, achievements, welfare and the daily refills, played headless from the home screen. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ProgressTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		File save = File.createTempFile("save", ".dat");
+		save.delete();
+		System.setProperty("game.save", save.getPath());
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
+				(p, m, a) -> {
+					if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
+						((IntBuffer) a[2]).put(0, 1);
+					}
+					Class<?> r = m.getReturnType();
+					return r == int.class ? 1 : r == boolean.class ? false : r == String.class ? "" : null;
+				});
+		new HeadlessApplication(new JalneTorGame(new FreeListener() {
+			public String getFontPath() {
+				return DesktopLauncher.FONT;
+			}
+		}));
+		for (int i = 0; i < 400 && Win.state != 1; i++) {
+			Thread.sleep(50);
+		}
+		// every roll takes its lowest value: daily missions on level 1-1 (the mini-game ones need the
+		// level rows 503-509), the same on every run
+		gl(() -> {
+			MCanvas.rnd = new Random() {
+				public int nextInt(int bound) {
+					return 0;
+				}
+			};
+			MissionDay.initMissionDay(0);
+		});
+	}
+
+	static void gl(Runnable r) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				r.run();
+			} finally {
+				done.countDown();
+			}
+		});
+		done.await();
+	}
+
+	static void frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			gl(() -> {
+			});
+		}
+	}
+
+	/** A finger taps (x, y) of the 800x480 screen; the game draws until what opens has unfolded. */
+	static void tap(int x, int y) throws InterruptedException {
+		gl(() -> {
+			Win.ins.PointerPressed(x, y, 0, 0);
+			Win.ins.PointerReleased(x, y, 1, 0);
+		});
+		frames(20);
+	}
+
+	static String top() {
+		return Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).defMenuTag;
+	}
+
+	static boolean toast(String s) {
+		for (SoftMessage m : SoftMessage.msgList) {
+			if (m.txt != null && m.txt.contains(s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void dailyMissionsAcceptGoCompleteClaimAndRefill() throws Exception {
+		// the first day of a new player filled the list and the accepts
+		assertEquals(3, MissionDay.missionDayList.size());
+		assertEquals(10, MissionDay.missionNum.GetValue());
+		tap(428, 158);
+		assertEquals("missionday", top());
+		MissionDay md = MissionDay.missionDayList.get(0);
+		tap(515, 127); // READ -> GET, one accept used
+		assertEquals(MissionDay.STATE_GET, md.state);
+		assertEquals(9, MissionDay.missionNum.GetValue());
+		gl(() -> MissionDay.chick(MissionDay.TYPE_NORMALLEVEL, 0, 0)); // level 1-1 cleared
+		assertEquals(MissionDay.STATE_OK, md.state);
+		int money = Win.money.GetValue() + md.boundsMoney.GetValue();
+		tap(515, 127); // claim: paid once, the slot re-rolled
+		assertEquals(money, Win.money.GetValue());
+		assertEquals(MissionDay.STATE_READ, md.state);
+		assertTrue(Welfare.getActiveOK(Welfare.ACTIVE_MISSION));
+		// no accepts left: the refill offer, paid with diamonds
+		gl(() -> MissionDay.missionNum.SetValueTo(0));
+		Win.diamond.SetValueTo(25);
+		tap(515, 127);
+		assertTrue(toast("任务数量不足!"));
+		assertEquals("goto21", top());
+		tap(280, 292);
+		assertEquals(5, Win.diamond.GetValue());
+		assertEquals(10, MissionDay.missionNum.GetValue());
+		// "前往" on an accepted mission opens its screen (the level select) over a new home screen
+		tap(515, 127);
+		tap(350, 92);
+		assertEquals("home", Menu.menuCmdList.get(0).defMenuTag);
+		assertTrue(Menu.menuCmdList.size() == 1 || top().equals("mapw"));
+		frames(20);
+	}
+
+	@Test
+	public void storyMissionTakenKilledClaimedAndSaved() throws Exception {
+		tap(558, 158);
+		assertEquals("mission", top());
+		tap(210, 340); // accept mission 0
+		assertEquals(Mission.MISSION_NO, Mission.GetMissionState(0));
+		int target = Mission.data.GetValue(0, 2);
+		tap(400, 340); // not done yet: nothing paid
+		assertEquals(Mission.MISSION_NO, Mission.GetMissionState(0));
+		gl(() -> {
+			for (int i = 0; i < 5; i++) {
+				Plays p = new Plays();
+				p.npcID = target;
+				p.npcType = Plays.TYPE_1;
+				Win.ins.KillNpc(p);
+				Win.ins.KillNpc(p); // a sprite dies once
+			}
+		});
+		assertEquals(5, Mission.GetMissionValue(0));
+		assertEquals(Mission.MISSION_OK, Mission.GetMissionState(0));
+		assertTrue(Achieve.KillNpc >= 5);
+		// the state and the taken mission survive a save and a load
+		gl(() -> {
+			Win.ins.Save();
+			Win.SetValues("M0", 0);
+			Mission.vMission.clear();
+			Win.Load();
+		});
+		assertEquals(Mission.MISSION_OK, Mission.GetMissionState(0));
+		assertEquals(1, Mission.vMission.size());
+		int money = Win.money.GetValue() + Mission.data.GetValue(0, 8);
+		tap(400, 340); // claim: paid, the mission over, the next one of the group comes
+		assertEquals(money, Win.money.GetValue());
+		assertEquals(Mission.MISSION_END, Mission.GetMissionState(0));
+		assertEquals(1, Mission.GetNextMissionID(0));
+		tap(400, 340);
+		assertEquals(money, Win.money.GetValue());
+		tap(605, 110);
+	}
+
+	@Test
+	public void achievementReachedOnceClaimedOnce() throws Exception {
+		gl(() -> {
+			((Achieve) Achieve.achieveList.get(0)).state = Achieve.ACHIEVE_WAIT;
+			Win.money.SetValueTo(1000);
+		});
+		frames(2);
+		assertEquals(Achieve.ACHIEVE_OK, Achieve.IsAchieveOK(0));
+		assertTrue(toast("完成成就:"));
+		tap(688, 158);
+		assertEquals("ach", top());
+		int ach = Win.achNum;
+		tap(545, 117);
+		assertEquals(Achieve.ACHIEVE_FINAL, Achieve.IsAchieveOK(0));
+		assertEquals(1200, Win.money.GetValue());
+		assertEquals(ach + 1, Win.achNum);
+		tap(545, 117);
+		assertEquals(1200, Win.money.GetValue());
+		tap(400, 240); // closes "已领取过了!"
+		tap(645, 60);
+	}
+
+	@Test
+	public void welfareClaimPaysOnceAndShowsClaimed() throws Exception {
+		tap(510, 448); // the 福利 tab of the home screen
+		tap(298, 158);
+		assertEquals("welfare", top());
+		Welfare day1 = Welfare.list7Day.get(0);
+		assertEquals(Welfare.WELFARE_OK, day1.state);
+		assertEquals(Welfare.WELFARE_WAIT, Welfare.list7Day.get(GameTimes.gameDayNum).state);
+		int money = Win.money.GetValue();
+		tap(80, 272);
+		assertEquals(Welfare.WELFARE_FINAL, day1.state);
+		assertEquals(money + 500, Win.money.GetValue());
+		tap(80, 272);
+		assertEquals(money + 500, Win.money.GetValue());
+		tap(175, 47); // the sign-in page
+		assertEquals(2, Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).play.DrawID);
+		tap(80, 125);
+		assertEquals(Welfare.WELFARE_FINAL, Welfare.listXDay.get(0).state);
+		tap(725, 47);
+		tap(58, 448);
+	}
+
+	@Test
+	public void newDayRefillsAndStaminaComesBack() throws Exception {
+		gl(() -> {
+			Win.arenaNum.SetValueTo(0);
+			MissionDay.missionNum.SetValueTo(0);
+			Win.pow.SetValueTo(10);
+			Welfare.setActiveOK(Welfare.ACTIVE_SKILL);
+			int day = GameTimes.gameDayNum;
+			GameTimes.gameDay = (int) GameTimes.getCurrDay() - 1; // the save was written yesterday
+			Win.ins.NpcScriptRun(script("150"));
+			assertEquals(day + 1, GameTimes.gameDayNum);
+			assertEquals(Win.arenaNumMax.GetValue(), Win.arenaNum.GetValue());
+			assertEquals(10, MissionDay.missionNum.GetValue());
+			assertEquals(Win.powMax.GetValue(), Win.pow.GetValue());
+			assertTrue(!Welfare.getActiveOK(Welfare.ACTIVE_SKILL));
+			// the same day again refills nothing
+			Win.arenaNum.SetValueTo(0);
+			Win.ins.NpcScriptRun(script("150"));
+			assertEquals(0, Win.arenaNum.GetValue());
+			// stamina: one point a serverValueAutoAddPowerTime of play, and for the time away
+			int t = ServerValue.serverValueAutoAddPowerTime;
+			Win.pow.SetValueTo(10);
+			GameTimes.gamePlayCurrTime = 7 * t;
+			GameTimes.runTimePow();
+			GameTimes.runTimePow();
+			assertEquals(11, Win.pow.GetValue());
+			GameTimes.isAddOverPow = false;
+			GameTimes.gamePlayOverTime = 3 * t + 1;
+			GameTimes.getTimeOverPow();
+			assertEquals(14, Win.pow.GetValue());
+			Win.arenaNum.SetValueTo(5);
+		});
+		// a paid refill charges tmp2 diamonds; without them nothing changes
+		gl(() -> {
+			Win.pow.SetValueTo(0);
+			Win.diamond.SetValueTo(3);
+			Win.tmp2 = 5;
+			GameSYSCount.resetType(GameSYSCount.TYPE_RESET_POWER);
+			assertEquals(0, Win.pow.GetValue());
+			Win.diamond.SetValueTo(5);
+			GameSYSCount.resetType(GameSYSCount.TYPE_RESET_POWER);
+			assertEquals(0, Win.diamond.GetValue());
+			assertEquals(Win.powMax.GetValue(), Win.pow.GetValue());
+		});
+		frames(5);
+		Menu.DelMenuID(-2);
+	}
+
+	/** A global script of the given lines, run as Win.Script_Run runs one. */
+	static Plays script(String... lines) {
+		Plays p = new Plays();
+		p.scriptList = new Script(lines);
+		p.StartScript(-1, true);
+		return p;
+	}
+}
