@@ -2371,7 +2371,7 @@ public class Menu {
 					Skill selectSk = (Skill) Win.role.skillList
 							.get(selectID);
 					selectSkillIndex = selectID;
-					txt += selectSk.GetString();
+					txt = selectSk.GetString();
 
 				}
 					break;

@@ -1070,6 +1070,12 @@ public class Win extends MCanvas {
 	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
 	 * 072 e type                              Arm.getYBCard
 	 * 073 t cmd, e select, e keyID, e keyOff  Skill.ctrlSkill(cmd, select, keyID, role, keyOff)
+ * 140                                     Win.vGoodsBuy = the shop: every row of the item table with a price
+ * 141 t name                              SetValues(name, Arm.IsGoodsNullNum()): the free places of the bag
+ * 142 e n                                 n fusions of the fusion screen's cards (Arm.selectHCtypeSrc into
+ *                                         selectHCtypeObj), ServerValue.serverValueHCYBNUM cards each
+ * 143 e id                                RoleData.testRoleID = id: the hero a level tries out (-1 none)
+ * 144                                     Win.goods = null: a screen opens with no item chosen
 	 * 074                                     GameLevelsWorld.CtrlStarBounds
 	 * 075 e msid, e type                      MissionDay.contMissionDay
 	 * 076 e wtype, e idx                      Welfare.contWelfare
@@ -1446,6 +1452,32 @@ public class Win extends MCanvas {
 			break;
 		case 73:
 			Skill.ctrlSkill(Str(c, 1), Int(c, 2, npc), Int(c, 3, npc), role, Int(c, 4, npc));
+			break;
+		case 140:
+			vGoodsBuy.clear();
+			for (int i = 0; i < Arm.data.row; i++) {
+				if (Arm.data.GetValue(i, 21) > 0) {
+					vGoodsBuy.add(new Arm(i));
+				}
+			}
+			break;
+		case 141:
+			SetValues(Str(c, 1), Arm.IsGoodsNullNum());
+			break;
+		case 142:
+			// one "数量不足!" at most: the fusions stop where the cards run out
+			for (int i = Int(c, 1, npc); i > 0; i--) {
+				Arm.UseHCArmIdNum(Arm.selectHCtypeSrc, ServerValue.serverValueHCYBNUM, Arm.selectHCtypeObj);
+				if (Arm.getHCTypeNum(Arm.selectHCtypeSrc) < ServerValue.serverValueHCYBNUM) {
+					break;
+				}
+			}
+			break;
+		case 143:
+			RoleData.testRoleID = Int(c, 1, npc);
+			break;
+		case 144:
+			goods = null;
 			break;
 		case 74:
 			GameLevelsWorld.CtrlStarBounds();

@@ -1,0 +1,374 @@
+package lx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * The heroes, bag, shop, top-up, equipment, skill, mercenary and artifact screens, opened from the
+ * home screen's buttons and used by touches at their buttons, on the headless game.
+ */
+public class ItemsTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		WinTest.start();
+		waitFor(() -> Win.state == 1 && Win.testMenu != null);
+	}
+
+	/** Runs r on the game's thread between two frames and gives its result. */
+	static <T> T game(Callable<T> r) throws Exception {
+		Object[] out = new Object[2];
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				out[0] = r.call();
+			} catch (Throwable t) {
+				out[1] = t;
+			}
+			done.countDown();
+		});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+		if (out[1] != null) {
+			throw new AssertionError(out[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) out[0];
+		return t;
+	}
+
+	static void on(Runnable r) throws Exception {
+		game(() -> {
+			r.run();
+			return null;
+		});
+	}
+
+	static void waitFor(Callable<Boolean> ok) throws Exception {
+		for (int i = 0; i < 200 && !game(ok); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(game(ok));
+	}
+
+	static Menu menu(String tag) {
+		for (Menu m : Menu.menuCmdList) {
+			if (m.defMenuTag.equals(tag)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** The home screen's button of that index is released (home.ms opens its screen); waits until the screen's grids stand. */
+	static void open(int homeButton, String tag) throws Exception {
+		on(() -> {
+			Win.testMenu.pointID = homeButton;
+			Win.testMenu.play.StartScript(6, true);
+			Menu.MenuAI();
+		});
+		waitFor(() -> menu(tag) != null && menu(tag).menuAniTime > 50);
+	}
+
+	/** A finger presses and lifts at (x, y) of the 800x480 game. */
+	static void tap(int x, int y) throws Exception {
+		on(() -> {
+			Win.ins.PointerPressed(x, y, 0, 0);
+			Win.ins.PointerReleased(x, y, 1, 0);
+		});
+		on(() -> {});
+	}
+
+	static boolean toast(String s) {
+		for (SoftMessage m : SoftMessage.msgList) {
+			if (s.equals(m.txt)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Before
+	public void clean() throws Exception {
+		on(() -> {
+			Menu.DelMenuID(-1);
+			Menu.AddMenu(Win.testMenu);
+			Menu.showSelectTag = false;
+			Win.vScript.clear();
+			Message.msgList.clear();
+			SoftMessage.msgList.clear();
+			Win.vGoodsAllList.clear();
+			Win.money.SetValueTo(0);
+			Win.diamond.SetValueTo(0);
+			Win.level.SetValueTo(0);
+			Win.vip.SetValueTo(0);
+			Win.getYB1Value.SetValueTo(1);
+			Win.vSprite.clear();
+			RoleData.testRoleID = -1;
+			RoleData.roleDataList.clear();
+			RoleData.InitRoleData();
+			Win.RunCommand(45, null, null, null);
+		});
+	}
+
+	@Test
+	public void heroesUnlockBattleMainAndTrial() throws Exception {
+		open(12, "rolelist");
+		int power = game(() -> RoleData.GetAllAttack());
+		// hero 1's 解锁 without diamonds: the top-up offer
+		tap(446, 390);
+		waitFor(() -> menu("msg11") != null);
+		assertFalse(RoleData.roleDataList.get(1).isActivation);
+		tap(520, 292);
+		on(() -> Win.diamond.SetValueTo(300));
+		tap(446, 390);
+		assertTrue(RoleData.roleDataList.get(1).isActivation);
+		assertEquals(200, (int) game(() -> Win.diamond.GetValue()));
+		assertTrue(game(() -> RoleData.GetAllAttack()) > power);
+		// 上阵: it fights and leads; hero 2 unlocked and sent too: two at most, hero 0 leaves
+		tap(446, 390);
+		assertTrue(RoleData.roleDataList.get(1).isWar);
+		assertEquals(1, (int) game(() -> Win.role.npcID));
+		tap(626, 390);
+		tap(626, 390);
+		assertEquals(2, RoleData.getWarRoleNum());
+		assertFalse(RoleData.roleDataList.get(0).isWar);
+		// 设主将 on hero 1
+		tap(534, 390);
+		assertEquals(2, RoleData.roleDataList.get(1).identity);
+		assertEquals(1, (int) game(() -> Win.role.npcID));
+	}
+
+	@Test
+	public void lockedHeroIsTriedInALevel() throws Exception {
+		open(12, "rolelist");
+		tap(714, 390); // 设主将 of the locked hero 2
+		waitFor(() -> menu("msg13") != null);
+		assertEquals(2, RoleData.testRoleID);
+		tap(280, 292); // 试用
+		waitFor(() -> menu("msg13") == null && menu("rolelist") == null);
+		on(() -> {
+			RoleData.AddTestRole();
+		});
+		assertEquals(2, (int) game(() -> Win.role.npcID));
+		assertTrue(Win.vSprite.contains(Win.role));
+		assertEquals(-1, RoleData.testRoleID);
+		// cancelled, no hero is tried
+		clean();
+		open(12, "rolelist");
+		tap(714, 390);
+		waitFor(() -> menu("msg13") != null);
+		tap(520, 292);
+		waitFor(() -> menu("msg13") == null);
+		assertEquals(-1, RoleData.testRoleID);
+	}
+
+	@Test
+	public void bagUsesBoxesSellsAndRefusesWhenFull() throws Exception {
+		on(() -> {
+			Arm.AddGoods(5, 2); // 钻石袋: 100 diamonds each
+			Arm.AddGoods(10); // 绿魂宝箱
+		});
+		open(13, "arm");
+		tap(56, 105);
+		tap(580, 360);
+		assertEquals(100, (int) game(() -> Win.diamond.GetValue()));
+		assertEquals(1, Arm.GetArmIdNum(5));
+		tap(136, 105);
+		tap(580, 360);
+		assertEquals(0, Arm.GetArmIdNum(10));
+		assertTrue(Win.vGoodsAllList.size() >= 2); // a card, or money and stones
+		// sell: mode on, mark the bag's first item, sell
+		int money = game(() -> Win.money.GetValue());
+		tap(700, 360);
+		tap(56, 105);
+		assertTrue(Win.vGoodsAllList.get(0).isDel);
+		int price = Win.vGoodsAllList.get(0).priceOut * Win.vGoodsAllList.get(0).num.GetValue();
+		int n = Win.vGoodsAllList.size();
+		tap(700, 360);
+		assertEquals(n - 1, Win.vGoodsAllList.size());
+		assertEquals(money + price, (int) game(() -> Win.money.GetValue()));
+		assertTrue(toast("获得金钱" + price));
+		// a full bag opens nothing
+		on(() -> {
+			Win.vGoodsAllList.clear();
+			Arm.AddGoods(5);
+			for (int i = 1; i < Arm.ArmSizeMax; i++) {
+				Arm.AddGoods(0);
+			}
+		});
+		int d = game(() -> Win.diamond.GetValue());
+		tap(56, 105);
+		tap(580, 360);
+		assertEquals(d, (int) game(() -> Win.diamond.GetValue()));
+		assertEquals(1, Arm.GetArmIdNum(5));
+		assertTrue(toast("背包已满!"));
+	}
+
+	@Test
+	public void shopSellsForDiamonds() throws Exception {
+		open(20, "buy");
+		int priced = 0;
+		for (int i = 0; i < Arm.data.row; i++) {
+			priced += Arm.data.GetValue(i, 21) > 0 ? 1 : 0;
+		}
+		assertEquals(priced, Win.vGoodsBuy.size());
+		Arm first = Win.vGoodsBuy.get(0);
+		tap(70, 112);
+		tap(695, 322);
+		assertTrue(toast("钻石不足!"));
+		assertEquals(0, Arm.GetArmIdNum(first.ID));
+		on(() -> Win.diamond.SetValueTo(first.priceGet.GetValue() + 5));
+		tap(695, 322);
+		assertEquals(1, Arm.GetArmIdNum(first.ID));
+		assertEquals(5, (int) game(() -> Win.diamond.GetValue()));
+	}
+
+	@Test
+	public void desktopTopUpGrantsAtOnce() throws Exception {
+		open(20, "buy");
+		tap(695, 378);
+		waitFor(() -> menu("pay") != null && menu("pay").menuAniTime > 50);
+		tap(210, 330); // pack 5: VIP1 and 20 diamonds, 1-10 times
+		assertEquals(1, (int) game(() -> Win.vip.GetValue()));
+		int d = game(() -> Win.diamond.GetValue());
+		assertTrue(d >= 20 && d % 20 == 0);
+		tap(590, 330); // pack 7: VIP3, 200 diamonds, item 4, stamina 150
+		assertEquals(3, (int) game(() -> Win.vip.GetValue()));
+		assertTrue(game(() -> Win.diamond.GetValue()) >= d + 200);
+		assertEquals(1, Arm.GetArmIdNum(4));
+		assertEquals(150, (int) game(() -> Win.powMax.GetValue()));
+	}
+
+	@Test
+	public void equipmentUpgradeCostsMoneyUpToThePlayersLevel() throws Exception {
+		open(4, "rolearm");
+		Arm sword = Win.role.armList.get(0);
+		tap(251, 104);
+		tap(640, 382);
+		waitFor(() -> Message.msgList.contains("金钱不足!"));
+		on(() -> {
+			Message.msgList.clear();
+			Win.money.SetValueTo(1000);
+		});
+		tap(640, 382);
+		waitFor(() -> Message.msgList.contains("等级不足，请先提升等级!"));
+		assertEquals(0, sword.level);
+		on(() -> {
+			Message.msgList.clear();
+			Win.level.SetValueTo(3);
+		});
+		int cost = sword.getLevelUpMoney();
+		tap(640, 382);
+		assertEquals(1, sword.level);
+		assertEquals(1000 - cost, (int) game(() -> Win.money.GetValue()));
+	}
+
+	@Test
+	public void skillPointsUpToThePlayersLevel() throws Exception {
+		open(2, "rolesk");
+		Skill sk = Win.role.skillList.get(1);
+		tap(251, 192);
+		tap(640, 382);
+		waitFor(() -> Message.msgList.contains("技能点不足!"));
+		on(() -> {
+			Message.msgList.clear();
+			Win.skillExp.SetValueTo(1000);
+		});
+		tap(640, 382);
+		waitFor(() -> Message.msgList.contains("等级不足，请先提升等级!"));
+		on(() -> {
+			Message.msgList.clear();
+			Win.level.SetValueTo(2);
+		});
+		int price = sk.getPrice();
+		tap(640, 382);
+		assertEquals(1, sk.level);
+		assertEquals(1000 - price, (int) game(() -> Win.skillExp.GetValue()));
+	}
+
+	@Test
+	public void mercenaryRecruitActivateSkillSlotAndFusion() throws Exception {
+		open(3, "rolebb");
+		// the day's free recruit, then 80000 money a time
+		on(() -> Win.getYB1Value.SetValueTo(1));
+		tap(90, 352);
+		assertEquals(0, (int) game(() -> Win.getYB1Value.GetValue()));
+		assertEquals(1, Arm.GetArmIdNum(24));
+		tap(90, 352);
+		waitFor(() -> Message.msgList.contains("金钱不足!"));
+		on(() -> {
+			Message.msgList.clear();
+		});
+		// activate 山猫 with its card; levelling waits for the player's level
+		Arm cat = Win.role.bbList.get(0);
+		tap(60, 112);
+		assertEquals(cat, Win.goods);
+		tap(80, 272);
+		assertEquals(Arm.ACTIVATION_OK, cat.activation);
+		assertEquals(0, Arm.GetArmIdNum(24));
+		on(() -> {
+			Arm.AddGoods(164);
+		});
+		tap(80, 272);
+		waitFor(() -> Message.msgList.contains("等级不足，请先提升等级!"));
+		on(() -> {
+			Message.msgList.clear();
+			Win.level.SetValueTo(1);
+		});
+		tap(80, 272);
+		assertEquals(1, cat.level);
+		assertEquals(0, Arm.GetArmIdNum(164));
+		// its skill into slot 4
+		tap(230, 352);
+		waitFor(() -> menu("ybsk") != null && menu("ybsk").menuAniTime > 50);
+		tap(110, 140);
+		tap(95, 356);
+		assertEquals(cat.skillID, Win.role.skillList.get(4).id);
+		// five green cards fuse into a blue one
+		on(() -> {
+			Menu.DelMenuID(-1);
+			Menu.AddMenu(Win.testMenu);
+			Arm.AddGoods(24, 5);
+		});
+		open(13, "arm");
+		tap(56, 105);
+		tap(580, 360);
+		waitFor(() -> menu("hc") != null && menu("hc").menuAniTime > 50);
+		tap(450, 342);
+		assertEquals(0, Arm.getHCTypeNum(Arm.TYPEVICE_YB1));
+		assertEquals(1, Arm.getHCTypeNum(Arm.TYPEVICE_YB2));
+	}
+
+	@Test
+	public void artifactsByPlayTimeOrVip() throws Exception {
+		open(5, "godui");
+		Arm sword = Win.role.godList.get(0), mirror = Win.role.godList.get(1);
+		tap(251, 104);
+		tap(80, 372);
+		assertTrue(toast("条件还未达到!"));
+		assertEquals(Arm.ACTIVATION_NO, sword.activation);
+		on(() -> Win.vip.SetValueTo(1));
+		tap(251, 192);
+		tap(220, 372); // upgrading comes after activation
+		assertTrue(toast("请先激活神器!"));
+		tap(80, 372);
+		assertEquals(Arm.ACTIVATION_OK, mirror.activation);
+		on(() -> {
+			Win.level.SetValueTo(1);
+			Arm.AddGoods(176, 2);
+		});
+		tap(220, 372);
+		assertEquals(1, mirror.level);
+		assertEquals(0, Arm.GetArmIdNum(176));
+	}
+}
