@@ -328,6 +328,18 @@ public class ItemsTest {
 		tap(80, 272);
 		assertEquals(1, cat.level);
 		assertEquals(0, Arm.GetArmIdNum(164));
+		// at the band's top level a card raises its star; its skill levels with stones
+		on(() -> {
+			cat.level = 19;
+			Win.level.SetValueTo(30);
+			Arm.AddGoods(24);
+			Arm.AddGoods(159);
+		});
+		tap(80, 272);
+		assertEquals(1, cat.getArmSS());
+		tap(220, 272);
+		assertEquals(1, cat.levelsk);
+		assertEquals(0, Arm.GetArmIdNum(159));
 		// its skill into slot 4
 		tap(230, 352);
 		waitFor(() -> menu("ybsk") != null && menu("ybsk").menuAniTime > 50);
@@ -357,6 +369,9 @@ public class ItemsTest {
 		tap(80, 372);
 		assertTrue(toast("条件还未达到!"));
 		assertEquals(Arm.ACTIVATION_NO, sword.activation);
+		on(() -> Win.gameTimeALL = 30 * 3600); // 30 minutes of play
+		tap(80, 372);
+		assertEquals(Arm.ACTIVATION_OK, sword.activation);
 		on(() -> Win.vip.SetValueTo(1));
 		tap(251, 192);
 		tap(220, 372); // upgrading comes after activation
