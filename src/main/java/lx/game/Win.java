@@ -1070,12 +1070,12 @@ public class Win extends MCanvas {
 	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
 	 * 072 e type                              Arm.getYBCard
 	 * 073 t cmd, e select, e keyID, e keyOff  Skill.ctrlSkill(cmd, select, keyID, role, keyOff)
- * 140                                     Win.vGoodsBuy = the shop: every row of the item table with a price
- * 141 t name                              SetValues(name, Arm.IsGoodsNullNum()): the free places of the bag
- * 142 e n                                 n fusions of the fusion screen's cards (Arm.selectHCtypeSrc into
- *                                         selectHCtypeObj), ServerValue.serverValueHCYBNUM cards each
- * 143 e id                                RoleData.testRoleID = id: the hero a level tries out (-1 none)
- * 144                                     Win.goods = null: a screen opens with no item chosen
+	 * 140                                     Win.vGoodsBuy = the shop: every row of the item table with a price
+	 * 141 t name                              SetValues(name, Arm.IsGoodsNullNum()): the free places of the bag
+	 * 142 e n                                 n fusions of the fusion screen's cards (Arm.selectHCtypeSrc into
+	 *                                         selectHCtypeObj), ServerValue.serverValueHCYBNUM cards each
+	 * 143 e id                                RoleData.testRoleID = id: the hero a level tries out (-1 none)
+	 * 144                                     Win.goods = null: a screen opens with no item chosen
 	 * 074                                     GameLevelsWorld.CtrlStarBounds
 	 * 075 e msid, e type                      MissionDay.contMissionDay
 	 * 076 e wtype, e idx                      Welfare.contWelfare
