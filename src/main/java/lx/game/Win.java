@@ -239,6 +239,9 @@ public class Win extends MCanvas {
 		Welfare.run();
 		SMS.run();
 		GameTextArea.run();
+		if (gameTime % 3600 == 0) {
+			JalneTorGame.ctrlNet(JalneTorGame.SEND_ONLINE); // the online heartbeat, once a minute
+		}
 		GameLinkServer.run();
 		Achieve.UpdataAchieveDate();
 		SoftMessage.Run();
@@ -1082,7 +1085,7 @@ public class Win extends MCanvas {
 	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
 	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
 	 * 085 e type                              GameSYSCount.resetType2
-	 * 086                                     Ranking.getRankingBoundsToRole
+	 * 086                                     Ranking.getRankingBoundsToRole, then marks it claimed (getRankBounds 1)
 	 * 087 e idx                               Ranking.setSeeUserData
 	 * 088 e idx                               Arena.setPK
 	 * --- purchase and network
@@ -1485,6 +1488,7 @@ public class Win extends MCanvas {
 			break;
 		case 86:
 			Ranking.getRankingBoundsToRole();
+			Ranking.getRankBounds.SetValueTo(1);
 			break;
 		case 87:
 			Ranking.setSeeUserData(Int(c, 1, npc));

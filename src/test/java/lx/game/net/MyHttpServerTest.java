@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.jalnetor.game.DesktopLauncher;
@@ -26,8 +27,12 @@ import java.util.function.BooleanSupplier;
 
 import lx.game.Arena;
 import lx.game.ColorFont;
+import lx.game.Menu;
+import lx.game.Plays;
 import lx.game.Ranking;
 import lx.game.RoleData;
+import lx.game.SMS;
+import lx.game.Script;
 import lx.game.ServerValue;
 import lx.game.Skill;
 import lx.game.SoftMessage;
@@ -39,9 +44,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The game's HTTP jobs, through its own client and poll thread, against the stand-in server. */
+/**
+ * The game's HTTP jobs, through its screens' scripts (run as their buttons run them), its own client
+ * and poll thread, against the stand-in server.
+ */
 public class MyHttpServerTest {
 	static RoleData hero = new RoleData();
+	/** what the next text prompt answers */
+	static String typed;
 	HttpServer server;
 
 	@BeforeClass
@@ -51,9 +61,22 @@ public class MyHttpServerTest {
 		// a GL that does nothing, for the chat box's font textures
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
 				(p, m, a) -> m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+		// the player's answer to a text prompt
+		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class }, (p, m, a) -> {
+			if (m.getName().equals("getTextInput")) {
+				((Input.TextInputListener) a[0]).input(typed);
+			}
+			Class<?> r = m.getReturnType();
+			return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : r == long.class ? (Object) 0L : null;
+		});
 		Thread poll = new Thread(new JalneTorGame(null));
 		poll.setDaemon(true);
 		poll.start();
+		JalneTorGame.runPCPath = System.getProperty("user.dir") + "/bin/";
+		JalneTorGame.inputGet();
+		JalneTorGame.gdxfont = new GdxFont(() -> DesktopLauncher.FONT);
+		new Win();
+		Ranking.InitData("/ranking.dat");
 		// a hero with three skills and no mercenaries: skills are made without their table
 		Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
@@ -82,12 +105,24 @@ public class MyHttpServerTest {
 		server.stop(0);
 	}
 
-	/** Uploads the profile of a player, who then stays the current one. */
-	static void player(String id, String name, int attackSum) {
+	/** Makes a player the current one. */
+	static void player(String id, String name, int attackSum, int level) {
 		Win.userID = id;
 		Win.userName = name;
 		hero.warAttackSum.SetValueTo(attackSum);
-		JalneTorGame.ctrlNet(JalneTorGame.SEND_USERDATA);
+		hero.level = level;
+	}
+
+	/** Runs section n of the screen script name as its menu does when its item pointID is released. */
+	static void press(String name, int n, int pointID) {
+		Plays p = new Plays();
+		p.npcType = 12;
+		p.menu = new Menu();
+		p.menu.play = p;
+		p.menu.pointID = pointID;
+		p.initScript(name);
+		p.StartScript(n, true);
+		Win.ins.NpcScriptRun(p);
 	}
 
 	/** Waits until cond holds on the GL thread. */
@@ -106,37 +141,54 @@ public class MyHttpServerTest {
 	}
 
 	@Test
-	public void uploadedProfilesAreRankedInOrderWithTheServerDayAndValues() throws Exception {
+	public void theRankingScreenListsTheUploadedPlayersInOrderAndPaysItsRewardOnce() throws Exception {
 		System.setProperty("serverValueHCYBNUM", "7");
 		Win.ServerDay = -1;
-		player("1001", "甲", 100);
-		player("1002", "乙", 300);
-		JalneTorGame.ctrlNet(JalneTorGame.GET_RANKING, 0, "0", 0, false, false);
-		waitFor(() -> Ranking.listLevel.size() == 2);
-		assertEquals("乙", Ranking.listLevel.get(0).name);
+		player("1001", "甲", 100, 9);
+		press("ranking", 0, 0); // opened: uploads, then asks for the arena and the power rankings
+		player("1002", "乙", 300, 3);
+		press("ranking", 0, 0);
+		waitFor(() -> Ranking.listLevel.size() == 2 && "乙".equals(Ranking.listLevel.get(0).name));
+		assertEquals(0, Win.userLevelA);
 		assertEquals(300, Ranking.listLevel.get(0).attackSum);
 		assertEquals("甲", Ranking.listLevel.get(1).name);
 		assertEquals(1, Ranking.listLevel.get(1).oder);
-		assertEquals(0, Win.userLevelA);
+		assertEquals(1, Win.userLevelB); // second in the arena, joined second
 		assertEquals(LocalDate.now().getDayOfMonth(), Win.ServerDay);
 		assertEquals(7, ServerValue.serverValueHCYBNUM);
 		System.clearProperty("serverValueHCYBNUM");
 		ServerValue.serverValueHCYBNUM = 5;
+		press("ranking", 6, 2); // the level tab
+		waitFor(() -> "2".equals(Win.rankType) && "甲".equals(Ranking.listLevel.get(0).name) && Win.userLevelC == 1);
+		// the reward of arena rank 2 (row 前三名: 8000 + 500, 80 + 5), once a day
+		Win.money.SetValueTo(0);
+		Win.diamond.SetValueTo(0);
+		Ranking.resetGetRankBounds();
+		press("ranking", 6, 6);
+		press("ranking", 6, 6);
+		assertEquals(8500, Win.money.GetValue());
+		assertEquals(85, Win.diamond.GetValue());
 	}
 
 	@Test
 	public void aChatLinePostedByOneShowsInTheOthersChatBox() throws Exception {
-		Win.userID = "1001";
-		GameTextArea.sendBBSMsg("甲", "大家好", true);
-		Win.userID = "1002";
-		JalneTorGame.gdxfont = new GdxFont(() -> DesktopLauncher.FONT);
+		player("1001", "甲", 100, 0);
+		new GameTextArea(0, 0, 300, 200);
+		typed = "大家好";
+		press("chat", 6, 1); // 发送
+		assertEquals("信息已发送!", SoftMessage.msgList.get(0).txt);
+		SMS.actionId = "1";
+		SMS.SMSdouble = 0;
+		SMS.SMSdoubleGet = 50;
+		SMS.SetSendStr(); // a purchase's announcement
+		player("1002", "乙", 50, 0);
 		final GameTextArea box = new GameTextArea(0, 0, 300, 200);
 		final Field f = GameTextArea.class.getDeclaredField("list");
 		f.setAccessible(true);
 		waitFor(() -> {
 			try {
 				List<ColorFont> l = (List<ColorFont>) f.get(box);
-				return l.size() == 1 && String.join("", l.get(0).infoStr).equals("甲:大家好");
+				return l.size() == 1 && String.join("", l.get(0).infoStr).equals("甲:大家好Good news:甲Bought50Diamond!");
 			} catch (IllegalAccessException e) {
 				return false;
 			}
@@ -145,9 +197,10 @@ public class MyHttpServerTest {
 
 	@Test
 	public void anArenaWinMovesThePlayerUpTheRanking() throws Exception {
-		player("1001", "甲", 100);
-		player("1002", "乙", 50);
-		JalneTorGame.getRanking("4");
+		player("1001", "甲", 100, 0);
+		press("arena", 0, 0); // opened: uploads, asks for the opponents
+		player("1002", "乙", 50, 0);
+		press("arena", 0, 0);
 		waitFor(() -> Arena.list.size() == 1 && Win.userLevelB == 1);
 		assertEquals("甲", Arena.list.get(0).name);
 		assertEquals(0, Arena.list.get(0).ranking);
@@ -163,7 +216,11 @@ public class MyHttpServerTest {
 
 	@Test
 	public void anActivationCodeIsRefusedByTheServer() throws Exception {
-		JalneTorGame.getCode("AB12CD34");
+		Win.isPrint = true; // the prompt opens only then
+		typed = "AB12CD34";
+		Win.vScript.clear();
+		Win.vScript.add(new Script(new String[] { "0932" }));
+		Win.Script_Run();
 		waitFor(() -> SoftMessage.msgList.size() == 1);
 		assertEquals("号码错误请新输入!", SoftMessage.msgList.get(0).txt);
 	}
