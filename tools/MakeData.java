@@ -69,6 +69,8 @@ import javax.imageio.ImageIO;
  *                    A frame used as a menu needs at least one item.
  *   a FRAMES         an action (numbered 0.. in order) playing FRAMES, e.g. "a 0-3,5"; each
  *                    action needs a frame.
+ *   frames ACT       the frames and actions of the earlier act ACT, shared as they are (its
+ *                    module ids then name this act's modules: one body, many colours).
  * Example, a character (actions 0 stop, 1 walk) and a screen (a Menu: frame 0 is the page, its
  * items B1 and B2 are buttons that show actions 1 and 2 of the same act):
  *     act hero
@@ -285,6 +287,11 @@ public class MakeData {
 				for (int i = 0; i < 4; i++) r[i] = num(a.get(i + 2));
 				int[] link = opt.containsKey("link") ? nums(opt.get("link"), 4) : new int[] { -1, -1, -1, -1 };
 				cur.items.add(new Item(num(a.get(1)), r, a.size() > 6 ? a.get(6) : "", a.size() > 7 ? a.get(7) : "", link));
+			}
+			case "frames" -> {
+				Act o = acts.stream().filter(x -> x.name.equals(a.get(1))).findFirst().orElseThrow(() -> die("no act " + a.get(1) + " before"));
+				act.frames.addAll(o.frames);
+				act.actions.addAll(o.actions);
 			}
 			case "a" -> {
 				List<Integer> l = new ArrayList<>();

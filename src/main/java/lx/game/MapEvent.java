@@ -396,6 +396,8 @@ public class MapEvent {
 	}
 
 	public static void levelLost() {
+		// the level is over: a hero's death must not be followed by a second end at the timeout
+		mapIsOK = true;
 		toOver(STATE_LOS);
 	}
 

@@ -256,6 +256,10 @@ public class Win extends MCanvas {
 		map.run();
 		RunSprite();
 		if (state == 2) {
+			// the camera and the heroes may go as far right as the screen of the current round
+			if (!map.mapLockMove && !isDrawClient()) {
+				map.moveMapEyeEndX((MapEvent.mapRound + 1) * GameWidth + 100);
+			}
 			MapEvent.run();
 			GameLevels.levelTimeUpdate();
 			if (role != null) {
@@ -285,9 +289,10 @@ public class Win extends MCanvas {
 				pt.PraticleUpdate();
 				pt.Update();
 			} else {
-				if (p.scriptList != null) {
+				if (p.scriptList != null && p.IsUpdata()) {
 					ins.NpcScriptRun(p);
 				}
+				RunAI(p);
 				// on the match host a guest's hero (ctrlType 2, 3 ...) follows the input its guest sent
 				int c = p.ctrlType - Plays.CTRL_CLIENT_1;
 				if (p.touchGame != null && c >= 0 && c < MyServer.cpc.length && MyServer.cpc[c] != null) {
@@ -522,6 +527,8 @@ public class Win extends MCanvas {
 		switch (p.npcType) {
 		case Plays.TYPE_0:
 			Achieve.killRole++;
+			// a hero falls whatever hit it: lying, it dies (Plays.Dead) and the level is lost
+			p.actState = Plays.STATE_FALL;
 			break;
 		case Plays.TYPE_1:
 			Achieve.KillNpc++;
@@ -531,6 +538,18 @@ public class Win extends MCanvas {
 			// only the enemies of level events are counted in the round
 			if (MapEvent.mapRoundNpcNum > 0) {
 				MapEvent.mapRoundNpcNum--;
+			}
+			// a coin of some of the level's money drops (Praticle type 6, picked up by walking
+			// over it); the hero's power for the burst fills
+			Praticle pt = new Praticle("/sji", 0);
+			pt.type = 6;
+			pt.x = p.mapx;
+			pt.y = p.mapy;
+			pt.Init(-1);
+			pt.armID = -GetRandom(1, 2 + (GameLevels.currentGamelevel == null ? 0 : GameLevels.currentGamelevel.boundMoney / 10));
+			SpriteAdd(pt);
+			if (role != null) {
+				role.power = Math.min(100, role.power + 10);
 			}
 			break;
 		}
@@ -915,7 +934,10 @@ public class Win extends MCanvas {
 	public static void MoveMapAndRole(Plays p, int dir, boolean check) {
 		// CheckMapBorder has 0 for -y and 1 for +y
 		int bd = dir < 2 ? 1 - dir : dir;
-		if ((!check || CheckNpcMove(p, dir, p.speed)) && p.CheckMapBorder(bd, (int) p.speed, 0, 0, GameWidth, GameHeight)) {
+		// nor out of the screens that the level has opened (MapData.mapLockXA/XB, once set)
+		boolean inside = map.mapLockXB <= 0 || dir != 2 && dir != 3
+				|| (dir == 2 ? p.mapx + p.speed <= map.mapLockXB : p.mapx - p.speed >= map.mapLockXA);
+		if (inside && (!check || CheckNpcMove(p, dir, p.speed)) && p.CheckMapBorder(bd, (int) p.speed, 0, 0, GameWidth, GameHeight)) {
 			p.ScreenMove(dir, p.speed, 0, 0, GameWidth, GameHeight);
 		}
 	}
@@ -956,6 +978,9 @@ public class Win extends MCanvas {
 		npc.x = npc.mapx = ge.nx;
 		npc.y = npc.mapy = ge.ny;
 		npc.SetType2(ge.npctype2);
+		if (ge.npctype2 == 1) {
+			hpBoss = npc;
+		}
 		MapEvent.mapRoundNpcNum++;
 		SpriteAdd(npc);
 	}
@@ -967,7 +992,61 @@ public class Win extends MCanvas {
 		npc.x = npc.mapx = x;
 		npc.y = npc.mapy = y;
 		npc.dir_lr = dir < 0 ? 1 : 0;
+		// a helper of owner: it strikes with its baseAttack (Plays.getAttack) and aims at owner's target
+		npc.npcType = Plays.TYPE_2;
+		npc.srcnpc = owner;
 		return npc;
+	}
+
+	/**
+	 * The plain AI of the enemies and of the heroes on auto fight (ctrlType 5). Every aiTime frames
+	 * (between aiTimeMaxA and aiTimeMaxB) it takes the nearest living foe: within reach it turns to
+	 * it and attacks (an enemy through its script section 15 if IsAttackBFB lets it, a hero now and
+	 * then with a ready skill), else it walks up to it (Plays.AutoMovePath).
+	 */
+	static void RunAI(Plays p) {
+		if (state != 2 || (p.npcType == Plays.TYPE_0 ? p.ctrlType != Plays.CTRL_AI : p.npcType != Plays.TYPE_1)
+				|| !p.IsAIRun() || !p.IsUpdata() || p.scriptState == Animation.Script_RUN || p.actState > Plays.STATE_WALK) {
+			return;
+		}
+		if (p.aiSleepTime > 0) {
+			p.aiSleepTime--;
+			return;
+		}
+		if (--p.aiTime > 0) {
+			return;
+		}
+		p.aiTime = GetRandom(p.aiTimeMaxA, p.aiTimeMaxB + 1);
+		Plays t = null;
+		for (Plays o : vSprite) {
+			if (o.tp == 0 && !o.isDead && o.pkType != p.pkType && (o.npcType == Plays.TYPE_0 || o.npcType == Plays.TYPE_1)
+					&& (t == null || Math.abs(o.mapx - p.mapx) + Math.abs(o.mapy - p.mapy) < Math.abs(t.mapx - p.mapx)
+							+ Math.abs(t.mapy - p.mapy))) {
+				t = o;
+			}
+		}
+		if (t == null) {
+			return;
+		}
+		p.zx = t.mapx;
+		p.zy = t.mapy;
+		if (Math.abs(t.mapx - p.mapx) < 70 && Math.abs(t.mapy - p.mapy) < 12) {
+			p.AutoMoveStop();
+			p.SetDir(t.mapx < p.mapx ? 3 : 2);
+			p.dir_lr = t.mapx < p.mapx ? 1 : 0;
+			Skill sk = p.getSkill(GetRandom(0, 4));
+			if (p.npcType == Plays.TYPE_1) {
+				if (p.IsAttackBFB(100)) {
+					p.StartScript(15, true);
+				}
+			} else if (sk != null && sk.type == Skill.TYPE_ROLE && sk.isReadOK() && GetRandom(0, 3) == 0) {
+				sk.UseSkill(p);
+			} else {
+				touchGameP1.RoleAttack(0, K_OK, p);
+			}
+		} else {
+			p.AutoMovePath(new int[] { 50, 0 });
+		}
 	}
 
 	// ---- script interpreter ----
@@ -1060,11 +1139,19 @@ public class Win extends MCanvas {
 	 * 059 e wid, e lid, e contType, e levelType   GameLevels.contGameLevels
 	 * 060 e wid, e lid, t name                SetValues(name, GameLevels.checkGameLevelOpen(wid, lid))
 	 * 061 e max                               GameLevels.setLevelNNNMax
-	 * 062                                     map.reset()
+	 * 062                                     map.reset(), and the level's sprites, numbers, HP-bar targets and enemy count go
 	 * 063 e col, e row, e cellW, e cellH      map.initMapData(col, row) and its cell size
 	 * 064 t pic, e layer, e action            a map picture /pic.act on layer 0-2 (MapData.mapAni)
 	 * 065 e type, e x, e y, e w, e h, t name  MapScriptData.AddScript(new MapScriptData(...))
 	 * 066                                     MapEvent.KillAllNpc
+	 * 120 e x, e y                            MapData.spriteAddX/Y: where RoleData.AddWarRole puts the heroes
+	 * 121 t name                              SetValues(name, the frontier level world*8+level, at most the last
+	 *                                         normal level): the levels up to it are open
+	 * 122 e x, e y, t event, e way, e round, e delay, e dead   MapEvent.addEvent at the map point (x, y):
+	 *                                         event "N<id>" an enemy, "B<id>" a boss; a way other than 0
+	 *                                         scrolls one screen when the round after it begins
+	 * 123 e eid, e time                       the power burst: Win.role spends its power, gets state eid
+	 * 124 t name                              SetValues(name, MapEvent.mapState): 1 lost, 2 won, 3/4 PK, 5 mini game
 	 * --- items and progress
 	 * 070 t cmd, e select, t tag              Arm.CtrlArm
 	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
@@ -1412,6 +1499,10 @@ public class Win extends MCanvas {
 			break;
 		case 62:
 			map.reset();
+			vSprite.clear();
+			attackNumList.clear();
+			hpNpc = hpBoss = transPlays = null;
+			MapEvent.mapRoundNpcNum = 0;
 			break;
 		case 63:
 			map.mapCol = Int(c, 1, npc);
@@ -1421,6 +1512,13 @@ public class Win extends MCanvas {
 			map.cellHeight = Int(c, 4, npc);
 			map.mapWidthPx = map.mapCol * map.cellWidth;
 			map.mapHeightPx = map.mapRow * map.cellHeight;
+			// the layers' parallax and drift (0: none), which DrawMap reads
+			MapData.mapBackOffX = new float[MapData.mapLayNum];
+			MapData.mapBackOffY = new float[MapData.mapLayNum];
+			MapData.mapBackMoveMaxX = new float[MapData.mapLayNum];
+			MapData.mapMoveX = new float[MapData.mapLayNum];
+			MapData.mapMoveX2 = new float[MapData.mapLayNum];
+			MapData.mapMoveY2 = new float[MapData.mapLayNum];
 			break;
 		case 64:
 			Animation a = new Animation("/" + Str(c, 1) + ".act", Pic.TYPE_TMP);
@@ -1434,6 +1532,24 @@ public class Win extends MCanvas {
 			break;
 		case 66:
 			MapEvent.KillAllNpc();
+			break;
+		case 120:
+			MapData.spriteAddX = Int(c, 1, npc);
+			MapData.spriteAddY = Int(c, 2, npc);
+			break;
+		case 121:
+			SetValues(Str(c, 1), Math.min(GameLevels.getLevelNorState(), GameLevels.list.size() - 1));
+			break;
+		case 122:
+			MapEvent.addEvent(Int(c, 1, npc), Int(c, 2, npc),
+					new String[] { Str(c, 3), Str(c, 4), Str(c, 5), Str(c, 6), Str(c, 7) });
+			break;
+		case 123:
+			role.power = 0;
+			role.AddException(Int(c, 1, npc), Int(c, 2, npc));
+			break;
+		case 124:
+			SetValues(Str(c, 1), MapEvent.mapState);
 			break;
 		case 70:
 			Arm.CtrlArm(Str(c, 1), Int(c, 2, npc), Str(c, 3));

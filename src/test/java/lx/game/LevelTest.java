@@ -1,0 +1,308 @@
+package lx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.jalnetor.game.DesktopLauncher;
+import com.jalnetor.game.JalneTorGame;
+
+import var3d.net.freefont.FreeListener;
+
+/**
+ * The levels as a player meets them, on the game's own loop (headless, as fast as it runs): the
+ * world map, a level's fights and waves, its results, and the rules they rest on.
+ */
+public class LevelTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("game.save", File.createTempFile("level", ".dat").getPath());
+		new File(System.getProperty("game.save")).delete();
+		Gdx.gl = Gdx.gl20 = WinTest.mockGL();
+		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+		cfg.renderInterval = 0;
+		new HeadlessApplication(new JalneTorGame(new FreeListener() {
+			public String getFontPath() {
+				return DesktopLauncher.FONT;
+			}
+		}), cfg);
+		waitFor(() -> Win.state == 1 && Win.testMenu != null);
+	}
+
+	/** Each test starts on the home screen with stamina and no diamonds. */
+	@Before
+	public void home() throws Exception {
+		gl(() -> Win.Script_LoadScript("/tohome.ms"));
+		waitFor(() -> Win.state == 1 && Menu.menuCmdList.size() == 1);
+		gl(() -> {
+			Win.pow.SetValueTo(100);
+			Win.diamond.SetValueTo(0);
+			Win.exp.SetValueTo(0);
+			SoftMessage.msgList.clear();
+		});
+	}
+
+	static void waitFor(BooleanSupplier ok) throws InterruptedException {
+		for (int i = 0; i < 600 && !ok.getAsBoolean(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(ok.getAsBoolean());
+	}
+
+	/** Whether ok holds, asked on the game's thread (for what walks the sprites). */
+	static boolean onGL(BooleanSupplier ok) {
+		boolean[] r = new boolean[1];
+		try {
+			gl(() -> r[0] = ok.getAsBoolean());
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return r[0];
+	}
+
+	/** Runs r on the game's thread between two frames. */
+	static void gl(Runnable r) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			r.run();
+			done.countDown();
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	static void frames(int n) throws InterruptedException {
+		int t = Win.gameTime + n;
+		waitFor(() -> Win.gameTime >= t);
+	}
+
+	/** A tap (press and release) at a screen point, as the launcher passes it. */
+	static void tap(int x, int y) throws InterruptedException {
+		gl(() -> {
+			Win.ins.PointerPressed(x, y, 0, 0);
+			Win.ins.PointerReleased(x, y, 1, 0);
+		});
+		frames(3);
+	}
+
+	static boolean menuOpen(String tag) {
+		for (Menu m : Menu.menuCmdList) {
+			if (m.defMenuTag.equals(tag)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Home's 地图 button, then 开始 on the world map: the selected (frontier) level starts. */
+	static void enterFirstLevel() throws InterruptedException {
+		gl(() -> GameLevels.levelStateNOR.SetValueTo(0));
+		tap(298, 158);
+		assertTrue(menuOpen("mapw"));
+		assertEquals(0, Win.selectLevelLID);
+		tap(710, 392);
+		waitFor(() -> Win.state == 2 && Win.role != null && MapEvent.mapRoundNpcNum > 0);
+	}
+
+	/** Every living enemy takes a blow it cannot survive from the hero. */
+	static void slayAll() throws InterruptedException {
+		gl(() -> {
+			for (Plays p : new java.util.ArrayList<Plays>(Win.vSprite)) {
+				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
+					Attack a = new Attack(0, Win.role);
+					a.attackP = 100000;
+					p.InitSuffer(a, new Point(p.mapx, p.mapy - 30), Win.role);
+				}
+			}
+		});
+	}
+
+	static Plays enemy() {
+		for (Plays p : Win.vSprite) {
+			if (p.npcType == Plays.TYPE_1 && !p.isDead) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void enterALevelFromTheWorldMap() throws Exception {
+		enterFirstLevel();
+		assertEquals(0, GameLevels.currentGamelevel.ID);
+		assertEquals(0, Win.role.npcID);
+		assertTrue(Win.touchGameP1.role == Win.role);
+		assertTrue(Win.vSprite.contains(Win.role));
+		assertEquals(2400, Win.map.mapWidthPx);
+		assertEquals(1, MapData.mapAni.size());
+		assertTrue(GameTimes.isRNpcStart);
+		assertFalse(menuOpen("mapw"));
+	}
+
+	@Test
+	public void hitsTakeHP() throws Exception {
+		enterFirstLevel();
+		Plays[] npc = new Plays[1];
+		gl(() -> {
+			npc[0] = enemy();
+			npc[0].aiSleepTime = 10000;
+			npc[0].mapx = Win.role.mapx + 40;
+			npc[0].mapy = Win.role.mapy;
+			Win.role.dir_lr = 0;
+			Win.role.SetDir(2);
+			Win.ins.KeyPressed(MCanvas.K_OK);
+			Win.ins.KeyReleased(MCanvas.K_OK);
+		});
+		waitFor(() -> npc[0].hp < npc[0].hpMax);
+		// the enemy strikes back through its script's section 15
+		int hp = Win.role.hp;
+		gl(() -> {
+			npc[0].hp = npc[0].hpMax;
+			npc[0].mapx = Win.role.mapx + 40;
+			npc[0].dir_lr = 1;
+			npc[0].StartScript(15, true);
+		});
+		waitFor(() -> Win.role.hp < hp);
+		// a mercenary skill (key 1, slot 4) sends a helper that strikes as well
+		int npcHp = npc[0].hp;
+		gl(() -> {
+			npc[0].mapx = Win.role.mapx + 150;
+			npc[0].mapy = Win.role.mapy;
+			Win.role.dir_lr = 0;
+			Win.role.skillList.set(4, new Skill(4));
+			Win.ins.KeyPressed(Keys.NUM_1);
+		});
+		waitFor(() -> onGL(() -> Win.GetSprite(Skill.YBID) != null) && npc[0].hp < npcHp);
+	}
+
+	@Test
+	public void autoFightWalksUpAndAttacks() throws Exception {
+		enterFirstLevel();
+		Plays[] npc = new Plays[1];
+		gl(() -> {
+			npc[0] = enemy();
+			npc[0].aiSleepTime = 10000;
+			npc[0].mapx = Win.role.mapx + 300;
+			npc[0].mapy = Win.role.mapy + 20;
+			TouchGameController.autoFight = TouchGameController.AUTOFIGHT_YES;
+			Win.role.ctrlType = Plays.CTRL_AI;
+		});
+		waitFor(() -> npc[0].hp < npc[0].hpMax);
+		gl(() -> TouchGameController.autoFight = TouchGameController.AUTOFIGHT_NO);
+	}
+
+	@Test
+	public void wavesEndWhenTheirEnemiesDieThenTheLevelIsWon() throws Exception {
+		enterFirstLevel();
+		assertEquals(0, MapEvent.mapRound);
+		slayAll();
+		waitFor(() -> MapEvent.mapRound == 1 && MapEvent.mapRoundNpcNum == 3 && onGL(() -> enemy() != null));
+		assertTrue(Win.map.mapLockXB >= 1700);
+		slayAll();
+		waitFor(() -> menuOpen("over"));
+		assertEquals(MapEvent.STATE_WIN, MapEvent.mapState);
+		assertEquals(1, GameLevels.getLevelNorState());
+		assertTrue(Achieve.KillNpc >= 5);
+	}
+
+	@Test
+	public void resultsPayTheRewardsTheStarsGive() throws Exception {
+		enterFirstLevel();
+		int money = Win.money.GetValue(), exp = Win.exp.GetValue();
+		gl(() -> {
+			GameLevels.list.get(0).star = 0;
+			// 100 of 180 seconds left: 2 stars
+			GameLevels.gameLevelTime.setTime(100);
+			MapEvent.list.clear();
+		});
+		slayAll();
+		waitFor(() -> menuOpen("over"));
+		frames(3);
+		assertEquals(2, GameLevels.starNum);
+		assertEquals(money + 80, Win.money.GetValue()); // M100 at 80%
+		assertEquals(exp + 40, Win.exp.GetValue());
+		assertEquals(95, Win.pow.GetValue());
+		tap(400, 374); // OK
+		waitFor(() -> Win.state == 1 && menuOpen("home") && Win.vSprite.isEmpty());
+	}
+
+	@Test
+	public void theHerosDeathLosesTheLevel() throws Exception {
+		enterFirstLevel();
+		gl(() -> {
+			Plays npc = enemy();
+			Win.role.hp = 1;
+			Win.role.InitSuffer(new Attack(0, npc), null, npc);
+		});
+		waitFor(() -> menuOpen("over"));
+		assertEquals(MapEvent.STATE_LOS, MapEvent.mapState);
+		assertEquals(100, Win.pow.GetValue());
+		assertEquals(0, GameLevels.getLevelNorState());
+	}
+
+	@Test
+	public void noStaminaIsRefusedWithARefill() throws Exception {
+		gl(() -> Win.pow.SetValueTo(2));
+		tap(298, 158);
+		tap(710, 392);
+		frames(3);
+		assertEquals(1, Win.state);
+		assertTrue(menuOpen("goto24"));
+		assertEquals("体力不足!!", SoftMessage.msgList.get(0).txt);
+		// the refill costs 20 diamonds: without them the top-up offer (GameToMsg 11) comes
+		tap(280, 292);
+		assertTrue(menuOpen("msg11"));
+		assertEquals(2, Win.pow.GetValue());
+		gl(() -> {
+			Win.diamond.SetValueTo(25);
+			Win.Script_LoadScript("/goto24.ms");
+		});
+		frames(3);
+		tap(280, 292);
+		assertEquals(100, Win.pow.GetValue());
+		assertEquals(5, Win.diamond.GetValue());
+	}
+
+	@Test
+	public void entryChecksAndStarsByTime() throws Exception {
+		gl(() -> {
+			Win.level.SetValueTo(0);
+			assertEquals(0, GameLevels.checkGameLevelOpen(1, 0)); // 2-1 needs level 3
+			assertEquals("未达到进入等级!!", SoftMessage.msgList.get(0).txt);
+			Win.level.SetValueTo(2);
+			assertEquals(1, GameLevels.checkGameLevelOpen(1, 0));
+			GameLevels gl = GameLevels.getGameLevels(0, 1);
+			gl.useRoleAttack = Win.role.warAttackSum + 1;
+			assertEquals(0, GameLevels.checkGameLevelOpen(0, 1));
+			gl.useRoleAttack = 0;
+			Win.level.SetValueTo(0);
+
+			// stars from the seconds left of 180: more than 120 three, more than 60 two, else one,
+			// none once the time is out
+			GameTimes.isRNpcStart = true;
+			GameLevels.setLevelDataWord(0, 0);
+			GameLevels.startLevelTime(GameLevels.currentGamelevel);
+			int[][] leftStars = { { 150, 3 }, { 100, 2 }, { 30, 1 }, { 0, 0 } };
+			for (int[] ls : leftStars) {
+				GameLevels.gameLevelTime.setTime(ls[0]);
+				GameLevels.levelTimeUpdate();
+				assertEquals(ls[0] + "s", ls[1], GameLevels.starNum);
+			}
+			GameTimes.isRNpcStart = false;
+		});
+		assertNotNull(GameLevels.currentGamelevel);
+	}
+}
