@@ -429,6 +429,7 @@ public class MapEvent {
 			// Equal hp counts as a loss.
 			if (Win.role.hp > Win.pkrole.hp) {
 				mapState = STATE_PKWIN;
+				Win.pkWin = 0;
 				setNetRanking();
 			} else {
 				mapState = STATE_PKLOS;

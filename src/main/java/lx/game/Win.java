@@ -280,7 +280,7 @@ public class Win extends MCanvas {
 
 	/** Runs the scripts and updates of the sprites, counts the living enemies, drops the finished. */
 	static void RunSprite() {
-		int n = 0;
+		int n = 0, r = 0;
 		for (int i = 0; i < vSprite.size(); i++) {
 			Plays p = vSprite.get(i);
 			if (p instanceof Praticle) {
@@ -306,9 +306,14 @@ public class Win extends MCanvas {
 				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
 					n++;
 				}
+				if (p.npcType == Plays.TYPE_0 && !p.isDead) {
+					r++;
+				}
 			}
 		}
 		npcType1Num = n;
+		// the heroes standing: a PK ends when one is left (MapEvent.runPK)
+		MapEvent.mapRoleNum = r;
 		for (int i = vSprite.size() - 1; i >= 0; i--) {
 			Plays p = vSprite.get(i);
 			if (p.isDell || p instanceof Praticle && ((Praticle) p).dead) {
@@ -1182,6 +1187,11 @@ public class Win extends MCanvas {
 	 * 093 e type                              JalneTorGame.getText (TEXT_GET_NAME 1, TEXT_GET_ACT 2, ...)
 	 * 094                                     JalneTorGame.exitGame
 	 * 095                                     GameTextArea.ins.getText (chat post)
+ * 160 e x, e y                            the arena's opponent at (x, y): Win.pkrole, the hero of Arena.getPK()'s
+ *                                         player (Plays.setUserData), fought by the AI at the level's pace
+ *                                         (plA/plB); Win.userID2 its idx
+ * 161 e type                              MapEvent.levelComplete(type, the current level): the result of an
+ *                                         arena fight (3 lost, 4 won), whose level (typeDef 3) no list holds
 	 * 096                                     GameLinkServer.AddClientRole
 	 * 097                                     GameLinkServer.resetServerMap
 	 * --- the running sprite
@@ -1630,6 +1640,22 @@ public class Win extends MCanvas {
 			break;
 		case 95:
 			GameTextArea.ins.getText();
+			break;
+		case 160:
+			pkrole = new Plays(Arena.getPK().npcID);
+			pkrole.setUserData(Arena.getPK());
+			pkrole.ctrlType = Plays.CTRL_AI;
+			pkrole.aiTimeMaxA = mapLevelAtkPLA; // it acts as often as the level's enemies
+			pkrole.aiTimeMaxB = mapLevelAtkPLB;
+			pkrole.x = pkrole.mapx = Int(c, 1, npc);
+			pkrole.y = pkrole.mapy = Int(c, 2, npc);
+			pkrole.dir_lr = 1;
+			pkrole.initYBPic();
+			SpriteAdd(pkrole);
+			userID2 = Arena.getPK().idx;
+			break;
+		case 161:
+			MapEvent.levelComplete(Int(c, 1, npc), GameLevels.currentGamelevel, true);
 			break;
 		case 96:
 			GameLinkServer.AddClientRole();

@@ -23,7 +23,7 @@ import var3d.net.freefont.FreeListener;
 /** The game starts headless into Win, and the rules Win's core rests on. */
 public class WinTest {
 	/** A GL that does nothing, but whose shaders compile. */
-	static GL20 mockGL() {
+	public static GL20 mockGL() {
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class }, (p, m, a) -> {
 			if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
 				((IntBuffer) a[2]).put(0, 1);
