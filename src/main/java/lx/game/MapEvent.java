@@ -396,6 +396,8 @@ public class MapEvent {
 	}
 
 	public static void levelLost() {
+		// the level is over: a hero's death must not be followed by a second end at the timeout
+		mapIsOK = true;
 		toOver(STATE_LOS);
 	}
 
@@ -427,6 +429,7 @@ public class MapEvent {
 			// Equal hp counts as a loss.
 			if (Win.role.hp > Win.pkrole.hp) {
 				mapState = STATE_PKWIN;
+				Win.pkWin = 0;
 				setNetRanking();
 			} else {
 				mapState = STATE_PKLOS;
