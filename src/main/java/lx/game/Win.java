@@ -549,7 +549,7 @@ public class Win extends MCanvas {
 			pt.armID = -GetRandom(1, 2 + (GameLevels.currentGamelevel == null ? 0 : GameLevels.currentGamelevel.boundMoney / 10));
 			SpriteAdd(pt);
 			if (role != null) {
-				role.power = Math.min(100, role.power + 10);
+				role.power = Math.min(100, role.power + 20);
 			}
 			break;
 		}

@@ -89,13 +89,26 @@ public class LevelTest {
 		waitFor(() -> Win.gameTime >= t);
 	}
 
-	/** A tap (press and release) at a screen point, as the launcher passes it. */
+	/** A tap (press and release) at a screen point, as the launcher passes it; then what it opens opens. */
 	static void tap(int x, int y) throws InterruptedException {
 		gl(() -> {
 			Win.ins.PointerPressed(x, y, 0, 0);
 			Win.ins.PointerReleased(x, y, 1, 0);
 		});
-		frames(3);
+		frames(60);
+	}
+
+	/** A tap, and the toast it raised at once (the newest), before a fast loop lets it expire. */
+	static String tapToast(int x, int y) throws InterruptedException {
+		String[] t = new String[1];
+		gl(() -> {
+			SoftMessage.msgList.clear();
+			Win.ins.PointerPressed(x, y, 0, 0);
+			Win.ins.PointerReleased(x, y, 1, 0);
+			t[0] = SoftMessage.msgList.isEmpty() ? null : SoftMessage.msgList.get(SoftMessage.msgList.size() - 1).txt;
+		});
+		frames(60);
+		return t[0];
 	}
 
 	static boolean menuOpen(String tag) {
@@ -107,11 +120,16 @@ public class LevelTest {
 		return false;
 	}
 
-	/** Home's 地图 button, then 开始 on the world map: the selected (frontier) level starts. */
-	static void enterFirstLevel() throws InterruptedException {
-		gl(() -> GameLevels.levelStateNOR.SetValueTo(0));
+	/** Home's 地图 button: the world map. */
+	static void openMap() throws InterruptedException {
 		tap(298, 158);
 		assertTrue(menuOpen("mapw"));
+	}
+
+	/** The world map, then 开始: the selected (frontier) level starts. */
+	static void enterFirstLevel() throws InterruptedException {
+		gl(() -> GameLevels.levelStateNOR.SetValueTo(0));
+		openMap();
 		assertEquals(0, Win.selectLevelLID);
 		tap(710, 392);
 		waitFor(() -> Win.state == 2 && Win.role != null && MapEvent.mapRoundNpcNum > 0);
@@ -153,6 +171,31 @@ public class LevelTest {
 	}
 
 	@Test
+	public void theWorldMapOpensLevelsByProgressAndPaysStarRewards() throws Exception {
+		gl(() -> {
+			GameLevels.levelStateNOR.SetValueTo(1);
+			for (int i = 0; i < 8; i++) {
+				GameLevels.list.get(i).star = (byte) (i < 3 ? 3 : 0);
+			}
+			GameLevelsWorld.list.get(0).starGetState[0] = GameLevelsWorld.STATE_NO;
+		});
+		openMap();
+		assertEquals(1, Win.selectLevelLID); // the frontier level
+		assertEquals("关卡尚未开启!", tapToast(380, 205)); // 1-3
+		assertEquals(1, Win.selectLevelLID);
+		tap(240, 205); // 1-1
+		assertEquals(0, Win.selectLevelLID);
+		int money = Win.money.GetValue();
+		tap(710, 446); // claim: 9 stars reach the first tier (8), M500
+		assertEquals(money + 500, Win.money.GetValue());
+		assertEquals(GameLevelsWorld.STATE_OK, GameLevelsWorld.list.get(0).starGetState[0]);
+		tap(90, 150); // chapter 2: locked, no level of it is open
+		assertEquals(1, Win.selectLevelWID);
+		tap(710, 392);
+		assertEquals(1, Win.state);
+	}
+
+	@Test
 	public void hitsTakeHP() throws Exception {
 		enterFirstLevel();
 		Plays[] npc = new Plays[1];
@@ -184,8 +227,63 @@ public class LevelTest {
 			Win.role.dir_lr = 0;
 			Win.role.skillList.set(4, new Skill(4));
 			Win.ins.KeyPressed(Keys.NUM_1);
+			assertNotNull(Win.GetSprite(Skill.YBID));
 		});
-		waitFor(() -> onGL(() -> Win.GetSprite(Skill.YBID) != null) && npc[0].hp < npcHp);
+		waitFor(() -> npc[0].hp < npcHp);
+		// a slain enemy drops a coin; walking onto it picks the money up
+		int money = Win.money.GetValue();
+		slayAll();
+		Praticle[] coin = new Praticle[1];
+		waitFor(() -> onGL(() -> {
+			for (Plays p : Win.vSprite) {
+				if (p instanceof Praticle && ((Praticle) p).type == 6 && ((Praticle) p).vAct) {
+					coin[0] = (Praticle) p;
+				}
+			}
+			return coin[0] != null;
+		}));
+		gl(() -> {
+			Win.role.mapx = coin[0].x;
+			Win.role.mapy = coin[0].y + 10;
+		});
+		waitFor(() -> Win.money.GetValue() > money);
+	}
+
+	@Test
+	public void pauseFreezesAndTheBurstPromptSpendsPower() throws Exception {
+		enterFirstLevel();
+		tap(768, 28); // pause
+		assertTrue(menuOpen("msg10"));
+		float x = Win.role.mapx;
+		gl(() -> Win.role.touchGame.kRIGHT = true);
+		frames(5);
+		assertEquals(x, Win.role.mapx, 0);
+		gl(() -> Win.role.touchGame.kRIGHT = false);
+		tap(280, 292); // resume
+		assertFalse(menuOpen("msg10"));
+		gl(() -> Win.role.power = 100);
+		tap(644, 344); // burst
+		assertTrue(menuOpen("msg6"));
+		tap(280, 292);
+		assertEquals(0, Win.role.power);
+		assertTrue(Win.role.IisPower());
+	}
+
+	@Test
+	public void aSecondHeroInBattleFightsBesideAndSwitches() throws Exception {
+		gl(() -> {
+			RoleData rd = RoleData.roleDataList.get(1);
+			rd.isActivation = rd.isWar = true;
+		});
+		enterFirstLevel();
+		Plays hero0 = Win.role, hero1 = Win.transPlays;
+		assertEquals(1, hero1.npcID);
+		assertEquals(Plays.CTRL_AI, hero1.ctrlType);
+		gl(() -> Win.ins.KeyPressed(Keys.E));
+		assertTrue(Win.role == hero1 && Win.transPlays == hero0);
+		assertEquals(Plays.CTRL_AI, hero0.ctrlType);
+		assertTrue(Win.touchGameP1.role == hero1);
+		gl(() -> RoleData.roleDataList.get(1).isWar = false);
 	}
 
 	@Test
@@ -256,12 +354,10 @@ public class LevelTest {
 	@Test
 	public void noStaminaIsRefusedWithARefill() throws Exception {
 		gl(() -> Win.pow.SetValueTo(2));
-		tap(298, 158);
-		tap(710, 392);
-		frames(3);
+		openMap();
+		assertEquals("体力不足!!", tapToast(710, 392));
 		assertEquals(1, Win.state);
 		assertTrue(menuOpen("goto24"));
-		assertEquals("体力不足!!", SoftMessage.msgList.get(0).txt);
 		// the refill costs 20 diamonds: without them the top-up offer (GameToMsg 11) comes
 		tap(280, 292);
 		assertTrue(menuOpen("msg11"));
@@ -281,7 +377,7 @@ public class LevelTest {
 		gl(() -> {
 			Win.level.SetValueTo(0);
 			assertEquals(0, GameLevels.checkGameLevelOpen(1, 0)); // 2-1 needs level 3
-			assertEquals("未达到进入等级!!", SoftMessage.msgList.get(0).txt);
+			assertEquals("未达到进入等级!!", SoftMessage.msgList.get(SoftMessage.msgList.size() - 1).txt);
 			Win.level.SetValueTo(2);
 			assertEquals(1, GameLevels.checkGameLevelOpen(1, 0));
 			GameLevels gl = GameLevels.getGameLevels(0, 1);
