@@ -934,9 +934,10 @@ public class Win extends MCanvas {
 	public static void MoveMapAndRole(Plays p, int dir, boolean check) {
 		// CheckMapBorder has 0 for -y and 1 for +y
 		int bd = dir < 2 ? 1 - dir : dir;
-		// nor out of the screens that the level has opened (MapData.mapLockXA/XB, once set)
+		// nor out of the screens that the level has opened (MapData.mapLockXA/XB, once set): a body
+		// stays in view
 		boolean inside = map.mapLockXB <= 0 || dir != 2 && dir != 3
-				|| (dir == 2 ? p.mapx + p.speed <= map.mapLockXB : p.mapx - p.speed >= map.mapLockXA);
+				|| (dir == 2 ? p.mapx + p.speed <= map.mapLockXB - 30 : p.mapx - p.speed >= map.mapLockXA + 30);
 		if (inside && (!check || CheckNpcMove(p, dir, p.speed)) && p.CheckMapBorder(bd, (int) p.speed, 0, 0, GameWidth, GameHeight)) {
 			p.ScreenMove(dir, p.speed, 0, 0, GameWidth, GameHeight);
 		}

@@ -320,6 +320,8 @@ public class LevelTest {
 	public void resultsPayTheRewardsTheStarsGive() throws Exception {
 		enterFirstLevel();
 		int money = Win.money.GetValue(), exp = Win.exp.GetValue();
+		File save = new File(System.getProperty("game.save"));
+		save.delete();
 		gl(() -> {
 			GameLevels.list.get(0).star = 0;
 			// 100 of 180 seconds left: 2 stars
@@ -335,6 +337,8 @@ public class LevelTest {
 		assertEquals(95, Win.pow.GetValue());
 		tap(400, 374); // OK
 		waitFor(() -> Win.state == 1 && menuOpen("home") && Win.vSprite.isEmpty());
+		// the rewards are saved soon after (GameBounds.run)
+		waitFor(() -> save.exists());
 	}
 
 	@Test
