@@ -132,6 +132,9 @@ public class ProgressTest {
 		assertEquals("home", Menu.menuCmdList.get(0).defMenuTag);
 		assertTrue(Menu.menuCmdList.size() == 1 || top().equals("mapw"));
 		frames(20);
+		if (top().equals("mapw")) {
+			tap(730, 28); // its back button
+		}
 	}
 
 	@Test
