@@ -37,8 +37,8 @@ public class Win extends MCanvas {
 	public static final String DATA_PATH = "/data";
 	public static final String Script_PATH = "/script";
 	public static final String VIPSTR = "VIP";
-	/** version written at the head of the save; version 1 saves read at most 48 mercenaries */
-	public static final int SAVE_VERSION = 2;
+	/** version written at the head of the save: raise it when the layout changes, a save of another version is not read */
+	public static final int SAVE_VERSION = 3;
 
 	// state: -1 locked, 1 home, 2 in a level, 3 loading
 	public static int state = -1;
@@ -499,6 +499,9 @@ public class Win extends MCanvas {
 		DataInputStream dis = new DataInputStream(f.read());
 		try {
 			loadVersion = dis.readInt();
+			if (loadVersion != SAVE_VERSION) {
+				return false;
+			}
 			for (IntValue v : saveValues) {
 				v.SetValueTo(dis.readInt());
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
@@ -36,6 +37,11 @@ public class WinTest {
 	/** Starts the game as the launcher does, with the desktop's font, and waits for Win's loading. */
 	@BeforeClass
 	public static void start() throws Exception {
+		if (System.getProperty("game.save") == null) {
+			File save = File.createTempFile("win", ".dat");
+			save.delete();
+			System.setProperty("game.save", save.getPath());
+		}
 		Gdx.gl = Gdx.gl20 = mockGL();
 		new HeadlessApplication(new JalneTorGame(new FreeListener() {
 			public String getFontPath() {
