@@ -199,7 +199,13 @@ public class Win extends MCanvas {
 		ArrayList<Plays> ps = new ArrayList<Plays>();
 		ArrayList<ServerSprite> ss = mc.getSpriteList();
 		for (int i = 0; ss != null && i < ss.size(); i++) {
-			ps.add(ss.get(i).getServerSprite());
+			ServerSprite s = ss.get(i);
+			ps.add(s.getServerSprite());
+			// the guest's hero on the host: the guest's HUD shows its life
+			if (role != null && s.ctrlType == Plays.CTRL_CLIENT_1 + JalneTorGame.playClientID) {
+				role.hp = s.hp;
+				role.warHpMax = s.warHpMax;
+			}
 		}
 		Plays.sort(ps);
 		for (int i = 0; i < 2; i++) {
@@ -261,6 +267,10 @@ public class Win extends MCanvas {
 				map.moveMapEyeEndX((MapEvent.mapRound + 1) * GameWidth + 100);
 			}
 			MapEvent.run();
+			if (isDrawClient()) {
+				// a LAN guest's match ends with the host's (MapEvent.run leaves a draw client out)
+				MapEvent.runWIFIPK_C(false);
+			}
 			GameLevels.levelTimeUpdate();
 			if (role != null) {
 				MapScriptData.ScriptChick(MapScriptData.TYPES_DOOR, MapScriptData.TYPES_NORMAL,
@@ -277,7 +287,7 @@ public class Win extends MCanvas {
 
 	/** Runs the scripts and updates of the sprites, counts the living enemies, drops the finished. */
 	static void RunSprite() {
-		int n = 0;
+		int n = 0, r = 0;
 		for (int i = 0; i < vSprite.size(); i++) {
 			Plays p = vSprite.get(i);
 			if (p instanceof Praticle) {
@@ -303,9 +313,14 @@ public class Win extends MCanvas {
 				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
 					n++;
 				}
+				if (p.npcType == Plays.TYPE_0 && !p.isDead) {
+					r++;
+				}
 			}
 		}
 		npcType1Num = n;
+		// the heroes standing: a PK ends when one is left (MapEvent.runPK)
+		MapEvent.mapRoleNum = r;
 		for (int i = vSprite.size() - 1; i >= 0; i--) {
 			Plays p = vSprite.get(i);
 			if (p.isDell || p instanceof Praticle && ((Praticle) p).dead) {
@@ -1193,6 +1208,10 @@ public class Win extends MCanvas {
 	 * 095                                     GameTextArea.ins.getText (chat post)
 	 * 096                                     GameLinkServer.AddClientRole
 	 * 097                                     GameLinkServer.resetServerMap
+	 * 170 t name, e side                      SetValues(name, the players in the LAN room list of side: 0 the
+	 *                                         host's BroadcastServer.clientList, 1 a guest's serverClientList)
+	 * 171 t name                              SetValues(name, MapEvent.mapTypeDef): 3 arena, 4 LAN PK
+	 * 172                                     Win.pkrole = Win.role: a LAN guest's skill buttons and slots use it
 	 * --- the running sprite
 	 * 100 e action, e sPoint, e attackID, b isStop, b isMove, e dType, e outTime, e outTime2, e attackOut,
 	 *     t sound, b isLR                     SetAction(...) with its attack; with action alone SetAction(action)
@@ -1644,6 +1663,16 @@ public class Win extends MCanvas {
 			break;
 		case 97:
 			GameLinkServer.resetServerMap();
+			break;
+		case 170:
+			SetValues(Str(c, 1), (Int(c, 2, npc) == 0 ? lx.game.net.BroadcastServer.clientList
+					: lx.game.net.BroadcastClient.serverClientList).size());
+			break;
+		case 171:
+			SetValues(Str(c, 1), MapEvent.mapTypeDef);
+			break;
+		case 172:
+			pkrole = role;
 			break;
 		case 100:
 			if (c.length <= 2) {

@@ -91,7 +91,7 @@ public class HomeTest {
 			assertEquals("home", Win.testMenu.defMenuTag);
 			assertEquals(11, RoleData.roleDataList.size());
 			assertEquals("剑士", Win.role.npcName);
-			assertEquals(8, GameLevels.list.size());
+			assertEquals(16, GameLevels.list.size());
 			assertTrue(Attack.data.row >= 20 && ExcepState.data.row >= 13 && GameCreateName.data.row >= 122);
 			assertFalse(LoadTxt.rankingTxtList.isEmpty());
 			assertNotNull(Arm.GameArm.GetModule(240));

@@ -810,6 +810,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public static void initClient(int pClientID) {
 		mc = new MyClient(pClientID);
 		Win.setDrawClient(true);
+		// the host learns where to send its world from the guest's first input packets
+		TouchGameController.setTouchTime();
 		playClientID=pClientID;
 		
 	}

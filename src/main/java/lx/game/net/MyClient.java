@@ -219,7 +219,10 @@ public class MyClient implements NetConfig, Runnable {
 					Win.map.mapLockXA = dis.readFloat();// 位移的最大位置(ex=1)
 					Win.map.mapLockXB = dis.readFloat();// 位移的最小位置(ex=-1)
 					Win.map.mapLockMove = dis.readBoolean();
-					MapEvent.tmapState = dis.readByte();// 地图状态
+					// 地图状态: the host's result; the guest's own is the other one
+					int st = dis.readByte();
+					MapEvent.tmapState = st == MapEvent.STATE_PKWIN ? MapEvent.STATE_PKLOS
+							: st == MapEvent.STATE_PKLOS ? MapEvent.STATE_PKWIN : st;
 					MapEvent.ttimeOver = dis.readShort();// 计总时间
 
 					for (int i = 0; i < mapNum; i++) {
