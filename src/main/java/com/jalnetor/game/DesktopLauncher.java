@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import lx.game.Win;
 import var3d.net.freefont.FreeListener;
 
 /**
@@ -54,7 +55,10 @@ public class DesktopLauncher {
 				};
 			}
 		};
-		// The window is closed: end the game's own threads too.
+		// The window is closed: the game ends as its own exit does (the save, then its threads too).
+		if (Win.ins != null) {
+			JalneTorGame.exitGame();
+		}
 		System.exit(0);
 	}
 }
