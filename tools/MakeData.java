@@ -47,7 +47,8 @@ import javax.imageio.ImageIO;
  *                    adds it to the act's image list. Without WxH it is sized to its modules
  *                    (rows at most 1024 wide). BG fills it (default transparent; black in jpg).
  *   m IDS WxH[@X,Y] [SHAPE] [#COLOUR] [WORD]   modules IDS of the act, each a WxH cell of the
- *                    current image filled with one SHAPE: round (default), rect, oval or none.
+ *                    current image filled with one SHAPE: round (default; corner radius a quarter of
+ *                    the shorter side, 24 px at most), rect, oval or none.
  *                    COLOUR is #rrggbb or #aarrggbb; omitted, each id gets a colour of its own.
  *                    With @X,Y the cells stand at X,Y, X+W,Y, X+2W,Y...; without it they are
  *                    packed left to right in rows, with no gap, below the placed ones. WORD (one
@@ -328,7 +329,7 @@ public class MakeData {
 		if (im.bg != null) { g.setColor(im.bg); g.fillRect(0, 0, w, h); }
 		for (Mod m : im.mods) {
 			g.setColor(m.c);
-			int a = Math.min(m.w, m.h) / 2;
+			int a = Math.min(Math.min(m.w, m.h) / 2, 48);
 			switch (m.shape) {
 			case "rect" -> g.fillRect(m.x, m.y, m.w, m.h);
 			case "round" -> g.fill(new RoundRectangle2D.Float(m.x, m.y, m.w, m.h, a, a));

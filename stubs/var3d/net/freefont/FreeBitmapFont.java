@@ -80,9 +80,14 @@ public class FreeBitmapFont {
 		d.scaleY = sy;
 	}
 
+	/**
+	 * y is the top of the line (the font's ascent, not the capitals' top). Scaled text keeps the
+	 * bottom of its made-size line: GdxFont lifts it by the height it lost, so that its top too
+	 * stays at the y it was given.
+	 */
 	public void draw(Batch batch, String text, float x, float y) {
 		appendText(text);
-		font.draw(batch, text, x, y);
+		font.draw(batch, text, x, y - parameter.size * (1 - data.scaleY) - data.ascent * data.scaleY);
 	}
 
 	BitmapFont font() {

@@ -38,7 +38,7 @@ public class Win extends MCanvas {
 	public static final String Script_PATH = "/script";
 	public static final String VIPSTR = "VIP";
 	/** version written at the head of the save: raise it when the layout changes, a save of another version is not read */
-	public static final int SAVE_VERSION = 3;
+	public static final int SAVE_VERSION = 4;
 
 	// state: -1 locked, 1 home, 2 in a level, 3 loading
 	public static int state = -1;
@@ -65,7 +65,7 @@ public class Win extends MCanvas {
 	/** the values Save writes and Load reads, in that order */
 	static IntValue[] saveValues = { level, exp, expMax, diamond, honor, arenaNum, arenaNumMax, getYB1Value,
 			getYB1ValueMax, getHCYBValueMax, BossGameNumMax, ExGameNumMax, money, pow, powMax, prestige, skillExp,
-			vip, miniGameMaxCount, miniGameNumMax, miniGameSD, miniGameScore };
+			vip, miniGameMaxCount, miniGameNumMax, miniGameSD, miniGameScore, Ranking.getRankBounds };
 	public static int miniGameMaxCountOld, soul, tmp2, pkWin, SDcount, moneyImgID, verisionCode = 1;
 	public static int ServerDay = -1;
 	public static GameTimes SDtime = new GameTimes();
@@ -1266,6 +1266,8 @@ public class Win extends MCanvas {
 	 *                                         (plA/plB); Win.userID2 its idx
 	 * 161 e type                              MapEvent.levelComplete(type, the current level): the result of an
 	 *                                         arena fight (3 lost, 4 won), whose level (typeDef 3) no list holds
+	 * 162                                     GameTextArea.ins.updateText: a chat box shown again (its menu item
+	 *                                         keeps it) fetches the chat now
 	 * 096                                     GameLinkServer.AddClientRole
 	 * 097                                     GameLinkServer.resetServerMap
 	 * 170 t name, e side                      SetValues(name, the players in the LAN room list of side: 0 the
@@ -1771,6 +1773,11 @@ public class Win extends MCanvas {
 			break;
 		case 161:
 			MapEvent.levelComplete(Int(c, 1, npc), GameLevels.currentGamelevel, true);
+			break;
+		case 162:
+			if (GameTextArea.ins != null) {
+				GameTextArea.ins.updateText();
+			}
 			break;
 		case 96:
 			GameLinkServer.AddClientRole();

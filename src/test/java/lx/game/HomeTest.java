@@ -53,14 +53,20 @@ public class HomeTest {
 	/** Runs r on the game's thread between two frames and waits for it. */
 	static void gl(Runnable r) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] failed = new Throwable[1];
 		Gdx.app.postRunnable(() -> {
 			try {
 				r.run();
+			} catch (Throwable t) {
+				failed[0] = t; // fails the test, not the game's thread
 			} finally {
 				done.countDown();
 			}
 		});
 		done.await();
+		if (failed[0] != null) {
+			throw new AssertionError(failed[0]);
+		}
 	}
 
 	static void frames(int n) throws InterruptedException {
@@ -140,6 +146,7 @@ public class HomeTest {
 			RoleData.roleDataList.get(3).isActivation = true;
 			Mission.SetMissionState(1, Mission.MISSION_OK);
 			Mission.SetMissionValue(1, 3);
+			Ranking.getRankBounds.SetValueTo(1); // the day's ranking reward claimed
 			Win.ins.Save();
 			Win.money.SetValueTo(0);
 			Win.userName = "";
@@ -147,6 +154,7 @@ public class HomeTest {
 			RoleData.roleDataList.get(3).isActivation = false;
 			Mission.SetMissionState(1, 0);
 			Mission.SetMissionValue(1, 0);
+			Ranking.getRankBounds.SetValueTo(0);
 			assertTrue(Win.Load());
 			assertEquals(1234, Win.money.GetValue());
 			assertEquals(56, Win.diamond.GetValue());
@@ -157,6 +165,7 @@ public class HomeTest {
 			assertTrue(RoleData.roleDataList.get(3).isActivation);
 			assertEquals(Mission.MISSION_OK, Mission.GetMissionState(1));
 			assertEquals(3, Mission.GetMissionValue(1));
+			assertEquals(1, Ranking.getRankBounds.GetValue());
 		});
 	}
 

@@ -60,14 +60,20 @@ public class ProgressTest {
 
 	static void gl(Runnable r) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] failed = new Throwable[1];
 		Gdx.app.postRunnable(() -> {
 			try {
 				r.run();
+			} catch (Throwable t) {
+				failed[0] = t; // fails the test, not the game's thread
 			} finally {
 				done.countDown();
 			}
 		});
 		done.await();
+		if (failed[0] != null) {
+			throw new AssertionError(failed[0]);
+		}
 	}
 
 	static void frames(int n) throws InterruptedException {

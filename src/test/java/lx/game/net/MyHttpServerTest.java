@@ -198,19 +198,23 @@ public class MyHttpServerTest {
 			SMS.SMSdoubleGet = 50;
 			SMS.SetSendStr(); // a purchase's announcement
 		});
-		player("1002", "乙", 50, 0);
-		GameTextArea[] box = new GameTextArea[1];
-		gl(() -> box[0] = new GameTextArea(0, 0, 300, 200));
+		waitFor(() -> GameTextArea.ctrlNum == 0); // posted after its delay
+		tap(640, 412); // 返回
+		MyHttpServer.post(1, 1, "idx=1002&txt=你好&name=乙&dtype=1&server=" + Win.userServer); // another game's line
+		tap(298, 156); // the chat again: its box, kept by the menu item, fetches at once
+		int t = Win.gameTime + 300;
 		Field f = GameTextArea.class.getDeclaredField("list");
 		f.setAccessible(true);
+		boolean[] shown = new boolean[1];
 		waitFor(() -> {
 			try {
-				List<ColorFont> l = (List<ColorFont>) f.get(box[0]);
-				return l.size() == 1 && String.join("", l.get(0).infoStr).equals("甲:大家好Good news:甲Bought50Diamond!");
+				List<ColorFont> l = (List<ColorFont>) f.get(GameTextArea.ins);
+				shown[0] = l.size() == 1 && String.join("", l.get(0).infoStr).equals("甲:大家好Good news:甲Bought50Diamond!乙:你好");
 			} catch (IllegalAccessException e) {
-				return false;
 			}
+			return shown[0] || Win.gameTime > t;
 		});
+		assertTrue(shown[0]);
 	}
 
 	@Test
