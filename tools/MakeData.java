@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * line is a row with one cell per column: numeric cells are decimal ints (stored as 4 bytes, read
  * by GetValue(row, col)); text cells (GetString(textCol, row)) may not be empty or hold ';' '^'
  * or a TAB, so write "-" for "none". One line starting with '^' gives the captions read by
- * GetItemName(i), TAB-separated; it needs a text column. Column 0 is by convention the row id.
+ * GetItemName(i), TAB-separated; it needs a text column. Column 0 is by convention the row id;
+ * a row whose id is a range A-B stands for the rows A..B, alike but for their id.
  * Bytes: s16 col, s16 row, s8 nNum, nNum x u8 4, the int cells row-major, u16 text length, then
  * the UTF-8 text: every text cell of row 0, then of row 1, ..., each followed by ';' (the order
  * Win.LoadIniInfo reads), then '^' and the captions joined by ';'.
@@ -155,7 +156,8 @@ public class MakeData {
 				if (c.length - nNum > 4 || nNum > 127) throw die("at most 127 numeric and 4 text columns");
 			} else if (line.startsWith("^")) caps = line.substring(1).strip().split("\t+");
 			else if (c.length != head.length) throw die(c.length + " cells, the header has " + head.length);
-			else {
+			else for (int id : nNum > 0 && c[0].matches("\\d+-\\d+") ? ids(c[0]) : List.of(-1)) {
+				if (id >= 0) (c = c.clone())[0] = "" + id;
 				for (int j = 0; j < nNum; j++) o.writeInt(num(c[j]));
 				for (int j = nNum; j < c.length; j++) if (c[j].matches(".*[;^].*")) throw die("';' or '^' in a text cell");
 				rows.add(c);

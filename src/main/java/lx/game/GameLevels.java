@@ -504,6 +504,10 @@ public class GameLevels {
 		case LEVEL_BOSS3:
 			gl=getListGameLevels(listBOSS3,id);
 			break;
+		// a server level is in no list: contGameLevels completes it from its row
+		case LEVEL_SERVERLV:
+			gl=new GameLevels(id);
+			break;
 		}
 		return gl;
 	}

@@ -57,7 +57,7 @@ public class Win extends MCanvas {
 	public static IntValue level = new IntValue(0), exp = new IntValue(0), expMax = new IntValue(0),
 			diamond = new IntValue(0), honor = new IntValue(0), arenaNum = new IntValue(5),
 			arenaNumMax = new IntValue(5), getYB1Value = new IntValue(1), getYB1ValueMax = new IntValue(1),
-			getHCYBValueMax = new IntValue(1), BossGameNumMax = new IntValue(5), ExGameNumMax = new IntValue(5),
+			getHCYBValueMax = new IntValue(1), BossGameNumMax = new IntValue(5), ExGameNumMax = new IntValue(1),
 			money = new IntValue(0), pow = new IntValue(100), powMax = new IntValue(100),
 			prestige = new IntValue(0), skillExp = new IntValue(0), vip = new IntValue(0),
 			miniGameMaxCount = new IntValue(0), miniGameNumMax = new IntValue(5), miniGameSD = new IntValue(0),
@@ -255,6 +255,7 @@ public class Win extends MCanvas {
 		}
 		map.run();
 		RunSprite();
+		RunSweep();
 		if (state == 2) {
 			// the camera and the heroes may go as far right as the screen of the current round
 			if (!map.mapLockMove && !isDrawClient()) {
@@ -262,6 +263,14 @@ public class Win extends MCanvas {
 			}
 			MapEvent.run();
 			GameLevels.levelTimeUpdate();
+			// a mini game (typePlay 0-5) lasts its time; then its score is the result (and its stars,
+			// which the clock no longer rates)
+			GameLevels gl = GameLevels.currentGamelevel;
+			if (gl != null && gl.typePlay != -1 && GameLevels.gameLevelTime.isOK && !MapEvent.mapIsOK) {
+				MapEvent.mapIsOK = true;
+				GameTimes.isRNpcStart = false;
+				MapEvent.toOver(MapEvent.STATE_MGAME);
+			}
 			if (role != null) {
 				MapScriptData.ScriptChick(MapScriptData.TYPES_DOOR, MapScriptData.TYPES_NORMAL,
 						MapScriptData.TYPES_PIC);
@@ -1164,6 +1173,14 @@ public class Win extends MCanvas {
 	 *                                         scrolls one screen when the round after it begins
 	 * 123 e eid, e time                       the power burst: Win.role spends its power, gets state eid
 	 * 124 t name                              SetValues(name, MapEvent.mapState): 1 lost, 2 won, 3/4 PK, 5 mini game
+	 * 130 t name                              SetValues(name, GameLevels.levelStateNNN): the tower's floor
+	 * 131                                     the tower's refresh (I SX): the day's free one (GameLevels.levelNNNCount),
+	 *                                         else the offer GameToMsgGoto(25)
+	 * 132 e n                                 the sweep (R10) of the selected level: n wins, one each getSDUtime()
+	 *                                         seconds (Win.SDtime, SDcount); "未通关无法扫荡" at 0 stars
+	 * 133 t name                              a mini game starts: Win.miniGameScore 0, miniGameMaxCount = the level's
+	 *                                         typePlayCount; SetValues(name, its typePlay)
+	 * 134 t name                              SetValues(name, 1 if the running sprite's body touches the hero's, else 0)
 	 * --- items and progress
 	 * 070 t cmd, e select, t tag              Arm.CtrlArm
 	 * 071 e srcType, e num, e objType         Arm.UseHCArmIdNum
@@ -1563,6 +1580,41 @@ public class Win extends MCanvas {
 		case 124:
 			SetValues(Str(c, 1), MapEvent.mapState);
 			break;
+		case 130:
+			SetValues(Str(c, 1), GameLevels.getLevelNNNState());
+			break;
+		case 131:
+			if (GameLevels.levelNNNCount.GetValue() > 0) {
+				GameLevels.levelNNNCount.SetValue(-1);
+				tmp2 = 0;
+				GameSYSCount.resetType(GameSYSCount.TYPE_RESET_LEVELEX);
+			} else {
+				GameToMsgGoto(GameSYSCount.TYPE_RESET_LEVELEX);
+			}
+			break;
+		case 132:
+			GameLevels sd = GameLevels.getGameLevels(selectLevelWID, selectLevelLID);
+			if (sd == null || sd.star == 0) {
+				SoftMessage.AddMessage("未通关无法扫荡");
+			} else if (SDtime.timeTK == 0 && Int(c, 1, npc) > 0) {
+				sdWID = selectLevelWID;
+				sdLID = selectLevelLID;
+				SDcount = Int(c, 1, npc);
+				SDtime.setTime(sd.getSDUtime());
+			}
+			break;
+		case 133:
+			GameLevels mg = GameLevels.currentGamelevel;
+			miniGameScore.SetValueTo(0);
+			miniGameMaxCountOld = miniGameMaxCount.GetValue();
+			miniGameMaxCount.SetValueTo(mg.typePlayCount);
+			SetValues(Str(c, 1), mg.typePlay);
+			break;
+		case 134:
+			Rection a1 = npc.GetBodyRect(), a2 = role.GetBodyRect();
+			SetValues(Str(c, 1), a1 != null && a2 != null && Collision(npc.mapx + a1.x, npc.mapy + npc.fy + a1.y, a1.w, a1.h,
+					role.mapx + a2.x, role.mapy + role.fy + a2.y, a2.w, a2.h) ? 1 : 0);
+			break;
 		case 70:
 			Arm.CtrlArm(Str(c, 1), Int(c, 2, npc), Str(c, 3));
 			break;
@@ -1683,6 +1735,34 @@ public class Win extends MCanvas {
 			break;
 		}
 		return true;
+	}
+
+	/** the level the sweep clears */
+	static int sdWID, sdLID;
+
+	/**
+	 * The sweep (command 132): each time Win.SDtime ends, on the home screen, the swept level is
+	 * cleared once as a win through GameLevels.contGameLevels, until SDcount is used up or the
+	 * entry checks refuse (stamina, tries: their message shows).
+	 */
+	static void RunSweep() {
+		if (SDtime.timeTK == 0) {
+			return;
+		}
+		SDtime.update();
+		if (SDtime.isOK && state == 1) {
+			if (GameLevels.checkGameLevelOpen(sdWID, sdLID) == 0) {
+				SDcount = 0;
+			} else {
+				GameLevels.contGameLevels(sdWID, sdLID, 0, MapEvent.LEVELCOMPLETE_NOR_WIN);
+				SDcount--;
+			}
+			if (SDcount > 0) {
+				SDtime.setTime(GameLevels.getGameLevels(sdWID, sdLID).getSDUtime());
+			} else {
+				SDtime.timeTK = 0;
+			}
+		}
 	}
 
 	/** The PC's glide of the hero: the camera follows it. */
