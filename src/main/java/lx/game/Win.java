@@ -37,8 +37,8 @@ public class Win extends MCanvas {
 	public static final String DATA_PATH = "/data";
 	public static final String Script_PATH = "/script";
 	public static final String VIPSTR = "VIP";
-	/** version written at the head of the save; version 1 saves read at most 48 mercenaries */
-	public static final int SAVE_VERSION = 2;
+	/** version written at the head of the save: raise it when the layout changes, a save of another version is not read */
+	public static final int SAVE_VERSION = 3;
 
 	// state: -1 locked, 1 home, 2 in a level, 3 loading
 	public static int state = -1;
@@ -199,7 +199,13 @@ public class Win extends MCanvas {
 		ArrayList<Plays> ps = new ArrayList<Plays>();
 		ArrayList<ServerSprite> ss = mc.getSpriteList();
 		for (int i = 0; ss != null && i < ss.size(); i++) {
-			ps.add(ss.get(i).getServerSprite());
+			ServerSprite s = ss.get(i);
+			ps.add(s.getServerSprite());
+			// the guest's hero on the host: the guest's HUD shows its life
+			if (role != null && s.ctrlType == Plays.CTRL_CLIENT_1 + JalneTorGame.playClientID) {
+				role.hp = s.hp;
+				role.warHpMax = s.warHpMax;
+			}
 		}
 		Plays.sort(ps);
 		for (int i = 0; i < 2; i++) {
@@ -239,6 +245,9 @@ public class Win extends MCanvas {
 		Welfare.run();
 		SMS.run();
 		GameTextArea.run();
+		if (gameTime % 3600 == 0) {
+			JalneTorGame.ctrlNet(JalneTorGame.SEND_ONLINE); // the online heartbeat, once a minute
+		}
 		GameLinkServer.run();
 		Achieve.UpdataAchieveDate();
 		SoftMessage.Run();
@@ -262,6 +271,10 @@ public class Win extends MCanvas {
 				map.moveMapEyeEndX((MapEvent.mapRound + 1) * GameWidth + 100);
 			}
 			MapEvent.run();
+			if (isDrawClient()) {
+				// a LAN guest's match ends with the host's (MapEvent.run leaves a draw client out)
+				MapEvent.runWIFIPK_C(false);
+			}
 			GameLevels.levelTimeUpdate();
 			// a mini game (typePlay 0-5) lasts its time; then its score is the result (and its stars,
 			// which the clock no longer rates)
@@ -286,7 +299,7 @@ public class Win extends MCanvas {
 
 	/** Runs the scripts and updates of the sprites, counts the living enemies, drops the finished. */
 	static void RunSprite() {
-		int n = 0;
+		int n = 0, r = 0;
 		for (int i = 0; i < vSprite.size(); i++) {
 			Plays p = vSprite.get(i);
 			if (p instanceof Praticle) {
@@ -312,9 +325,14 @@ public class Win extends MCanvas {
 				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
 					n++;
 				}
+				if (p.npcType == Plays.TYPE_0 && !p.isDead) {
+					r++;
+				}
 			}
 		}
 		npcType1Num = n;
+		// the heroes standing: a PK ends when one is left (MapEvent.runPK)
+		MapEvent.mapRoleNum = r;
 		for (int i = vSprite.size() - 1; i >= 0; i--) {
 			Plays p = vSprite.get(i);
 			if (p.isDell || p instanceof Praticle && ((Praticle) p).dead) {
@@ -500,6 +518,9 @@ public class Win extends MCanvas {
 		DataInputStream dis = new DataInputStream(f.read());
 		try {
 			loadVersion = dis.readInt();
+			if (loadVersion != SAVE_VERSION) {
+				return false;
+			}
 			for (IntValue v : saveValues) {
 				v.SetValueTo(dis.readInt());
 			}
@@ -1242,12 +1263,12 @@ public class Win extends MCanvas {
 	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
 	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
 	 * 085 e type                              GameSYSCount.resetType2
- * 150                                     the day check (GameTimes.initCurrDay, getGameTime): on a new calendar day
- *                                         (the local one until the server's day arrives) the daily counters refill
- * 151 e id, t name                        SetValues(name, Mission.GetMissionState(id))
- * 152 e itemID, t txt, e ix, e iy, b show, e selectID, e type   Menu.SetMenuTopTxt on the running menu (034
- *                                         aims at the menu touched last): &M, &C, &D tooltips when a screen opens
-	 * 086                                     Ranking.getRankingBoundsToRole
+	 * 150                                     the day check (GameTimes.initCurrDay, getGameTime): on a new calendar day
+	 *                                         (the local one until the server's day arrives) the daily counters refill
+	 * 151 e id, t name                        SetValues(name, Mission.GetMissionState(id))
+	 * 152 e itemID, t txt, e ix, e iy, b show, e selectID, e type   Menu.SetMenuTopTxt on the running menu (034
+	 *                                         aims at the menu touched last): &M, &C, &D tooltips when a screen opens
+	 * 086                                     Ranking.getRankingBoundsToRole, then marks it claimed (getRankBounds 1)
 	 * 087 e idx                               Ranking.setSeeUserData
 	 * 088 e idx                               Arena.setPK
 	 * --- purchase and network
@@ -1257,8 +1278,17 @@ public class Win extends MCanvas {
 	 * 093 e type                              JalneTorGame.getText (TEXT_GET_NAME 1, TEXT_GET_ACT 2, ...)
 	 * 094                                     JalneTorGame.exitGame
 	 * 095                                     GameTextArea.ins.getText (chat post)
+	 * 160 e x, e y                            the arena's opponent at (x, y): Win.pkrole, the hero of Arena.getPK()'s
+	 *                                         player (Plays.setUserData), fought by the AI at the level's pace
+	 *                                         (plA/plB); Win.userID2 its idx
+	 * 161 e type                              MapEvent.levelComplete(type, the current level): the result of an
+	 *                                         arena fight (3 lost, 4 won), whose level (typeDef 3) no list holds
 	 * 096                                     GameLinkServer.AddClientRole
 	 * 097                                     GameLinkServer.resetServerMap
+	 * 170 t name, e side                      SetValues(name, the players in the LAN room list of side: 0 the
+	 *                                         host's BroadcastServer.clientList, 1 a guest's serverClientList)
+	 * 171 t name                              SetValues(name, MapEvent.mapTypeDef): 3 arena, 4 LAN PK
+	 * 172                                     Win.pkrole = Win.role: a LAN guest's skill buttons and slots use it
 	 * --- the running sprite
 	 * 100 e action, e sPoint, e attackID, b isStop, b isMove, e dType, e outTime, e outTime2, e attackOut,
 	 *     t sound, b isLR                     SetAction(...) with its attack; with action alone SetAction(action)
@@ -1751,6 +1781,7 @@ public class Win extends MCanvas {
 			break;
 		case 86:
 			Ranking.getRankingBoundsToRole();
+			Ranking.getRankBounds.SetValueTo(1);
 			break;
 		case 87:
 			Ranking.setSeeUserData(Int(c, 1, npc));
@@ -1777,11 +1808,37 @@ public class Win extends MCanvas {
 		case 95:
 			GameTextArea.ins.getText();
 			break;
+		case 160:
+			pkrole = new Plays(Arena.getPK().npcID);
+			pkrole.setUserData(Arena.getPK());
+			pkrole.ctrlType = Plays.CTRL_AI;
+			pkrole.aiTimeMaxA = mapLevelAtkPLA; // it acts as often as the level's enemies
+			pkrole.aiTimeMaxB = mapLevelAtkPLB;
+			pkrole.x = pkrole.mapx = Int(c, 1, npc);
+			pkrole.y = pkrole.mapy = Int(c, 2, npc);
+			pkrole.dir_lr = 1;
+			pkrole.initYBPic();
+			SpriteAdd(pkrole);
+			userID2 = Arena.getPK().idx;
+			break;
+		case 161:
+			MapEvent.levelComplete(Int(c, 1, npc), GameLevels.currentGamelevel, true);
+			break;
 		case 96:
 			GameLinkServer.AddClientRole();
 			break;
 		case 97:
 			GameLinkServer.resetServerMap();
+			break;
+		case 170:
+			SetValues(Str(c, 1), (Int(c, 2, npc) == 0 ? lx.game.net.BroadcastServer.clientList
+					: lx.game.net.BroadcastClient.serverClientList).size());
+			break;
+		case 171:
+			SetValues(Str(c, 1), MapEvent.mapTypeDef);
+			break;
+		case 172:
+			pkrole = role;
 			break;
 		case 100:
 			if (c.length <= 2) {
