@@ -1,92 +1,22 @@
 package lx.game;
 
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.jalnetor.game.DesktopLauncher;
 import com.jalnetor.game.JalneTorGame;
-
-import var3d.net.freefont.FreeListener;
 
 /** The game's data from bin/: start, home screen, profile, save and the exit prompt, headless. */
 public class HomeTest {
-	/** the answer the text prompt gives */
-	static String answer;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		File save = File.createTempFile("save", ".dat");
-		save.delete();
-		System.setProperty("game.save", save.getPath());
-		Gdx.gl = Gdx.gl20 = WinTest.mockGL();
-		new HeadlessApplication(new JalneTorGame(new FreeListener() {
-			public String getFontPath() {
-				return DesktopLauncher.FONT;
-			}
-		}));
-		for (int i = 0; i < 400 && Win.state != 1; i++) {
-			Thread.sleep(50);
-		}
-		// the prompt answers at once, as a player who types answer
-		gl(() -> Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class },
-				(p, m, a) -> {
-					if (m.getName().equals("getTextInput")) {
-						((Input.TextInputListener) a[0]).input(answer);
-					}
-					Class<?> r = m.getReturnType();
-					return r == int.class || r == long.class || r == float.class ? 0 : r == boolean.class ? false : null;
-				}));
-	}
-
-	/** Runs r on the game's thread between two frames and waits for it. */
-	static void gl(Runnable r) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		Throwable[] failed = new Throwable[1];
-		Gdx.app.postRunnable(() -> {
-			try {
-				r.run();
-			} catch (Throwable t) {
-				failed[0] = t; // fails the test, not the game's thread
-			} finally {
-				done.countDown();
-			}
-		});
-		done.await();
-		if (failed[0] != null) {
-			throw new AssertionError(failed[0]);
-		}
-	}
-
-	static void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			gl(() -> {
-			});
-		}
-	}
-
-	/** A finger taps (x, y) of the screen; the game draws until a menu it opens has unfolded. */
-	static void tap(int x, int y) throws InterruptedException {
-		gl(() -> {
-			Win.ins.PointerPressed(x, y, 0, 0);
-			Win.ins.PointerReleased(x, y, 1, 0);
-		});
-		frames(10);
-	}
-
-	static String top() {
-		return Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).defMenuTag;
+		Play.start(1 / 60f);
+		waitFor(() -> Win.state == 1);
 	}
 
 	@Test
@@ -125,7 +55,7 @@ public class HomeTest {
 		answer = "GM-abcdefghijklmnopqrstuvwxyz";
 		tap(200, 330);
 		assertEquals("**_abcdefghijklmnopq", Win.userName);
-		assertTrue(SoftMessage.msgList.stream().anyMatch(m -> "含敏感字!".equals(m.txt)));
+		assertTrue(toast("含敏感字!"));
 		// the avatar picker: the fourth cell of the second row
 		tap(335, 332);
 		tap(433, 200);

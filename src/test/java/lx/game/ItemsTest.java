@@ -1,18 +1,13 @@
 package lx.game;
 
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.badlogic.gdx.Gdx;
 
 /**
  * The heroes, bag, shop, top-up, equipment, skill, mercenary and artifact screens, opened from the
@@ -23,50 +18,7 @@ public class ItemsTest {
 	public static void start() throws Exception {
 		WinTest.start();
 		waitFor(() -> Win.state == 1 && Win.testMenu != null);
-	}
-
-	/** Runs r on the game's thread between two frames and gives its result. */
-	static <T> T game(Callable<T> r) throws Exception {
-		Object[] out = new Object[2];
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				out[0] = r.call();
-			} catch (Throwable t) {
-				out[1] = t;
-			}
-			done.countDown();
-		});
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		if (out[1] != null) {
-			throw new AssertionError(out[1]);
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) out[0];
-		return t;
-	}
-
-	static void on(Runnable r) throws Exception {
-		game(() -> {
-			r.run();
-			return null;
-		});
-	}
-
-	static void waitFor(Callable<Boolean> ok) throws Exception {
-		for (int i = 0; i < 200 && !game(ok); i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(game(ok));
-	}
-
-	static Menu menu(String tag) {
-		for (Menu m : Menu.menuCmdList) {
-			if (m.defMenuTag.equals(tag)) {
-				return m;
-			}
-		}
-		return null;
+		tapFrames = 1;
 	}
 
 	/** The home screen's button of that index is released (home.ms opens its screen); waits until the screen's grids stand. */
@@ -77,24 +29,6 @@ public class ItemsTest {
 			Menu.MenuAI();
 		});
 		waitFor(() -> menu(tag) != null && menu(tag).menuAniTime > 50);
-	}
-
-	/** A finger presses and lifts at (x, y) of the 800x480 game. */
-	static void tap(int x, int y) throws Exception {
-		on(() -> {
-			Win.ins.PointerPressed(x, y, 0, 0);
-			Win.ins.PointerReleased(x, y, 1, 0);
-		});
-		on(() -> {});
-	}
-
-	static boolean toast(String s) {
-		for (SoftMessage m : SoftMessage.msgList) {
-			if (s.equals(m.txt)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Before

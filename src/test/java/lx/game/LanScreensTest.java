@@ -1,10 +1,6 @@
 package lx.game;
 
-import static lx.game.HomeTest.frames;
-import static lx.game.HomeTest.gl;
-import static lx.game.HomeTest.tap;
-import static lx.game.HomeTest.top;
-import static lx.game.LanTest.waitFor;
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +31,7 @@ public class LanScreensTest {
 	}
 
 	/** Home's 竞技 tab, then 联机: the room screen. */
-	static void openRoom() throws InterruptedException {
+	static void openRoom() {
 		tap(623, 448);
 		tap(558, 158);
 		assertEquals("wifipk", top());
@@ -49,7 +45,7 @@ public class LanScreensTest {
 	public void hostARoomStartAndWin() throws Exception {
 		openRoom();
 		tap(320, 382);
-		assertTrue(SoftMessage.msgList.stream().anyMatch(m -> "请先创建房间!".equals(m.txt)));
+		assertTrue(toast("请先创建房间!"));
 		tap(180, 382);
 		waitFor(() -> BroadcastServer.clientList.size() == 1);
 		BroadcastClient guest = new BroadcastClient("g1", "guest", "link", true, 0);

@@ -1,5 +1,6 @@
 package lx.game;
 
+import static lx.game.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +29,6 @@ import lx.game.net.gamedata.ServerSprite;
 
 /** LAN PK on loopback, host and guest in this one JVM: the room handshake and the match packets. */
 public class LanTest {
-	static void waitFor(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(ok.getAsBoolean());
-	}
-
 	/** A free UDP port, so that two test runs on one machine don't meet. */
 	static int freePort() throws Exception {
 		try (DatagramSocket s = new DatagramSocket(0)) {

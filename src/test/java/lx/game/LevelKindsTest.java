@@ -1,13 +1,7 @@
 package lx.game;
 
-import static lx.game.LevelTest.frames;
-import static lx.game.LevelTest.gl;
-import static lx.game.LevelTest.menuOpen;
-import static lx.game.LevelTest.onGL;
 import static lx.game.LevelTest.slayAll;
-import static lx.game.LevelTest.tap;
-import static lx.game.LevelTest.tapToast;
-import static lx.game.LevelTest.waitFor;
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +25,7 @@ public class LevelKindsTest {
 	}
 
 	/** Home's 挑战, then a button of the hub. */
-	static void hub(int x, int y, String tag) throws InterruptedException {
+	static void hub(int x, int y, String tag) {
 		tap(298, 268);
 		assertTrue(menuOpen("fb"));
 		tap(x, y);
@@ -39,13 +33,9 @@ public class LevelKindsTest {
 	}
 
 	/** Clears the level on the field until its results show. */
-	static void win() throws InterruptedException {
+	static void win() {
 		waitFor(() -> {
-			try {
-				slayAll();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			slayAll();
 			return menuOpen("over");
 		});
 		frames(3);
@@ -119,7 +109,7 @@ public class LevelKindsTest {
 		assertEquals(Win.miniGameNumMax.GetValue(), game.openGameNum.GetValue());
 		int money = Win.money.GetValue();
 		tap(660, 412);
-		waitFor(() -> Win.state == 2 && onGL(() -> piece() != null));
+		waitFor(() -> Win.state == 2 && piece() != null);
 		// a tapped block is one point (the finger may cover two)
 		gl(() -> {
 			Plays b = piece();

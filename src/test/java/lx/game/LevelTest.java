@@ -1,27 +1,18 @@
 package lx.game;
 
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.jalnetor.game.DesktopLauncher;
-import com.jalnetor.game.JalneTorGame;
-
-import var3d.net.freefont.FreeListener;
 
 /**
  * The levels as a player meets them, on the game's own loop (headless, as fast as it runs): the
@@ -30,17 +21,9 @@ import var3d.net.freefont.FreeListener;
 public class LevelTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		System.setProperty("game.save", File.createTempFile("level", ".dat").getPath());
-		new File(System.getProperty("game.save")).delete();
-		Gdx.gl = Gdx.gl20 = WinTest.mockGL();
-		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
-		cfg.renderInterval = 0;
-		new HeadlessApplication(new JalneTorGame(new FreeListener() {
-			public String getFontPath() {
-				return DesktopLauncher.FONT;
-			}
-		}), cfg);
+		Play.start(0);
 		waitFor(() -> Win.state == 1 && Win.testMenu != null);
+		tapFrames = 60;
 	}
 
 	/** Each test starts on the home screen with stamina and no diamonds. */
@@ -56,78 +39,14 @@ public class LevelTest {
 		});
 	}
 
-	static void waitFor(BooleanSupplier ok) throws InterruptedException {
-		for (int i = 0; i < 600 && !ok.getAsBoolean(); i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(ok.getAsBoolean());
-	}
-
-	/** Whether ok holds, asked on the game's thread (for what walks the sprites). */
-	static boolean onGL(BooleanSupplier ok) {
-		boolean[] r = new boolean[1];
-		try {
-			gl(() -> r[0] = ok.getAsBoolean());
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		return r[0];
-	}
-
-	/** Runs r on the game's thread between two frames. */
-	static void gl(Runnable r) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			r.run();
-			done.countDown();
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-	}
-
-	static void frames(int n) throws InterruptedException {
-		int t = Win.gameTime + n;
-		waitFor(() -> Win.gameTime >= t);
-	}
-
-	/** A tap (press and release) at a screen point, as the launcher passes it; then what it opens opens. */
-	static void tap(int x, int y) throws InterruptedException {
-		gl(() -> {
-			Win.ins.PointerPressed(x, y, 0, 0);
-			Win.ins.PointerReleased(x, y, 1, 0);
-		});
-		frames(60);
-	}
-
-	/** A tap, and the toast it raised at once (the newest), before a fast loop lets it expire. */
-	static String tapToast(int x, int y) throws InterruptedException {
-		String[] t = new String[1];
-		gl(() -> {
-			SoftMessage.msgList.clear();
-			Win.ins.PointerPressed(x, y, 0, 0);
-			Win.ins.PointerReleased(x, y, 1, 0);
-			t[0] = SoftMessage.msgList.isEmpty() ? null : SoftMessage.msgList.get(SoftMessage.msgList.size() - 1).txt;
-		});
-		frames(60);
-		return t[0];
-	}
-
-	static boolean menuOpen(String tag) {
-		for (Menu m : Menu.menuCmdList) {
-			if (m.defMenuTag.equals(tag)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Home's 地图 button: the world map. */
-	static void openMap() throws InterruptedException {
+	static void openMap() {
 		tap(298, 158);
 		assertTrue(menuOpen("mapw"));
 	}
 
 	/** The world map, then 开始: the selected (frontier) level starts. */
-	static void enterFirstLevel() throws InterruptedException {
+	static void enterFirstLevel() {
 		gl(() -> GameLevels.levelStateNOR.SetValueTo(0));
 		openMap();
 		assertEquals(0, Win.selectLevelLID);
@@ -136,7 +55,7 @@ public class LevelTest {
 	}
 
 	/** Every living enemy takes a blow it cannot survive from the hero. */
-	static void slayAll() throws InterruptedException {
+	static void slayAll() {
 		gl(() -> {
 			for (Plays p : new java.util.ArrayList<Plays>(Win.vSprite)) {
 				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
@@ -146,6 +65,11 @@ public class LevelTest {
 				}
 			}
 		});
+	}
+
+	/** Whether the sprite neither runs a script (an attack) nor is held by a blow. */
+	static boolean free(Plays p) {
+		return p.scriptState != Animation.Script_RUN && p.actState <= Plays.STATE_WALK;
 	}
 
 	static Plays enemy() {
@@ -198,50 +122,61 @@ public class LevelTest {
 	@Test
 	public void hitsTakeHP() throws Exception {
 		enterFirstLevel();
-		Plays[] npc = new Plays[1];
-		gl(() -> {
-			npc[0] = enemy();
-			npc[0].aiSleepTime = 10000;
-			npc[0].mapx = Win.role.mapx + 40;
-			npc[0].mapy = Win.role.mapy;
+		Plays npc = game(() -> {
+			// the enemies stand still: none walks up and strikes the hero between the steps
+			for (Plays p : Win.vSprite) {
+				p.aiSleepTime = 1 << 30;
+			}
+			Plays p = enemy();
+			p.mapx = Win.role.mapx + 40;
+			p.mapy = Win.role.mapy;
 			Win.role.dir_lr = 0;
 			Win.role.SetDir(2);
-			Win.ins.KeyPressed(MCanvas.K_OK);
-			Win.ins.KeyReleased(MCanvas.K_OK);
+			return p;
 		});
-		waitFor(() -> npc[0].hp < npc[0].hpMax);
-		// the enemy strikes back through its script's section 15
-		int hp = Win.role.hp;
-		gl(() -> {
-			npc[0].hp = npc[0].hpMax;
-			npc[0].mapx = Win.role.mapx + 40;
-			npc[0].dir_lr = 1;
-			npc[0].StartScript(15, true);
+		// the attack key, pressed whenever the hero stands free (a blow that landed before may hold him)
+		waitFor(() -> {
+			if (free(Win.role)) {
+				Win.ins.KeyPressed(MCanvas.K_OK);
+				Win.ins.KeyReleased(MCanvas.K_OK);
+			}
+			return npc.hp < npc.hpMax;
 		});
-		waitFor(() -> Win.role.hp < hp);
+		// the enemy strikes back through its script's section 15, once both stand free again
+		int hp = game(() -> Win.role.hp);
+		waitFor(() -> {
+			if (free(Win.role) && free(npc)) {
+				npc.hp = npc.hpMax;
+				npc.mapx = Win.role.mapx + 40;
+				npc.mapy = Win.role.mapy;
+				npc.dir_lr = 1;
+				npc.StartScript(15, true);
+			}
+			return Win.role.hp < hp;
+		});
 		// a mercenary skill (key 1, slot 4) sends a helper that strikes as well
-		int npcHp = npc[0].hp;
+		int npcHp = game(() -> npc.hp);
 		gl(() -> {
-			npc[0].mapx = Win.role.mapx + 150;
-			npc[0].mapy = Win.role.mapy;
+			npc.mapx = Win.role.mapx + 150;
+			npc.mapy = Win.role.mapy;
 			Win.role.dir_lr = 0;
 			Win.role.skillList.set(4, new Skill(4));
 			Win.ins.KeyPressed(Keys.NUM_1);
 			assertNotNull(Win.GetSprite(Skill.YBID));
 		});
-		waitFor(() -> npc[0].hp < npcHp);
+		waitFor(() -> npc.hp < npcHp);
 		// a slain enemy drops a coin; walking onto it picks the money up
-		int money = Win.money.GetValue();
+		int money = game(() -> Win.money.GetValue());
 		slayAll();
 		Praticle[] coin = new Praticle[1];
-		waitFor(() -> onGL(() -> {
+		waitFor(() -> {
 			for (Plays p : Win.vSprite) {
 				if (p instanceof Praticle && ((Praticle) p).type == 6 && ((Praticle) p).vAct) {
 					coin[0] = (Praticle) p;
 				}
 			}
 			return coin[0] != null;
-		}));
+		});
 		gl(() -> {
 			Win.role.mapx = coin[0].x;
 			Win.role.mapy = coin[0].y + 10;
@@ -307,7 +242,7 @@ public class LevelTest {
 		enterFirstLevel();
 		assertEquals(0, MapEvent.mapRound);
 		slayAll();
-		waitFor(() -> MapEvent.mapRound == 1 && MapEvent.mapRoundNpcNum == 3 && onGL(() -> enemy() != null));
+		waitFor(() -> MapEvent.mapRound == 1 && MapEvent.mapRoundNpcNum == 3 && enemy() != null);
 		assertTrue(Win.map.mapLockXB >= 1700);
 		slayAll();
 		waitFor(() -> menuOpen("over"));

@@ -1,51 +1,24 @@
 package lx.game;
 
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
-import com.jalnetor.game.DesktopLauncher;
-import com.jalnetor.game.JalneTorGame;
-
-import var3d.net.freefont.FreeListener;
-
 /** Missions, daily missions, achievements, welfare and the daily refills, played headless from the home screen. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProgressTest {
 	@BeforeClass
 	public static void start() throws Exception {
-		File save = File.createTempFile("save", ".dat");
-		save.delete();
-		System.setProperty("game.save", save.getPath());
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class },
-				(p, m, a) -> {
-					if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
-						((IntBuffer) a[2]).put(0, 1);
-					}
-					Class<?> r = m.getReturnType();
-					return r == int.class ? 1 : r == boolean.class ? false : r == String.class ? "" : null;
-				});
-		new HeadlessApplication(new JalneTorGame(new FreeListener() {
-			public String getFontPath() {
-				return DesktopLauncher.FONT;
-			}
-		}));
-		for (int i = 0; i < 400 && Win.state != 1; i++) {
-			Thread.sleep(50);
-		}
+		Play.start(1 / 60f);
+		waitFor(() -> Win.state == 1);
+		tapFrames = 20;
 		// every roll takes its lowest value: daily missions on level 1-1 (the mini-game ones need the
 		// level rows 503-509), the same on every run
 		gl(() -> {
@@ -56,53 +29,6 @@ public class ProgressTest {
 			};
 			MissionDay.initMissionDay(0);
 		});
-	}
-
-	static void gl(Runnable r) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		Throwable[] failed = new Throwable[1];
-		Gdx.app.postRunnable(() -> {
-			try {
-				r.run();
-			} catch (Throwable t) {
-				failed[0] = t; // fails the test, not the game's thread
-			} finally {
-				done.countDown();
-			}
-		});
-		done.await();
-		if (failed[0] != null) {
-			throw new AssertionError(failed[0]);
-		}
-	}
-
-	static void frames(int n) throws InterruptedException {
-		for (int i = 0; i < n; i++) {
-			gl(() -> {
-			});
-		}
-	}
-
-	/** A finger taps (x, y) of the 800x480 screen; the game draws until what opens has unfolded. */
-	static void tap(int x, int y) throws InterruptedException {
-		gl(() -> {
-			Win.ins.PointerPressed(x, y, 0, 0);
-			Win.ins.PointerReleased(x, y, 1, 0);
-		});
-		frames(20);
-	}
-
-	static String top() {
-		return Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).defMenuTag;
-	}
-
-	static boolean toast(String s) {
-		for (SoftMessage m : SoftMessage.msgList) {
-			if (m.txt != null && m.txt.contains(s)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -191,7 +117,7 @@ public class ProgressTest {
 		});
 		frames(2);
 		assertEquals(Achieve.ACHIEVE_OK, Achieve.IsAchieveOK(0));
-		assertTrue(toast("完成成就:"));
+		assertTrue(toast("完成成就:{1" + Achieve.data.GetString(0, 0) + "}"));
 		tap(688, 158);
 		assertEquals("ach", top());
 		int ach = Win.achNum;

@@ -6,51 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
-import com.jalnetor.game.DesktopLauncher;
 import com.jalnetor.game.JalneTorGame;
-
-import var3d.net.freefont.FreeListener;
 
 /** The game starts headless into Win, and the rules Win's core rests on. */
 public class WinTest {
-	/** A GL that does nothing, but whose shaders compile. */
-	public static GL20 mockGL() {
-		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class }, (p, m, a) -> {
-			if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
-				((IntBuffer) a[2]).put(0, 1);
-			}
-			Class<?> r = m.getReturnType();
-			return r == int.class ? 1 : r == boolean.class ? false : r == String.class ? "" : null;
-		});
-	}
-
 	/** Starts the game as the launcher does, with the desktop's font, and waits for Win's loading. */
 	@BeforeClass
 	public static void start() throws Exception {
-		if (System.getProperty("game.save") == null) {
-			File save = File.createTempFile("win", ".dat");
-			save.delete();
-			System.setProperty("game.save", save.getPath());
-		}
-		Gdx.gl = Gdx.gl20 = mockGL();
-		new HeadlessApplication(new JalneTorGame(new FreeListener() {
-			public String getFontPath() {
-				return DesktopLauncher.FONT;
-			}
-		}));
-		for (int i = 0; i < 200 && JalneTorGame.loadState != 2; i++) {
-			Thread.sleep(50);
-		}
+		Play.start(1 / 60f);
 	}
 
 	@Test

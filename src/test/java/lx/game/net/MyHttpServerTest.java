@@ -1,33 +1,25 @@
 package lx.game.net;
 
+import static lx.game.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.jalnetor.game.DesktopLauncher;
 import com.jalnetor.game.JalneTorGame;
 import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import lx.game.Arena;
 import lx.game.Attack;
 import lx.game.ColorFont;
 import lx.game.Menu;
+import lx.game.Play;
 import lx.game.Point;
 import lx.game.Ranking;
 import lx.game.RoleData;
@@ -36,7 +28,6 @@ import lx.game.Script;
 import lx.game.ServerValue;
 import lx.game.SoftMessage;
 import lx.game.Win;
-import lx.game.WinTest;
 import lx.game.ui.GameTextArea;
 
 import org.junit.After;
@@ -44,39 +35,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import var3d.net.freefont.FreeListener;
-
 /**
  * The game's HTTP jobs as a player reaches them: the whole game runs headless and its screens are
  * tapped; its own client and poll thread talk to the stand-in server, started for each test on a
  * free port.
  */
 public class MyHttpServerTest {
-	/** what the next text prompt answers */
-	static String typed;
 	HttpServer server;
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		System.setProperty("game.save", File.createTempFile("net", ".dat").getPath());
-		new File(System.getProperty("game.save")).delete();
-		Gdx.gl = Gdx.gl20 = WinTest.mockGL();
-		HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
-		cfg.renderInterval = 1 / 60f; // the game's pace: toasts stay a second
-		new HeadlessApplication(new JalneTorGame(new FreeListener() {
-			public String getFontPath() {
-				return DesktopLauncher.FONT;
-			}
-		}), cfg);
+		Play.start(1 / 60f); // the game's pace: toasts stay a second
 		waitFor(() -> Win.state == 1 && Win.testMenu != null);
-		// the player's answer to a text prompt
-		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class }, (p, m, a) -> {
-			if (m.getName().equals("getTextInput")) {
-				((Input.TextInputListener) a[0]).input(typed);
-			}
-			Class<?> r = m.getReturnType();
-			return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : r == long.class ? (Object) 0L : null;
-		});
+		tapFrames = 40;
 	}
 
 	/** Each test starts on the home screen, against a new server. */
@@ -113,43 +84,7 @@ public class MyHttpServerTest {
 		});
 	}
 
-	/** Runs r on the game's thread between two frames. */
-	static void gl(Runnable r) throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			r.run();
-			done.countDown();
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-	}
-
-	/** Waits until cond holds on the game's thread. */
-	static void waitFor(final BooleanSupplier cond) throws Exception {
-		final boolean[] ok = new boolean[1];
-		for (int i = 0; i < 500 && !ok[0]; i++) {
-			Thread.sleep(20);
-			if (Gdx.app != null) {
-				gl(() -> ok[0] = cond.getAsBoolean());
-			}
-		}
-		assertTrue(ok[0]);
-	}
-
-	/** A tap at a point of the 800x480 screen (press and release on two frames), then the menus' opening frames. */
-	static void tap(int x, int y) throws Exception {
-		gl(() -> Win.ins.PointerPressed(x, y, 0, 0));
-		gl(() -> Win.ins.PointerReleased(x, y, 1, 0));
-		int t = Win.gameTime + 40;
-		waitFor(() -> Win.gameTime >= t);
-	}
-
 	static final int ARENA = 298, RANKING = 428;
-
-	/** Waits for a toast. */
-	static void toast(String txt) throws Exception {
-		waitFor(() -> SoftMessage.msgList.stream().anyMatch(m -> txt.equals(m.txt)));
-	}
-
 
 	@Test
 	public void theRankingScreenListsTheUploadedPlayersInOrderAndPaysItsRewardOnce() throws Exception {
@@ -189,7 +124,7 @@ public class MyHttpServerTest {
 		player("1001", "甲", 100, 0);
 		tap(736, 449); // the 聊天 tab
 		tap(298, 156);
-		typed = "大家好";
+		answer = "大家好";
 		tap(160, 412); // 发送
 		toast("信息已发送!");
 		gl(() -> {
@@ -198,23 +133,27 @@ public class MyHttpServerTest {
 			SMS.SMSdoubleGet = 50;
 			SMS.SetSendStr(); // a purchase's announcement
 		});
-		waitFor(() -> GameTextArea.ctrlNum == 0); // posted after its delay
+		// posted after its delay, before the other game's line: the reply to it fills the box
+		waitFor(() -> chat().equals("甲:大家好Good news:甲Bought50Diamond!"));
 		tap(640, 412); // 返回
 		MyHttpServer.post(1, 1, "idx=1002&txt=你好&name=乙&dtype=1&server=" + Win.userServer); // another game's line
 		tap(298, 156); // the chat again: its box, kept by the menu item, fetches at once
 		int t = Win.gameTime + 300;
-		Field f = GameTextArea.class.getDeclaredField("list");
-		f.setAccessible(true);
-		boolean[] shown = new boolean[1];
-		waitFor(() -> {
-			try {
-				List<ColorFont> l = (List<ColorFont>) f.get(GameTextArea.ins);
-				shown[0] = l.size() == 1 && String.join("", l.get(0).infoStr).equals("甲:大家好Good news:甲Bought50Diamond!乙:你好");
-			} catch (IllegalAccessException e) {
-			}
-			return shown[0] || Win.gameTime > t;
-		});
-		assertTrue(shown[0]);
+		waitFor(() -> chat().endsWith("乙:你好") || Win.gameTime > t);
+		assertEquals("甲:大家好Good news:甲Bought50Diamond!乙:你好", game(() -> chat()));
+	}
+
+	/** The chat box's text, its lines joined. */
+	@SuppressWarnings("unchecked")
+	static String chat() {
+		try {
+			Field f = GameTextArea.class.getDeclaredField("list");
+			f.setAccessible(true);
+			List<ColorFont> l = (List<ColorFont>) f.get(GameTextArea.ins);
+			return l.size() == 1 ? String.join("", l.get(0).infoStr) : l.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -249,7 +188,7 @@ public class MyHttpServerTest {
 
 	@Test
 	public void anActivationCodeIsRefusedByTheServer() throws Exception {
-		typed = "AB12CD34";
+		answer = "AB12CD34";
 		gl(() -> {
 			Win.isPrint = true; // the prompt opens only then
 			Win.vScript.add(new Script(new String[] { "0932" })); // the code button's command
