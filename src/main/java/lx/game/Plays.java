@@ -3286,9 +3286,10 @@ public class Plays extends Animation {
 
 	public final void Dead() {
 		if (npcType == TYPE_0) {
-			// A role loses the level only once, because of the isScore flag, and fades to alpha
-			// 40. Other types are deleted.
-			if (Win.isScore) {
+			// A role loses the level only once, because of the isScore flag, and only while the
+			// level is undecided (a PK's loser or a won level's hero dies after the result); it
+			// fades to alpha 40. Other types are deleted.
+			if (Win.isScore && !MapEvent.mapIsOK) {
 				MapEvent.levelLost();
 				Win.isScore = false;
 				sufferMoveLen = 0;

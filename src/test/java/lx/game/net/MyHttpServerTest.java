@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import lx.game.Arena;
 import lx.game.Attack;
 import lx.game.ColorFont;
+import lx.game.MapEvent;
 import lx.game.Menu;
 import lx.game.Point;
 import lx.game.Ranking;
@@ -245,6 +246,8 @@ public class MyHttpServerTest {
 		waitFor(() -> Win.arenaNum.GetValue() == 4);
 		assertEquals("乙 战胜 甲 排行升至第1名", Arena.listPkSave.get(Arena.listPkSave.size() - 1).okTxt);
 		assertEquals(200, Win.money.GetValue()); // the arena level's M200 in full for a win
+		gl(() -> Win.pkrole.Dead()); // the beaten opponent's fall ends
+		assertEquals(MapEvent.STATE_PKWIN, MapEvent.mapState); // and left the win a win
 	}
 
 	@Test
