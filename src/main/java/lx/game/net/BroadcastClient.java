@@ -22,7 +22,7 @@ import lx.game.core.GameMain;
  * 广播客户端,作用:向局域网广播并获取服务器上的客户端信息
  */
 public class BroadcastClient implements Runnable {
-	public static ArrayList<ClientInfo> serverClientList = new ArrayList<ClientInfo>();
+	public static volatile ArrayList<ClientInfo> serverClientList = new ArrayList<ClientInfo>();
 	public DatagramSocket ds;
 	public volatile boolean stop = false;
 	public int clientid = 0;// 客户端ID 用于区分是否有多个相同客户端
@@ -137,7 +137,9 @@ public class BroadcastClient implements Runnable {
 			ByteArrayInputStream bis = new ByteArrayInputStream(buf);
 			DataInputStream dis = new DataInputStream(bis);
 
-			serverClientList.clear();// 清空
+			// the new list is built aside and then shown whole: the game's thread reads the list
+			// while this one parses, and a second client thread (one just stopped) parses too
+			ArrayList<ClientInfo> list = new ArrayList<ClientInfo>();
 
 			int type = dis.readInt();
 			switch (type) {
@@ -162,8 +164,9 @@ public class BroadcastClient implements Runnable {
 							rd);
 					ci.startGame = startGame;
 					ci.mapName = mapName;// 地图名字
-					serverClientList.add(ci);
+					list.add(ci);
 				}
+				serverClientList = list;
 				break;
 			default:
 				break;

@@ -26,7 +26,7 @@ public class BroadcastServer implements Runnable {
 
 	public static boolean setStartGame; // 开始游戏
 	public static String setMapName = "ms"; // 设置地图名字
-	public static ArrayList<ClientInfo> clientList = new ArrayList<ClientInfo>();
+	public static volatile ArrayList<ClientInfo> clientList = new ArrayList<ClientInfo>();
 
 	public static final int DATA_CLIENT_LINK = 0;// 首次 客户端连接到服务器
 	public static final int DATA_UPDATE = 1;// 更新数据(在服务器)
@@ -147,6 +147,9 @@ public class BroadcastServer implements Runnable {
 	public synchronized static void addClient(String id, String name, String ip,
 			boolean isLink, int tag, RoleData rd) {
 
+		// changed aside and then shown whole: the game's thread reads the list while the room's
+		// thread changes it
+		ArrayList<ClientInfo> clientList = new ArrayList<ClientInfo>(BroadcastServer.clientList);
 		if (isLink) {// 加入
 			boolean isadd = true;
 			for (ClientInfo c : clientList) {
@@ -171,6 +174,7 @@ public class BroadcastServer implements Runnable {
 				i++;
 			}
 		}
+		BroadcastServer.clientList = clientList;
 	}
 
 	public synchronized byte[] getGameSendBytes() {
