@@ -38,7 +38,7 @@ public class Win extends MCanvas {
 	public static final String Script_PATH = "/script";
 	public static final String VIPSTR = "VIP";
 	/** version written at the head of the save: raise it when the layout changes, a save of another version is not read */
-	public static final int SAVE_VERSION = 4;
+	public static final int SAVE_VERSION = 5;
 
 	// state: -1 locked, 1 home, 2 in a level, 3 loading
 	public static int state = -1;
@@ -478,6 +478,7 @@ public class Win extends MCanvas {
 			for (Arm a : vGoodsAllList) {
 				dos.writeInt(a.ID);
 				dos.writeInt(a.level);
+				dos.writeInt(a.num.GetValue());
 			}
 			// achievements and their counters, the script variables (story missions M<id>), the taken missions
 			dos.writeInt(Achieve.achieveList.size());
@@ -552,6 +553,7 @@ public class Win extends MCanvas {
 			for (int i = 0; i < n; i++) {
 				Arm a = new Arm(dis.readInt());
 				a.level = dis.readInt();
+				a.num.SetValueTo(dis.readInt());
 				vGoodsAllList.add(a);
 			}
 			n = dis.readInt();
@@ -1248,7 +1250,8 @@ public class Win extends MCanvas {
 	 * 140                                     Win.vGoodsBuy = the shop: every row of the item table with a price
 	 * 141 t name                              SetValues(name, Arm.IsGoodsNullNum()): the free places of the bag
 	 * 142 e n                                 n fusions of the fusion screen's cards (Arm.selectHCtypeSrc into
-	 *                                         selectHCtypeObj), ServerValue.serverValueHCYBNUM cards each
+	 *                                         selectHCtypeObj), ServerValue.serverValueHCYBNUM cards each, one each
+	 *                                         GameTimes.getHCtime seconds (Win.SDtime, SDcount as the sweep)
 	 * 143 e id                                RoleData.testRoleID = id: the hero a level tries out (-1 none)
 	 * 144                                     Win.goods = null: a screen opens with no item chosen
 	 * 074                                     GameLevelsWorld.CtrlStarBounds
@@ -1720,12 +1723,11 @@ public class Win extends MCanvas {
 			SetValues(Str(c, 1), Arm.IsGoodsNullNum());
 			break;
 		case 142:
-			// one "数量不足!" at most: the fusions stop where the cards run out
-			for (int i = Int(c, 1, npc); i > 0; i--) {
-				Arm.UseHCArmIdNum(Arm.selectHCtypeSrc, ServerValue.serverValueHCYBNUM, Arm.selectHCtypeObj);
-				if (Arm.getHCTypeNum(Arm.selectHCtypeSrc) < ServerValue.serverValueHCYBNUM) {
-					break;
-				}
+			// the fusion shares the sweep's timer (R21): RunSweep fuses once each getHCtime seconds
+			if (SDtime.timeTK == 0 && Int(c, 1, npc) > 0) {
+				sdWID = -1;
+				SDcount = Int(c, 1, npc);
+				SDtime.setTime(GameTimes.getHCtime(Arm.selectHCtypeObj));
 			}
 			break;
 		case 143:
@@ -1893,7 +1895,8 @@ public class Win extends MCanvas {
 	/**
 	 * The sweep (command 132): each time Win.SDtime ends, on the home screen, the swept level is
 	 * cleared once as a win through GameLevels.contGameLevels, until SDcount is used up or the
-	 * entry checks refuse (stamina, tries: their message shows).
+	 * entry checks refuse (stamina, tries: their message shows). A fusion (command 142, sdWID -1)
+	 * runs on the same timer.
 	 */
 	static void RunSweep() {
 		if (SDtime.timeTK == 0) {
@@ -1901,14 +1904,18 @@ public class Win extends MCanvas {
 		}
 		SDtime.update();
 		if (SDtime.isOK && state == 1) {
-			if (GameLevels.checkGameLevelOpen(sdWID, sdLID) == 0) {
+			if (sdWID < 0) {
+				// a fusion: one "数量不足!" at most, it stops where the cards run out
+				Arm.UseHCArmIdNum(Arm.selectHCtypeSrc, ServerValue.serverValueHCYBNUM, Arm.selectHCtypeObj);
+				SDcount = Arm.getHCTypeNum(Arm.selectHCtypeSrc) < ServerValue.serverValueHCYBNUM ? 0 : SDcount - 1;
+			} else if (GameLevels.checkGameLevelOpen(sdWID, sdLID) == 0) {
 				SDcount = 0;
 			} else {
 				GameLevels.contGameLevels(sdWID, sdLID, 0, MapEvent.LEVELCOMPLETE_NOR_WIN);
 				SDcount--;
 			}
 			if (SDcount > 0) {
-				SDtime.setTime(GameLevels.getGameLevels(sdWID, sdLID).getSDUtime());
+				SDtime.setTime(sdWID < 0 ? GameTimes.getHCtime(Arm.selectHCtypeObj) : GameLevels.getGameLevels(sdWID, sdLID).getSDUtime());
 			} else {
 				SDtime.timeTK = 0;
 			}

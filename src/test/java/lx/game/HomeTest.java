@@ -147,6 +147,7 @@ public class HomeTest {
 			Mission.SetMissionState(1, Mission.MISSION_OK);
 			Mission.SetMissionValue(1, 3);
 			Ranking.getRankBounds.SetValueTo(1); // the day's ranking reward claimed
+			Arm.AddGoods(24, 5); // one stack of five cards
 			Win.ins.Save();
 			Win.money.SetValueTo(0);
 			Win.userName = "";
@@ -166,6 +167,7 @@ public class HomeTest {
 			assertEquals(Mission.MISSION_OK, Mission.GetMissionState(1));
 			assertEquals(3, Mission.GetMissionValue(1));
 			assertEquals(1, Ranking.getRankBounds.GetValue());
+			assertEquals(5, Arm.GetArmIdNum(24));
 		});
 	}
 

@@ -357,8 +357,10 @@ public class ItemsTest {
 		tap(580, 360);
 		waitFor(() -> menu("hc") != null && menu("hc").menuAniTime > 50);
 		tap(450, 342);
+		// the fusion takes its time (the day's first blue one a second) on the home screen
+		assertEquals(5, Arm.getHCTypeNum(Arm.TYPEVICE_YB1));
+		waitFor(() -> Arm.getHCTypeNum(Arm.TYPEVICE_YB2) == 1);
 		assertEquals(0, Arm.getHCTypeNum(Arm.TYPEVICE_YB1));
-		assertEquals(1, Arm.getHCTypeNum(Arm.TYPEVICE_YB2));
 	}
 
 	@Test

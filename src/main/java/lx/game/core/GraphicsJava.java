@@ -16,6 +16,8 @@ public class GraphicsJava {
 	static int color = 0xffffff;
 	/** whether SetClip has a clip on */
 	boolean clip;
+	/** the open clipGroups, the innermost first */
+	java.util.ArrayDeque<float[]> groups = new java.util.ArrayDeque<float[]>();
 	PolygonSpriteBatch batch;
 
 	public GraphicsJava(PolygonSpriteBatch batch) {
@@ -108,24 +110,37 @@ public class GraphicsJava {
 		JalneTorGame.drawRect(x, y, w, h, type, r, g, b, a);
 	}
 
-	/** Replaces the clip; the whole screen takes it off. */
+	/** Replaces the clip; the whole screen takes it off, back to the open clipGroup if any. */
 	public void SetClip(float x, float y, float w, float h) {
 		if (x <= 0 && y <= 0 && x + w >= JalneTorGame.gameWidth && y + h >= JalneTorGame.gameHeight) {
 			if (clip) {
-				clipGroupEnd();
+				clipBack();
 			}
 		} else {
-			clipGroup(x, y, w, h);
+			JalneTorGame.clipGroup(x, y, w, h);
+			clip = true;
 		}
 	}
 
+	/** A clip that SetClip's reset returns to (a grid's cells: their items reset the clip) until clipGroupEnd. */
 	public void clipGroup(float x, float y, float w, float h) {
+		groups.push(new float[] { x, y, w, h });
 		JalneTorGame.clipGroup(x, y, w, h);
-		clip = true;
 	}
 
 	public void clipGroupEnd() {
-		JalneTorGame.clipGroupEnd();
+		groups.poll();
+		clipBack();
+	}
+
+	/** the clip of the clipGroup open below, else none */
+	void clipBack() {
+		float[] r = groups.peek();
+		if (r == null) {
+			JalneTorGame.clipGroupEnd();
+		} else {
+			JalneTorGame.clipGroup(r[0], r[1], r[2], r[3]);
+		}
 		clip = false;
 	}
 }
