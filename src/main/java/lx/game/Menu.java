@@ -2047,7 +2047,12 @@ public class Menu {
 				Draw_1(g);
 				break;
 			case TYPE_2:
+				int clips = g.groups.size();
 				DrawIconMenu(g);
+				// a cell type that returns early leaves the grid's clip open
+				while (g.groups.size() > clips) {
+					g.clipGroupEnd();
+				}
 				break;
 			case TYPE_3:
 				break;

@@ -17,7 +17,7 @@ public class GraphicsJava {
 	/** whether SetClip has a clip on */
 	boolean clip;
 	/** the open clipGroups, the innermost first */
-	java.util.ArrayDeque<float[]> groups = new java.util.ArrayDeque<float[]>();
+	public java.util.ArrayDeque<float[]> groups = new java.util.ArrayDeque<float[]>();
 	PolygonSpriteBatch batch;
 
 	public GraphicsJava(PolygonSpriteBatch batch) {
