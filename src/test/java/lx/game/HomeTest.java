@@ -77,6 +77,7 @@ public class HomeTest {
 			Mission.SetMissionState(1, Mission.MISSION_OK);
 			Mission.SetMissionValue(1, 3);
 			Ranking.getRankBounds.SetValueTo(1); // the day's ranking reward claimed
+			Arm.AddGoods(24, 5); // one stack of five cards
 			Win.ins.Save();
 			Win.money.SetValueTo(0);
 			Win.userName = "";
@@ -96,6 +97,7 @@ public class HomeTest {
 			assertEquals(Mission.MISSION_OK, Mission.GetMissionState(1));
 			assertEquals(3, Mission.GetMissionValue(1));
 			assertEquals(1, Ranking.getRankBounds.GetValue());
+			assertEquals(5, Arm.GetArmIdNum(24));
 		});
 	}
 
