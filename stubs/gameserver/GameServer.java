@@ -21,7 +21,7 @@ import java.util.Map;
  * answers lx.game.net.MyHttpServer (the protocol is described there). It keeps in memory what the
  * clients send (profiles, chat lines, the arena order) and answers from it; it knows no activation
  * code. Start: java -cp target/classes gameserver.GameServer [port] (default 18080). Server values
- * are its system properties named serverValueXxx.
+ * are its system properties named serverValueXxx; its packs (gifts and levels) serverPack1, 2...
  */
 public class GameServer implements HttpHandler {
 	/** profiles by idx, in upload order */
@@ -86,13 +86,17 @@ public class GameServer implements HttpHandler {
 		return "err unknown type " + type;
 	}
 
-	/** today's day of month and the server values */
+	/** today's day of month and the server values, then the server's packs */
 	String state() {
 		StringBuilder sb = new StringBuilder("day=" + LocalDate.now().getDayOfMonth());
 		for (String k : System.getProperties().stringPropertyNames()) {
 			if (k.startsWith("serverValue")) {
 				sb.append('&').append(k).append('=').append(System.getProperty(k));
 			}
+		}
+		// the packs: records in the properties serverPack1, serverPack2...
+		for (int i = 1; System.getProperty("serverPack" + i) != null; i++) {
+			sb.append('\n').append(System.getProperty("serverPack" + i));
 		}
 		return sb.toString();
 	}

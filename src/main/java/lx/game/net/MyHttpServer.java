@@ -18,6 +18,7 @@ import lx.game.Ranking;
 import lx.game.ServerValue;
 import lx.game.SoftMessage;
 import lx.game.UserData;
+import lx.game.Welfare;
 import lx.game.Win;
 import lx.game.core.GameMain;
 import lx.game.ui.GameTextArea;
@@ -30,7 +31,7 @@ import lx.game.ui.GameTextArea;
  * Protocol: POST {game.server}?type=N&id=N with the params ("k=v&k=v", UTF-8, not URL-encoded) as
  * the body. The reply (UTF-8 text) is "ok" or "err why" on its first line, then a head record, then
  * (types 3 and 6) more records, one a line; a record is "k=v&k=v". Heads: 0, 5: day=server's day of
- * month&serverValueXxx=n...; 1, 2: txt=chat text ('|' breaks lines); 3: me=own 0-based rank (the
+ * month&serverValueXxx=n..., then the server's packs (Welfare field names); 1, 2: txt=chat text ('|' breaks lines); 3: me=own 0-based rank (the
  * list's length when unranked), then one record per player (UserData field names); 6: rank=new
  * 0-based arena rank or -1, then the battle report (ArenaSave field names); 7: bounds=reward
  * (GameBounds text).
@@ -117,6 +118,14 @@ public class MyHttpServer {
 			Win.ServerDay = Integer.parseInt(head.get("day"));
 			Win.getServerDayOver = 1;
 			fill(ServerValue.class, head);
+			// then the server's packs, one a line (Welfare field names); a claimed one stays claimed
+			Welfare.listServerPackList.clear();
+			for (int i = 2; i < lines.length; i++) {
+				Welfare w = fill(new Welfare(), kv(lines[i]));
+				w.bouns = new GameBounds(w.boundsStr);
+				w.state = Welfare.isGetServerID(w.id) ? Welfare.WELFARE_FINAL : Welfare.WELFARE_OK;
+				Welfare.listServerPackList.add(w);
+			}
 			break;
 		case 1:
 		case 2:

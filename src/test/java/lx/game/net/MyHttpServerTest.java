@@ -35,6 +35,7 @@ import lx.game.SMS;
 import lx.game.Script;
 import lx.game.ServerValue;
 import lx.game.SoftMessage;
+import lx.game.Welfare;
 import lx.game.Win;
 import lx.game.WinTest;
 import lx.game.ui.GameTextArea;
@@ -296,6 +297,30 @@ public class MyHttpServerTest {
 		bad.stop(0);
 		assertEquals(5, Win.userLevelB);
 		assertEquals(0, Arena.listPkSave.size() + SoftMessage.msgList.size());
+	}
+
+	@Test
+	public void theServersGiftPackShowsUnderItsEventsAndPaysOnce() throws Exception {
+		System.setProperty("serverPack1", "id=77&name=开服礼包&boundsStr=M1000,Z50");
+		JalneTorGame.sendOnline();
+		waitFor(() -> Welfare.listServerPackList.size() == 1);
+		Welfare first = Welfare.listServerPackList.get(0);
+		gl(() -> {
+			Win.money.SetValueTo(0);
+			Win.diamond.SetValueTo(0);
+		});
+		tap(297, 268); // home's 挑战
+		tap(400, 315); // 活动
+		tap(450, 125); // the pack
+		tap(660, 410); // 领取
+		tap(660, 410);
+		assertEquals(1000, Win.money.GetValue());
+		assertEquals(50, Win.diamond.GetValue());
+		JalneTorGame.sendOnline(); // listed again by the next heartbeat, it stays claimed
+		waitFor(() -> Welfare.listServerPackList.get(0) != first);
+		System.clearProperty("serverPack1");
+		tap(660, 410);
+		assertEquals(1000, Win.money.GetValue());
 	}
 }
 
