@@ -224,6 +224,7 @@ public class Welfare {
 				if(!Welfare.isShowLinkOK){
 					Welfare.isShowLinkOK=true;
 					SoftMessage.AddMessage("No network, you can not receive rewards!");
+					GameTimes.getGameTime(); // offline: the day that the server sent last, else the local one
 				}
 			}
 			if (Win.gameTime % 30 == 0) {

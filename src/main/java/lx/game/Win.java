@@ -1266,8 +1266,8 @@ public class Win extends MCanvas {
 	 * 083 e group, t name                     SetValues(name, Mission.GetNextMissionID(group))
 	 * 084 e type                              GameSYSCount.resetType (price in tmp2)
 	 * 085 e type                              GameSYSCount.resetType2
-	 * 150                                     the day check (GameTimes.initCurrDay, getGameTime): on a new calendar day
-	 *                                         (the local one until the server's day arrives) the daily counters refill
+	 * 150                                     GameTimes.initCurrDay: the local day, which Welfare.run's day check (the daily
+	 *                                         counters refill on a new day) compares only when the server can't be reached
 	 * 151 e id, t name                        SetValues(name, Mission.GetMissionState(id))
 	 * 152 e itemID, t txt, e ix, e iy, b show, e selectID, e type   Menu.SetMenuTopTxt on the running menu (034
 	 *                                         aims at the menu touched last): &M, &C, &D tooltips when a screen opens
@@ -1774,7 +1774,6 @@ public class Win extends MCanvas {
 			break;
 		case 150:
 			GameTimes.initCurrDay();
-			GameTimes.getGameTime();
 			break;
 		case 151:
 			SetValues(Str(c, 2), Mission.GetMissionState(Int(c, 1, npc)));

@@ -155,22 +155,31 @@ public class ProgressTest {
 
 	@Test
 	public void newDayRefillsAndStaminaComesBack() throws Exception {
+		int day = GameTimes.gameDayNum, today = (int) GameTimes.getCurrDay() + 1; // the server is a day ahead
 		gl(() -> {
 			Win.arenaNum.SetValueTo(0);
 			MissionDay.missionNum.SetValueTo(0);
 			Win.pow.SetValueTo(10);
 			Welfare.setActiveOK(Welfare.ACTIVE_SKILL);
-			int day = GameTimes.gameDayNum;
-			GameTimes.gameDay = (int) GameTimes.getCurrDay() - 1; // the save was written yesterday
-			Win.ins.NpcScriptRun(script("150"));
+			GameTimes.gameDay = today - 1; // the save was written yesterday
+			Win.ServerDay = today;
+		});
+		frames(31); // Welfare.run follows the server's day
+		gl(() -> {
 			assertEquals(day + 1, GameTimes.gameDayNum);
 			assertEquals(Win.arenaNumMax.GetValue(), Win.arenaNum.GetValue());
 			assertEquals(10, MissionDay.missionNum.GetValue());
 			assertEquals(Win.powMax.GetValue(), Win.pow.GetValue());
 			assertTrue(!Welfare.getActiveOK(Welfare.ACTIVE_SKILL));
-			// the same day again refills nothing
+			// a restart on the same day refills nothing: the start (150, the local day), then the server's day
 			Win.arenaNum.SetValueTo(0);
+			Win.ServerDay = -1;
 			Win.ins.NpcScriptRun(script("150"));
+			Win.ServerDay = today;
+		});
+		frames(31);
+		gl(() -> {
+			assertEquals(day + 1, GameTimes.gameDayNum);
 			assertEquals(0, Win.arenaNum.GetValue());
 			// stamina: one point a serverValueAutoAddPowerTime of play, and for the time away
 			int t = ServerValue.serverValueAutoAddPowerTime;
