@@ -1239,6 +1239,8 @@ public class Win extends MCanvas {
 	 *                                         else the offer GameToMsgGoto(25)
 	 * 132 e n                                 the sweep (R10) of the selected level: n wins, one each getSDUtime()
 	 *                                         seconds (Win.SDtime, SDcount); "未通关无法扫荡" at 0 stars
+	 * 195 e n                                 Win.SDcount = n while no sweep or fusion runs: the chosen count that
+	 *                                         the sweep panel (R10) shows with its time before the start
 	 * 133 t name                              a mini game starts: Win.miniGameScore 0, miniGameMaxCount = the level's
 	 *                                         typePlayCount; SetValues(name, its typePlay)
 	 * 134 t name                              SetValues(name, 1 if the running sprite's body touches the hero's, else 0)
@@ -1685,6 +1687,11 @@ public class Win extends MCanvas {
 				sdLID = selectLevelLID;
 				SDcount = Int(c, 1, npc);
 				SDtime.setTime(sd.getSDUtime());
+			}
+			break;
+		case 195:
+			if (SDtime.timeTK == 0) {
+				SDcount = Int(c, 1, npc);
 			}
 			break;
 		case 133:

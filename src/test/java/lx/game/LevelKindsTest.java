@@ -153,13 +153,14 @@ public class LevelKindsTest {
 		tap(450, 392);
 		assertTrue(menuOpen("sd"));
 		assertEquals("未通关无法扫荡", tapToast(570, 352));
-		assertEquals(0, Win.SDcount);
+		assertEquals(0, Win.SDtime.timeTK);
 		int money = Win.money.GetValue();
 		gl(() -> {
 			trial.star = 2;
 			Win.vip.SetValueTo(3); // a second a win
 		});
 		tap(380, 352); // two wins
+		assertEquals(2, Win.SDcount); // the count the panel shows, with its time, before the start
 		tap(570, 352);
 		waitFor(() -> Win.SDcount == 0 && Win.SDtime.timeTK == 0);
 		gl(() -> Win.vip.SetValueTo(0));
