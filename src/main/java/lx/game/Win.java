@@ -1256,6 +1256,8 @@ public class Win extends MCanvas {
 	 *                                         GameTimes.getHCtime seconds (Win.SDtime, SDcount as the sweep)
 	 * 143 e id                                RoleData.testRoleID = id: the hero a level tries out (-1 none)
 	 * 144                                     Win.goods = null: a screen opens with no item chosen
+	 * 175                                     Win.role.getYBSkillList(): Win.role.bbSkillList, which the mercenary skills
+	 *                                         grid (ybsk) shows, lists the cards active now
 	 * 074                                     GameLevelsWorld.CtrlStarBounds
 	 * 075 e msid, e type                      MissionDay.contMissionDay
 	 * 076 e wtype, e idx                      Welfare.contWelfare
@@ -1742,6 +1744,9 @@ public class Win extends MCanvas {
 			break;
 		case 144:
 			goods = null;
+			break;
+		case 175:
+			role.getYBSkillList();
 			break;
 		case 74:
 			GameLevelsWorld.CtrlStarBounds();

@@ -243,6 +243,11 @@ public class ItemsTest {
 		on(() -> {
 			Message.msgList.clear();
 		});
+		// the skills grid opened before any card is active
+		tap(230, 352);
+		waitFor(() -> menu("ybsk") != null && menu("ybsk").menuAniTime > 50);
+		tap(694, 60);
+		waitFor(() -> menu("ybsk") == null);
 		// activate 山猫 with its card; levelling waits for the player's level
 		Arm cat = Win.role.bbList.get(0);
 		tap(60, 112);
@@ -250,6 +255,14 @@ public class ItemsTest {
 		tap(80, 272);
 		assertEquals(Arm.ACTIVATION_OK, cat.activation);
 		assertEquals(0, Arm.GetArmIdNum(24));
+		// its skill into slot 4: the skills grid, opened before, lists it now
+		tap(230, 352);
+		waitFor(() -> menu("ybsk") != null && menu("ybsk").menuAniTime > 50);
+		tap(110, 140);
+		tap(95, 356);
+		assertEquals(cat.skillID, Win.role.skillList.get(4).id);
+		tap(694, 60);
+		waitFor(() -> menu("ybsk") == null);
 		on(() -> {
 			Arm.AddGoods(164);
 		});
@@ -274,12 +287,6 @@ public class ItemsTest {
 		tap(220, 272);
 		assertEquals(1, cat.levelsk);
 		assertEquals(0, Arm.GetArmIdNum(159));
-		// its skill into slot 4
-		tap(230, 352);
-		waitFor(() -> menu("ybsk") != null && menu("ybsk").menuAniTime > 50);
-		tap(110, 140);
-		tap(95, 356);
-		assertEquals(cat.skillID, Win.role.skillList.get(4).id);
 		// five green cards fuse into a blue one
 		on(() -> {
 			Menu.DelMenuID(-1);
