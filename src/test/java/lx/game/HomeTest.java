@@ -16,7 +16,7 @@ public class HomeTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Play.start(1 / 60f);
-		waitFor(() -> Win.state == 1);
+		waitFor(() -> Win.state == 1 && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class ItemsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		WinTest.start();
-		waitFor(() -> Win.state == 1 && Win.testMenu != null);
+		waitFor(() -> Win.state == 1 && Win.testMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 1;
 	}
 

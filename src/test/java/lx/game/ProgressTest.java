@@ -17,7 +17,7 @@ public class ProgressTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Play.start(1 / 60f);
-		waitFor(() -> Win.state == 1);
+		waitFor(() -> Win.state == 1 && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 20;
 		// every roll takes its lowest value: daily missions on level 1-1 (the mini-game ones need the
 		// level rows 503-509), the same on every run

@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import lx.game.GameTimes;
 import lx.game.Arena;
 import lx.game.Attack;
 import lx.game.ColorFont;
@@ -48,7 +49,7 @@ public class MyHttpServerTest {
 	@BeforeClass
 	public static void startGame() throws Exception {
 		Play.start(1 / 60f); // the game's pace: toasts stay a second
-		waitFor(() -> Win.state == 1 && Win.testMenu != null);
+		waitFor(() -> Win.state == 1 && Win.testMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 40;
 	}
 
