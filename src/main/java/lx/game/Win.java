@@ -1684,11 +1684,8 @@ public class Win extends MCanvas {
 			GameLevels sd = GameLevels.getGameLevels(selectLevelWID, selectLevelLID);
 			if (sd == null || sd.star == 0) {
 				SoftMessage.AddMessage("未通关无法扫荡");
-			} else if (SDtime.timeTK == 0 && Int(c, 1, npc) > 0) {
-				sdWID = selectLevelWID;
-				sdLID = selectLevelLID;
-				SDcount = Int(c, 1, npc);
-				SDtime.setTime(sd.getSDUtime());
+			} else {
+				StartSweep(selectLevelWID, selectLevelLID, Int(c, 1, npc));
 			}
 			break;
 		case 195:
@@ -1733,11 +1730,7 @@ public class Win extends MCanvas {
 			break;
 		case 142:
 			// the fusion shares the sweep's timer (R21): RunSweep fuses once each getHCtime seconds
-			if (SDtime.timeTK == 0 && Int(c, 1, npc) > 0) {
-				sdWID = -1;
-				SDcount = Int(c, 1, npc);
-				SDtime.setTime(GameTimes.getHCtime(Arm.selectHCtypeObj));
-			}
+			StartSweep(-1, 0, Int(c, 1, npc));
 			break;
 		case 143:
 			RoleData.testRoleID = Int(c, 1, npc);
@@ -1903,6 +1896,21 @@ public class Win extends MCanvas {
 	/** the level the sweep clears */
 	static int sdWID, sdLID;
 
+	/** Starts n sweeps of level wid, lid (a fusion when wid < 0) unless one runs. */
+	static void StartSweep(int wid, int lid, int n) {
+		if (SDtime.timeTK == 0 && n > 0) {
+			sdWID = wid;
+			sdLID = lid;
+			SDcount = n;
+			SDtime.setTime(SweepTime());
+		}
+	}
+
+	/** the time of one sweep, or of one fusion */
+	static int SweepTime() {
+		return sdWID < 0 ? GameTimes.getHCtime(Arm.selectHCtypeObj) : GameLevels.getGameLevels(sdWID, sdLID).getSDUtime();
+	}
+
 	/**
 	 * The sweep (command 132): each time Win.SDtime ends, on the home screen, the swept level is
 	 * cleared once as a win through GameLevels.contGameLevels, until SDcount is used up or the
@@ -1926,7 +1934,7 @@ public class Win extends MCanvas {
 				SDcount--;
 			}
 			if (SDcount > 0) {
-				SDtime.setTime(sdWID < 0 ? GameTimes.getHCtime(Arm.selectHCtypeObj) : GameLevels.getGameLevels(sdWID, sdLID).getSDUtime());
+				SDtime.setTime(SweepTime());
 			} else {
 				SDtime.timeTK = 0;
 			}
