@@ -1144,7 +1144,8 @@ public class Animation extends ActData {
     }
 
     public final void StartScript(int state, boolean isRun) {
-        if (scriptList != null) {
+        // a section that is started but has not run its first line yet is not switched for another
+        if (scriptList != null && (isRun || scriptState != Script_RUN || scriptPoint != 0)) {
             spriteState = state;
             StartScript(isRun);
         }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 /**
@@ -264,6 +265,17 @@ public class LevelTest {
 			MapEvent.list.clear();
 		});
 		slayAll();
+		// OK (J) comes right after the frame that opened the result: its first section still pays, once
+		Runnable[] ok = new Runnable[1];
+		ok[0] = () -> {
+			if (!menuOpen("over")) {
+				Gdx.app.postRunnable(ok[0]); // asked again after the next frame
+				return;
+			}
+			Win.ins.KeyPressed(MCanvas.K_OK);
+			Win.ins.KeyReleased(MCanvas.K_OK);
+		};
+		gl(() -> Gdx.app.postRunnable(ok[0]));
 		waitFor(() -> menuOpen("over"));
 		frames(3);
 		assertEquals(2, GameLevels.starNum);
