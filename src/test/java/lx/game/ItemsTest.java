@@ -88,14 +88,17 @@ public class ItemsTest {
 		tap(714, 390); // 设主将 of the locked hero 2
 		waitFor(() -> menu("msg13") != null);
 		assertEquals(2, RoleData.testRoleID);
-		tap(280, 292); // 试用
-		waitFor(() -> menu("msg13") == null && menu("rolelist") == null);
-		on(() -> {
-			RoleData.AddTestRole();
-		});
+		tap(280, 292); // 试用: the world map, whose 开始 starts the level with that hero
+		waitFor(() -> menu("msg13") == null && menu("rolelist") == null && menu("mapw") != null && menu("mapw").menuAniTime > 50);
+		gl(() -> Win.pow.SetValueTo(100));
+		tap(710, 392);
+		waitFor(() -> Win.state == 2 && MapEvent.mapRoundNpcNum > 0);
 		assertEquals(2, (int) game(() -> Win.role.npcID));
 		assertTrue(Win.vSprite.contains(Win.role));
+		assertTrue(Win.touchGameP1.role == Win.role);
 		assertEquals(-1, RoleData.testRoleID);
+		gl(() -> Win.Script_LoadScript("/tohome.ms"));
+		waitFor(() -> Win.state == 1);
 		// cancelled, no hero is tried
 		clean();
 		open(12, "rolelist");
