@@ -474,6 +474,9 @@ public class Welfare {
 					GameLevels.mapLevelATKUN=atkun;
 					GameLevels.serverLevelID=w.id;
 					GameLevels.serverLevelBounds=w.boundsStr;
+					// the map script starts the selected level: the server level of the level table
+					Win.selectLevelWID=105;
+					Win.selectLevelLID=0;
 					Win.Script_LoadScript("/"+mapid+".ms");
 				}else{
 					w.getBounds();	

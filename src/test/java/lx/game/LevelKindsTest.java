@@ -174,7 +174,7 @@ public class LevelKindsTest {
 		Welfare pack = new Welfare(); // as the server's reply would list it
 		pack.id = 900;
 		pack.name = "活动关卡";
-		pack.levelInfo = "6,500,20,5,10";
+		pack.levelInfo = "1,500,20,5,10"; // on map 1, whose script plays the selected level
 		pack.boundsStr = "M300";
 		gl(() -> Welfare.listServerPackList.add(pack));
 		int money = Win.money.GetValue();
