@@ -121,6 +121,28 @@ public class LevelTest {
 	}
 
 	@Test
+	public void aClearedLevelIsSweptFromTheWorldMap() throws Exception {
+		gl(() -> {
+			GameLevels.levelStateNOR.SetValueTo(1);
+			GameLevels.list.get(0).star = 0;
+			Win.vip.SetValueTo(1); // a second a round
+		});
+		openMap();
+		tap(240, 205); // 1-1
+		tap(710, 342); // 扫荡
+		assertTrue(menuOpen("sd"));
+		assertEquals("未通关无法扫荡", tapToast(570, 352));
+		gl(() -> GameLevels.list.get(0).star = 3);
+		int money = Win.money.GetValue();
+		tap(380, 352); // two rounds
+		tap(570, 352);
+		waitFor(() -> Win.SDcount == 0 && Win.SDtime.timeTK == 0);
+		gl(() -> Win.vip.SetValueTo(0));
+		assertEquals(money + 2 * 100, Win.money.GetValue()); // M100 at three stars, twice
+		assertEquals(90, Win.pow.GetValue());
+	}
+
+	@Test
 	public void hitsTakeHP() throws Exception {
 		enterFirstLevel();
 		Plays npc = game(() -> {
