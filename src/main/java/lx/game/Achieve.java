@@ -266,7 +266,7 @@ public class Achieve {
         }
 
         if (aBound2 > 0) {
-            Win.role.exp += aBound2;
+            Win.exp.SetValue(aBound2);
             MinMessage.AddMessage("经验+" + aBound2, 0xFFF000);
         }
         if (aBound4 > 0) {

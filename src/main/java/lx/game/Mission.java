@@ -178,13 +178,13 @@ public class Mission {
 			}
 			
 			if(miss.exp > 0){
-				Win.role.exp += miss.exp;
+				Win.exp.SetValue(miss.exp);
 				MinMessage.AddMessage("获得公共经验 "+miss.exp,0xffe100);
 			}
 			
 			//技能点奖励
 			if(miss.skillp > 0){
-				
+				Win.skillExp.SetValue(miss.skillp);
 			}
 			
 			SoftMessage.AddMessage("得到任务奖励");

@@ -100,8 +100,12 @@ public class ProgressTest {
 		assertEquals(Mission.MISSION_OK, Mission.GetMissionState(0));
 		assertEquals(1, Mission.vMission.size());
 		int money = Win.money.GetValue() + Mission.data.GetValue(0, 8);
+		gl(() -> Win.expMax.SetValueTo(10000)); // no level up takes the exp meanwhile
+		int exp = Win.exp.GetValue() + 50, skill = Win.skillExp.GetValue() + 1; // its exp and skill point
 		tap(400, 340); // claim: paid, the mission over, the next one of the group comes
 		assertEquals(money, Win.money.GetValue());
+		assertEquals(exp, Win.exp.GetValue());
+		assertEquals(skill, Win.skillExp.GetValue());
 		assertEquals(Mission.MISSION_END, Mission.GetMissionState(0));
 		assertEquals(1, Mission.GetNextMissionID(0));
 		tap(400, 340);
@@ -112,21 +116,24 @@ public class ProgressTest {
 	@Test
 	public void achievementReachedOnceClaimedOnce() throws Exception {
 		gl(() -> {
-			((Achieve) Achieve.achieveList.get(0)).state = Achieve.ACHIEVE_WAIT;
-			Win.money.SetValueTo(1000);
+			((Achieve) Achieve.achieveList.get(1)).state = Achieve.ACHIEVE_WAIT;
+			Achieve.KillNpc = 50;
+			Win.money.SetValueTo(0);
+			Win.expMax.SetValueTo(10000); // no level up takes the exp meanwhile
 		});
 		frames(2);
-		assertEquals(Achieve.ACHIEVE_OK, Achieve.IsAchieveOK(0));
-		assertTrue(toast("完成成就:{1" + Achieve.data.GetString(0, 0) + "}"));
+		assertEquals(Achieve.ACHIEVE_OK, Achieve.IsAchieveOK(1));
+		assertTrue(toast("完成成就:{1" + Achieve.data.GetString(0, 1) + "}"));
 		tap(688, 158);
 		assertEquals("ach", top());
-		int ach = Win.achNum;
-		tap(545, 117);
-		assertEquals(Achieve.ACHIEVE_FINAL, Achieve.IsAchieveOK(0));
-		assertEquals(1200, Win.money.GetValue());
+		int ach = Win.achNum, exp = Win.exp.GetValue();
+		tap(545, 177); // the second row: 50 enemies slain pays M300, 100 exp and an achievement point
+		assertEquals(Achieve.ACHIEVE_FINAL, Achieve.IsAchieveOK(1));
+		assertEquals(300, Win.money.GetValue());
+		assertEquals(exp + 100, Win.exp.GetValue());
 		assertEquals(ach + 1, Win.achNum);
-		tap(545, 117);
-		assertEquals(1200, Win.money.GetValue());
+		tap(545, 177);
+		assertEquals(300, Win.money.GetValue());
 		tap(400, 240); // closes "已领取过了!"
 		tap(645, 60);
 	}
