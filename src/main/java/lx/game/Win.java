@@ -16,6 +16,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.jalnetor.game.JalneTorGame;
+import com.zenvalio.xxgamemain.ck.GameDataSum;
 
 import lx.game.core.GameMain;
 import lx.game.core.GraphicsJava;
@@ -260,6 +261,8 @@ public class Win extends MCanvas {
 				exp.SetValue(-expMax.GetValue());
 				level.SetValue(1);
 				expMax.SetValueTo(GetNextLevelExp(level.GetValue()));
+				RoleData.setLevel(level.GetValue() + 1);
+				GameDataSum.setDATASDK();
 			}
 		}
 		map.run();
@@ -1204,7 +1207,7 @@ public class Win extends MCanvas {
 	 * 043 t text                              LoadTxt.LoadInfo = text (the loading menu's "loadtxt" line)
 	 * 044 t tag                               Win.testMenu = the open menu of that tag (the home screen)
 	 * 045                                     Win.role = the main hero (RoleData), Win.touchGameP1 its touchui at the centre
-	 * 046                                     Win.Load(): the save, over the loaded tables and heroes
+	 * 046                                     Win.Load(): the save, over the loaded tables and heroes; the heroes take the player's level
 	 * 047                                     Win.SaveSeting()
 	 * --- heroes, levels, maps, spawns
 	 * 003 e id, e x, e y, e boss              Script_AddNpc: role-table row id at map (x, y); boss 1 = boss
@@ -1563,6 +1566,9 @@ public class Win extends MCanvas {
 			break;
 		case 46:
 			Load();
+			// the heroes' level is the player's, as the top bar shows it; the level event counts from here
+			RoleData.setLevel(level.GetValue() + 1);
+			GameDataSum.SetOldLevel();
 			break;
 		case 47:
 			SaveSeting();

@@ -77,14 +77,17 @@ public class MyHttpServerTest {
 		server.stop(0);
 	}
 
-	/** Makes a player the current one, with the attack and level of the hero that the upload reads. */
+	/** Makes a player the current one, with the attack of the hero that the upload reads, and the level (as the top bar shows it) that a level up gives. */
 	static void player(String id, String name, int attack, int level) throws Exception {
 		gl(() -> {
 			Win.userID = id;
 			Win.userName = name;
 			RoleData.GetRoleData().baseAttack = attack;
-			RoleData.setLevel(level);
+			Win.level.SetValueTo(level - 2);
+			Win.exp.SetValueTo(10);
+			Win.expMax.SetValueTo(10);
 		});
+		waitFor(() -> Win.level.GetValue() == level - 1);
 	}
 
 	static final int ARENA = 298, RANKING = 428;
@@ -92,14 +95,14 @@ public class MyHttpServerTest {
 	@Test
 	public void theRankingScreenListsTheUploadedPlayersInOrderAndPaysItsRewardOnce() throws Exception {
 		System.setProperty("serverValueHCYBNUM", "7");
-		player("1001", "甲", 100, 9);
+		player("1001", "甲", 100, 3);
 		tap(623, 449); // home's 竞技 tab
 		tap(RANKING, 156); // opened: uploads, then asks for the arena and the power rankings
 		tap(659, 412); // 返回
-		player("1002", "乙", 300, 3);
+		player("1002", "乙", 300, 9);
 		tap(RANKING, 156);
 		waitFor(() -> Ranking.listLevel.size() == 2 && "乙".equals(Ranking.listLevel.get(0).name));
-		assertEquals(400, Ranking.listLevel.get(0).attackSum - Ranking.listLevel.get(1).attackSum); // 2 x attack
+		assertEquals(400 + 18, Ranking.listLevel.get(0).attackSum - Ranking.listLevel.get(1).attackSum); // 2 x attack, and a tenth of the HP of 6 more levels (30 a level)
 		assertEquals("甲", Ranking.listLevel.get(1).name);
 		assertEquals(1, Ranking.listLevel.get(1).oder);
 		assertEquals(0, Win.userLevelA);
@@ -109,7 +112,7 @@ public class MyHttpServerTest {
 		System.clearProperty("serverValueHCYBNUM");
 		ServerValue.serverValueHCYBNUM = 5;
 		tap(270, 38); // the level tab
-		waitFor(() -> "2".equals(Win.rankType) && "甲".equals(Ranking.listLevel.get(0).name) && Win.userLevelC == 1);
+		waitFor(() -> "2".equals(Win.rankType) && "乙".equals(Ranking.listLevel.get(0).name) && Win.userLevelC == 0);
 		// the reward of arena rank 2 (row 前三名: 8000 + 500, 80 + 5), once a day
 		gl(() -> {
 			Win.money.SetValueTo(0);
@@ -161,11 +164,11 @@ public class MyHttpServerTest {
 
 	@Test
 	public void anArenaWinMovesThePlayerUpTheRanking() throws Exception {
-		player("1001", "甲", 100, 0);
+		player("1001", "甲", 100, 2);
 		tap(623, 449); // home's 竞技 tab
 		tap(ARENA, 156); // opened: uploads, asks for the opponents
 		tap(734, 400); // 返回
-		player("1002", "乙", 50, 0);
+		player("1002", "乙", 50, 2);
 		tap(ARENA, 156);
 		waitFor(() -> Arena.list.size() == 1 && Win.userLevelB == 1);
 		assertEquals("甲", Arena.list.get(0).name);

@@ -144,12 +144,11 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void analyticsEventsAreLogged() {
-		start(1);
-		Win.level.SetValueTo(1);
-		GameDataSum.SetOldLevel();
-		Win.level.SetValueTo(2);
-		GameDataSum.setDATASDK();
-		GameDataSum.setDATASDK();
+		start(3);
+		Win.state = 1;
+		Win.exp.SetValueTo(10);
+		Win.expMax.SetValueTo(10);
+		frames(2); // the game's level up, reported once
 		SMS.SetSendInfo("5");
 		SMS.SetScreen(SMSSum.smsType);
 		ShadowLooper.idleMainLooper();
