@@ -11,6 +11,8 @@ import gameserver.GameServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -126,8 +128,27 @@ public class MyHttpServerTest {
 	}
 
 	@Test
+	public void theStartUploadsTheSavedHero() throws Exception {
+		player("1003", "丙", 100, 10);
+		gl(() -> Win.ins.Save());
+		player("1003", "丙", 100, 2); // the heroes' stats before the save is read
+		// the start, from where it reads the save on
+		List<String> start = Files.readAllLines(Paths.get("bin/script/start.ms"));
+		gl(() -> Win.vScript.add(new Script(start.subList(start.indexOf("050"), start.size()).toArray(new String[0]))));
+		waitFor(() -> Win.level.GetValue() == 9 && Win.vScript.isEmpty());
+		frames(2); // the saved hero's stats, as the game computes them
+		String hp = game(() -> "&hpMax=" + RoleData.GetRoleData().warHpMax.GetValue() + "&");
+		String power = game(() -> "&attackSum=" + RoleData.GetRoleData().warAttackSum.GetValue() + "&");
+		String sent = "";
+		for (long end = System.currentTimeMillis() + 60000; !sent.contains(hp) || !sent.contains(power); Thread.sleep(50)) {
+			assertTrue(hp + power + " in " + sent, System.currentTimeMillis() < end);
+			sent = MyHttpServer.post(3, 0, "idx=1003&rankType=0");
+		}
+	}
+
+	@Test
 	public void aChatLinePostedByOneShowsInTheOthersChatBox() throws Exception {
-		player("1001", "甲", 100, 0);
+		player("1001", "甲", 100, 2);
 		tap(736, 449); // the 聊天 tab
 		tap(298, 156);
 		answer = "大家好";
