@@ -1509,7 +1509,7 @@ public class Arm {
 
 				item = data.GetItemName(i + 1);
 				value = value + level * add;
-				int valueNextLv = value + (level + add * 1);
+				int valueNextLv = value + add;
 				ns = " 下级 " + item + valueNextLv;
 				txt.append(item + value + ns + "|");
 			}

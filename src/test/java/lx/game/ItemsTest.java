@@ -208,6 +208,11 @@ public class ItemsTest {
 		tap(640, 382);
 		assertEquals(1, sword.level);
 		assertEquals(1000 - cost, (int) game(() -> Win.money.GetValue()));
+		// the card's preview of the next level is what the next upgrade gives
+		String card = sword.GetArmInfo(); // "攻击13 下级 攻击16|..."
+		tap(640, 382);
+		assertEquals(2, sword.level);
+		assertEquals(card.replaceAll("[^|]* 下级 ", ""), sword.GetArmInfo().replaceAll(" 下级 [^|]*", ""));
 	}
 
 	@Test
