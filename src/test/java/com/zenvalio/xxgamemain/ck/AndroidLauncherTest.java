@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,6 +35,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.jalnetor.game.DesktopLauncher;
 import com.jalnetor.game.JalneTorGame;
 
+import lx.game.Message;
 import lx.game.SMS;
 import lx.game.Win;
 import lx.game.XMidlet;
@@ -70,6 +72,9 @@ public class AndroidLauncherTest {
 		JalneTorGame.offg = null;
 		JalneTorGame.loadState = 0;
 		GameAPKSign.apkSign = null;
+		// each launcher runs its own start script, not also the one an earlier test left running
+		Win.vScript.clear();
+		ReflectionHelpers.setStaticField(Win.class, "scriptPlay", null);
 	}
 
 	@After
@@ -130,6 +135,10 @@ public class AndroidLauncherTest {
 		assertFalse(SMS.startSend);
 		assertFalse(SMS.isSendOK);
 		assertEquals(diamonds, Win.diamond.GetValue());
+		for (int i = 0; i < 1000 && Message.msgList.isEmpty(); i++) {
+			frames(1); // the box's script runs after the start's
+		}
+		assertEquals("[购买失败，请稍后再试!]", Message.msgList.toString());
 	}
 
 	@Test
