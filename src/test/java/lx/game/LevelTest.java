@@ -286,7 +286,6 @@ public class LevelTest {
 			GameLevels.gameLevelTime.setTime(100);
 			MapEvent.list.clear();
 		});
-		slayAll();
 		// OK (J) comes right after the frame that opened the result: its first section still pays, once
 		Runnable[] ok = new Runnable[1];
 		ok[0] = () -> {
@@ -297,7 +296,8 @@ public class LevelTest {
 			Win.ins.KeyPressed(MCanvas.K_OK);
 			Win.ins.KeyReleased(MCanvas.K_OK);
 		};
-		gl(() -> Gdx.app.postRunnable(ok[0]));
+		gl(() -> Gdx.app.postRunnable(ok[0])); // asked from before the level is won
+		slayAll();
 		waitFor(() -> menuOpen("over"));
 		frames(3);
 		assertEquals(2, GameLevels.starNum);
