@@ -79,15 +79,19 @@ public class MyHttpServerTest {
 		server.stop(0);
 	}
 
-	/** Makes a player the current one, with the attack of the hero that the upload reads, and the level (as the top bar shows it) that a level up gives. */
+	/**
+	 * Makes a player the current one, with the attack of the hero that the upload reads, and the level
+	 * (as the top bar shows it) that a level up gives: the exp that the level before needs, which the
+	 * day's count (Welfare.run, every 30 frames while a server answers) resets expMax to.
+	 */
 	static void player(String id, String name, int attack, int level) throws Exception {
 		gl(() -> {
 			Win.userID = id;
 			Win.userName = name;
 			RoleData.GetRoleData().baseAttack = attack;
 			Win.level.SetValueTo(level - 2);
-			Win.exp.SetValueTo(10);
-			Win.expMax.SetValueTo(10);
+			Win.exp.SetValueTo(Win.GetNextLevelExp(level - 2));
+			Win.expMax.SetValueTo(Win.GetNextLevelExp(level - 2));
 		});
 		waitFor(() -> Win.level.GetValue() == level - 1);
 	}

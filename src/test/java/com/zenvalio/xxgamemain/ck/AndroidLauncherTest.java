@@ -155,8 +155,8 @@ public class AndroidLauncherTest {
 	public void analyticsEventsAreLogged() {
 		start(3);
 		Win.state = 1;
-		Win.exp.SetValueTo(10);
-		Win.expMax.SetValueTo(10);
+		Win.exp.SetValueTo(Win.GetNextLevelExp(Win.level.GetValue())); // the exp the level needs
+		Win.expMax.SetValueTo(Win.GetNextLevelExp(Win.level.GetValue()));
 		frames(2); // the game's level up, reported once
 		SMS.SetSendInfo("5");
 		SMS.SetScreen(SMSSum.smsType);
