@@ -1216,7 +1216,7 @@ public class Win extends MCanvas {
 	 * 050                                     RoleData.InitRoleData()
 	 * 051 e type, e rID, b isWar, b isActivation   RoleData.contRoleData
 	 * 052                                     RoleData.AddWarRole
-	 * 053                                     RoleData.AddTestRole
+	 * 053                                     RoleData.AddTestRole: the tried hero takes the main hero's place
 	 * 054 e wid, e lid                        GameLevels.setLevelDataWord(wid, lid)
 	 * 055 e wid, e lid                        GameLevels.startLevel(wid, lid)
 	 * 056                                     GameLevels.startPK
@@ -1597,6 +1597,9 @@ public class Win extends MCanvas {
 			RoleData.AddWarRole();
 			break;
 		case 53:
+			if (RoleData.testRoleID != -1) {
+				vSprite.remove(role); // the main hero that 052 placed
+			}
 			RoleData.AddTestRole();
 			break;
 		case 54:

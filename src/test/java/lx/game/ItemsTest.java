@@ -97,6 +97,8 @@ public class ItemsTest {
 		assertTrue(Win.vSprite.contains(Win.role));
 		assertTrue(Win.touchGameP1.role == Win.role);
 		assertEquals(-1, RoleData.testRoleID);
+		// it takes the main hero's place: no hero stands there without a player or the AI to steer it
+		assertTrue(game(() -> Win.vSprite.stream().noneMatch(p -> p != Win.role && !(p instanceof Praticle) && p.npcType == Plays.TYPE_0 && p.ctrlType != Plays.CTRL_AI)));
 		gl(() -> Win.Script_LoadScript("/tohome.ms"));
 		waitFor(() -> Win.state == 1);
 		// cancelled, no hero is tried
