@@ -55,11 +55,12 @@ public class LevelTest {
 		waitFor(() -> Win.state == 2 && Win.role != null && MapEvent.mapRoundNpcNum > 0);
 	}
 
-	/** Every living enemy takes a blow it cannot survive from the hero. */
+	/** Every living enemy takes a blow it cannot survive from the hero, out of the hero's reach: no coin it drops is picked up. */
 	static void slayAll() {
 		gl(() -> {
 			for (Plays p : new java.util.ArrayList<Plays>(Win.vSprite)) {
 				if (p.npcType == Plays.TYPE_1 && !p.isDead) {
+					p.mapx = Win.role.mapx + 300;
 					Attack a = new Attack(0, Win.role);
 					a.attackP = 100000;
 					p.InitSuffer(a, new Point(p.mapx, p.mapy - 30), Win.role);
@@ -219,7 +220,11 @@ public class LevelTest {
 		gl(() -> Win.role.touchGame.kRIGHT = false);
 		tap(280, 292); // resume
 		assertFalse(menuOpen("msg10"));
-		gl(() -> Win.role.power = 100);
+		gl(() -> {
+			Win.role.power = 100;
+			MapEvent.list.clear();
+			Win.vSprite.removeIf(p -> p.npcType == Plays.TYPE_1); // no enemy whose death fills the power again
+		});
 		tap(644, 344); // burst
 		assertTrue(menuOpen("msg6"));
 		tap(280, 292);
