@@ -1,5 +1,7 @@
 package lx.game;
 
+import java.util.Arrays;
+
 public class Script {
 	String[] cmdTxt;
 	String[][] commandArray;
@@ -22,13 +24,13 @@ public class Script {
 		int i = 0;
 		for (String ss : cTxt) {
 			if (ss.length() < 3)
-				break;
+				continue;
 			ts = ss.substring(0, 3) + "," + ss.substring(3, ss.length());
 			tsValue[i] = ts.split(",");
 			cmdID[i] = Win.ToInt(tsValue[i][0]);
 			i++;
 		}
-		commandArray = tsValue;
+		commandArray = Arrays.copyOf(tsValue, i);
 	}
 
 	public void clear() {

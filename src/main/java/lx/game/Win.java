@@ -1374,8 +1374,7 @@ public class Win extends MCanvas {
 					return;
 				}
 			}
-			// a short line ends the script: Script leaves the rows after it empty
-			if (p.scriptPoint >= s.size() || s.get(p.scriptPoint) == null) {
+			if (p.scriptPoint >= s.size()) {
 				ScriptEnd(p);
 				return;
 			}
@@ -1398,7 +1397,7 @@ public class Win extends MCanvas {
 
 	/** The line of command id whose parameter 1 is name, or -1. */
 	static int FindLine(Script s, int id, String name) {
-		for (int i = 0; i < s.size() && s.get(i) != null; i++) {
+		for (int i = 0; i < s.size(); i++) {
 			if (s.getCommandID(i) == id && name.equals(Str(s.get(i), 1).trim())) {
 				return i;
 			}
@@ -1409,7 +1408,7 @@ public class Win extends MCanvas {
 	/** The line after the 006 (or with orElse the 005) that closes the if block before from. */
 	static int SkipIf(Script s, int from, boolean orElse) {
 		int depth = 0;
-		for (int i = from; i < s.size() && s.get(i) != null; i++) {
+		for (int i = from; i < s.size(); i++) {
 			int id = s.getCommandID(i);
 			if (id == 4) {
 				depth++;

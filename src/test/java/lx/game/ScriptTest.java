@@ -85,12 +85,12 @@ public class ScriptTest {
 		assertEquals(20, Win.GetValue("s"));
 		assertEquals(Animation.Script_WAIT, p.scriptState);
 		p.StartScript(3, true);
-		Win.ins.NpcScriptRun(p); // the short line "00" ends the script
-		assertEquals(3, Win.GetValue("s"));
+		Win.ins.NpcScriptRun(p); // the short line "00" is no command: the line after it runs
+		assertEquals(99, Win.GetValue("s"));
 		assertEquals(Animation.Script_WAIT, p.scriptState);
 		p.StartScript(7, true); // no such section: nothing runs
 		Win.ins.NpcScriptRun(p);
-		assertEquals(3, Win.GetValue("s"));
+		assertEquals(99, Win.GetValue("s"));
 		assertEquals(Animation.Script_WAIT, p.scriptState);
 	}
 
