@@ -15,6 +15,8 @@ public class FilePack {
 	public int[] offSet;
 	public int handSize;
 	public InputStream date;
+	/** the bytes after the header, where offSet points */
+	public byte[] body;
 
 	public FilePack(String packName) {
 		// ins always points to the most recently created pack.
@@ -50,6 +52,8 @@ public class FilePack {
 					this.offSet[i] = startInfex;
 					startInfex += this.fileSize[i];
 				}
+				this.body = new byte[this.date.available()];
+				dis.readFully(this.body);
 				dis.close();
 
 			} catch (IOException ex) {
@@ -68,7 +72,7 @@ public class FilePack {
 		for (int i = 0; i < this.fileName.length; i++) {
 			if (this.fileName[i].equals(s)) {
 				bs = new byte[this.fileSize[i]];
-				System.arraycopy(this.date, this.offSet[i], bs, 0, bs.length);
+				System.arraycopy(this.body, this.offSet[i], bs, 0, bs.length);
 				break;
 			}
 		}

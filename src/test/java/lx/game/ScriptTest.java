@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,7 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.jalnetor.game.JalneTorGame;
 
-/** The script interpreter's branches, on scripts written here into a temporary data root. */
+/** The script interpreter's branches and the loading of packs, on files written here into a temporary data root. */
 public class ScriptTest {
 	static File root;
 
@@ -92,6 +94,22 @@ public class ScriptTest {
 		Win.ins.NpcScriptRun(p);
 		assertEquals(99, Win.GetValue("s"));
 		assertEquals(Animation.Script_WAIT, p.scriptState);
+	}
+
+	@Test
+	public void packedFilesAreRead() throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(b);
+		dos.writeInt(2);
+		dos.writeUTF("a.txt");
+		dos.writeInt(2);
+		dos.writeUTF("b.txt");
+		dos.writeInt(3);
+		dos.writeBytes("aabbb");
+		Files.write(new File(root, "p.pak").toPath(), b.toByteArray());
+		FilePack pack = new FilePack("/p.pak");
+		assertEquals("bbb", new String(pack.GetFile("/data/b.txt"), StandardCharsets.UTF_8));
+		assertEquals("aa", new String(pack.GetFile("a.txt"), StandardCharsets.UTF_8));
 	}
 
 	@Test
