@@ -175,7 +175,7 @@ public class GameTimes
 			sbTime.append(":");
 		}
 
-		if (minutes < 10 && hours > 0)
+		if (minutes < 10 && (day > 0 || hours > 0))
 			sbTime.append("0");
 
 		sbTime.append(minutes);
@@ -440,9 +440,9 @@ public class GameTimes
 			
 			long timeGj = getSysTime();	
 			// Now, minus session start, minus play time at save, gives the seconds since the save,
-			// which are added to offline time.
+			// which are added to offline time (none when the clock restarted, as after a reboot).
 			int timeoffGj = (int)(timeGj -gamePlaySaveTime)-gamePlayCurrTime;
-			gamePlayOverTime += timeoffGj;
+			gamePlayOverTime += Math.max(0, timeoffGj);
 
 			int size = dis.readInt();
 			for(int i=0;i<size;i++)
