@@ -2338,8 +2338,11 @@ public class Arm {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 			Arm goods = (Arm) Win.vGoodsAllList.get(i);
 
-			if (goods.ID == aID && goods.num.GetValue() > 0) {
-				goods.num.SetValue(-num);
+			if (goods.ID == aID && goods.num.GetValue() > 0 && num > 0) {
+				// entries of items that do not stack hold one each: take from each what is still due
+				int use = Math.min(num, goods.num.GetValue());
+				goods.num.SetValue(-use);
+				num -= use;
 				if (goods.num.GetValue() <= 0) {
 					Win.vGoodsAllList.remove(i--);
 				}

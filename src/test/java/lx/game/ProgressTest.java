@@ -49,6 +49,14 @@ public class ProgressTest {
 		assertEquals(money, Win.money.GetValue());
 		assertEquals(MissionDay.STATE_READ, md.state);
 		assertTrue(Welfare.getActiveOK(Welfare.ACTIVE_MISSION));
+		// a scroll (item 171, which does not stack: two are two bag entries, as a pack's A171+2 gives
+		// them) completes an accepted mission: one of the two is used
+		gl(() -> new GameBounds("A171+2").addToPlayBounds());
+		tap(515, 127); // READ -> GET
+		tap(515, 127); // GET -> OK with a scroll
+		assertEquals(MissionDay.STATE_OK, md.state);
+		assertEquals(1, Arm.GetArmIdNum(171));
+		tap(515, 127); // claimed, the slot re-rolled
 		// no accepts left: the refill offer, paid with diamonds
 		gl(() -> MissionDay.missionNum.SetValueTo(0));
 		Win.diamond.SetValueTo(25);
