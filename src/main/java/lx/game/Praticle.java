@@ -583,7 +583,8 @@ public class Praticle extends Plays {
                }
                            
                // The hit box is 16x16 at the role point. A negative armID is a money amount,
-               // Abs(armID), plus the Arm.exMoneyGet bonus. Setting type to -1 ends this logic.
+               // Abs(armID), plus the Arm.exMoneyGet bonus. Setting type to -1 ends this logic;
+               // an item stays on the ground while the bag is full.
                if(Win.Collision(  kx,ky, kw, kh, ox, oy, ow, oh))
                { 
                    if(armID>=0)
@@ -598,6 +599,7 @@ public class Praticle extends Plays {
                 MinMessage.AddMessage("获得["+Arm.data.GetString(0,this.armID)+"]", color);
                                 Sound.PlaySound("呼");
                         }
+                        else return;
                    }
                    else
                    {

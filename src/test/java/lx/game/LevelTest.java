@@ -209,6 +209,40 @@ public class LevelTest {
 	}
 
 	@Test
+	public void anItemOnTheGroundWaitsForRoomInTheBag() throws Exception {
+		enterFirstLevel();
+		Praticle item = game(() -> {
+			MapEvent.list.clear();
+			Win.vSprite.removeIf(p -> p.npcType == Plays.TYPE_1); // no enemy moves the hero
+			Win.vGoodsAllList.clear();
+			for (int i = 0; i < Arm.ArmSizeMax; i++) {
+				Arm.AddGoods(0);
+			}
+			// a dropped item: the coin's particle (as KillNpc drops it) with an item id, 钻石袋
+			Praticle p = new Praticle("/sji", 0);
+			p.type = 6;
+			p.x = Win.role.mapx + 200;
+			p.y = Win.role.mapy;
+			p.Init(-1);
+			p.armID = 5;
+			Win.SpriteAdd(p);
+			return p;
+		});
+		waitFor(() -> item.vAct);
+		gl(() -> {
+			Win.role.mapx = item.x;
+			Win.role.mapy = item.y + 10;
+		});
+		frames(10);
+		// the bag is full: the hero stands on it, it stays on the ground
+		assertEquals(6, item.type);
+		assertEquals(0, Arm.GetArmIdNum(5));
+		gl(() -> Win.vGoodsAllList.remove(0));
+		waitFor(() -> Arm.GetArmIdNum(5) == 1);
+		gl(() -> Win.vGoodsAllList.clear());
+	}
+
+	@Test
 	public void pauseFreezesAndTheBurstPromptSpendsPower() throws Exception {
 		enterFirstLevel();
 		tap(768, 28); // pause
