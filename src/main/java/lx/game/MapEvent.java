@@ -493,9 +493,9 @@ public class MapEvent {
 				
 				if (GameLevels.serverLevelBounds != null&&GameLevels.serverLevelBounds.length()>0) {
 					gl.boundTxt = GameLevels.serverLevelBounds;
+					if (GameLevels.currentGamelevel != null)
+						GameLevels.currentGamelevel.boundTxt = GameLevels.serverLevelBounds;
 				}
-				if (GameLevels.currentGamelevel != null)
-					GameLevels.currentGamelevel.boundTxt = GameLevels.serverLevelBounds;
 				gl.getBounds(cent, isShowMsg);
 			} else {
 				SoftMessage.AddMessage("未通关无奖励!");
@@ -557,15 +557,16 @@ public class MapEvent {
 			case LEVELCOMPLETE_NOR_LOS:
 				break;
 			case LEVELCOMPLETE_NOR_WIN:
-				usepow = gl.usePower;
+				// a mini game's (typePlay) stamina was taken above
+				usepow = gl.typePlay == -1 ? gl.usePower : 0;
 				if (Win.pow.GetValue()<usepow) {
 					SoftMessage.AddMessage("体力不足!");
 					return;
 				} 
-				Win.pow.SetValue(-usepow);
 				
 				// The boss, mini game and BOSS3 counters are checked in that order. Returning on
-				// one leaves any counter before it already decremented.
+				// one leaves any counter before it already decremented; the stamina is taken after
+				// them.
 				GameLevels bossgl = GameLevels.getBOSSGame(gl.ID);
 				if (bossgl != null) {
 					usenum = bossgl.openGameNum.GetValue();
@@ -598,6 +599,7 @@ public class MapEvent {
 					
 					GameLevels.setLevelNNNState();
 				}
+				Win.pow.SetValue(-usepow);
 				Achieve.missionOKCount++;
 				break;
 			case LEVELCOMPLETE_ANREA_LOS:

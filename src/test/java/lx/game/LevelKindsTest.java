@@ -129,6 +129,9 @@ public class LevelKindsTest {
 		assertEquals(money + 36, Win.money.GetValue()); // M300 at 12%
 		assertEquals(Win.miniGameNumMax.GetValue() - 1, game.openGameNum.GetValue());
 		assertEquals(95, Win.pow.GetValue());
+		// a mini game cleared as a win (the result's and the sweep's GameLevels.contGameLevels) takes its stamina once
+		gl(() -> GameLevels.contGameLevels(104, 0, 0, MapEvent.LEVELCOMPLETE_NOR_WIN));
+		assertEquals(90, Win.pow.GetValue());
 	}
 
 	/** A piece of the mini game the player may tap. */
