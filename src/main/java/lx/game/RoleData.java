@@ -619,7 +619,9 @@ public class RoleData {
     if (rd == null || npc == null)
       return;
 
-    rd = GetPlaysData(npc);
+    RoleData nrd = GetPlaysData(npc);
+    nrd.ani = rd.ani;
+    roleDataList.set(roleDataList.indexOf(rd), nrd);
   }
 
   public final void UpdateWARValue() {
