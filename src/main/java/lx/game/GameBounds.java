@@ -45,11 +45,12 @@ public class GameBounds {
 	}
 
 	/**
-	 * num holds the passed value and this.value holds armid.
+	 * num holds the passed value; armid and this.value hold armid.
 	 */
 	public GameBounds(int type, int value, int armid) {
 		this.type = type;
 		num = value;
+		this.armid = armid;
 		this.value.SetValueTo(armid);
 	}
 
