@@ -1566,10 +1566,10 @@ public class Arm {
 			adds = "CRIT+" + gap + "|";
 		}
 		if (gapb > 0) {
-			adds = "CRIT rate+" + Win.getFloatN1(gapb) + "%|";
+			adds += "CRIT rate+" + Win.getFloatN1(gapb) + "%|";
 		}
 		if (gaun > 0) {
-			adds = "Super ATK+" + gaun + "|";
+			adds += "Super ATK+" + gaun + "|";
 		}
 		if (level + 1 >= godUseLevel) {
 			adds = "{1" + adds + "}";
@@ -1874,7 +1874,7 @@ public class Arm {
 		int result = 0;
 		int ok = 10;
 
-		if (level < 3) {
+		if (level <= 3) {
 			ok = 100;
 		} else if (level >= 4 && level <= 7) {
 			ok = 75;

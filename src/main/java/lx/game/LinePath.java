@@ -167,7 +167,7 @@ public class LinePath {
 		}
 		LinePath lp = new LinePath(path2);
 		lp.setSpeed(this.speed);
-		this.setStartPoint(0);
+		lp.setStartPoint(0);
 		return lp;
 	}
 	

@@ -3045,7 +3045,7 @@ public class Plays extends Animation {
 				}
 				if (fy == 0) {
 					if (DrawID != 6 && DrawID != 5) {
-						if (sufferUD == 1) {
+						if (sufferUD == 0) {
 							SetAction(2);
 						} else {
 							SetAction(3);
@@ -3110,7 +3110,6 @@ public class Plays extends Animation {
 							} else {
 								SetAction(3);
 							}
-							SetAction(3);
 						}
 					}
 				}
@@ -3133,7 +3132,7 @@ public class Plays extends Animation {
 	}
 
 	public final void InitSuffer(Attack atk, Point point, Plays atkNpc, boolean isSufferAct) {
-		InitSuffer(atk, point, atkNpc, true, false);
+		InitSuffer(atk, point, atkNpc, isSufferAct, false);
 	}
 
 	/**
@@ -3753,9 +3752,8 @@ public class Plays extends Animation {
 	}
 
 	public final void drawException(GraphicsJava g, int eid, float ex, float ey) {
-		// The static es is created on the first call. Later calls draw that same state whatever
-		// eid is passed.
-		if (es == null) {
+		// The static es is created on the first call, and again when another eid is passed.
+		if (es == null || es.id != eid) {
 			es = new ExcepState(eid);
 		}
 		int local = 0;

@@ -416,8 +416,8 @@ public class Skill {
 
 					role.skillList.set(SetSKeyID, sk);
 				} else {
-					// With SetSKeyOff -1 an occupied slot is left as it is; picking the skill
-					// already in the slot clears it.
+					// With SetSKeyOff -1 an occupied slot is left as it is, and so are the others;
+					// picking the skill already in the slot clears it.
 					if (SetSKeyOff != -1) {
 						if (role.skillList.get(SetSKeyID).id == sk.id)
 							role.skillList.set(SetSKeyID, null);
@@ -425,6 +425,8 @@ public class Skill {
 							role.skillList.set(SetSKeyID, null);
 							role.skillList.set(SetSKeyID, sk);
 						}
+					} else {
+						break;
 					}
 				}
 				// Clears every other slot that holds the same skill id, so a skill sits in one
