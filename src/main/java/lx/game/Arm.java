@@ -1566,10 +1566,10 @@ public class Arm {
 			adds = "CRIT+" + gap + "|";
 		}
 		if (gapb > 0) {
-			adds = "CRIT rate+" + Win.getFloatN1(gapb) + "%|";
+			adds += "CRIT rate+" + Win.getFloatN1(gapb) + "%|";
 		}
 		if (gaun > 0) {
-			adds = "Super ATK+" + gaun + "|";
+			adds += "Super ATK+" + gaun + "|";
 		}
 		if (level + 1 >= godUseLevel) {
 			adds = "{1" + adds + "}";
@@ -1874,7 +1874,7 @@ public class Arm {
 		int result = 0;
 		int ok = 10;
 
-		if (level < 3) {
+		if (level <= 3) {
 			ok = 100;
 		} else if (level >= 4 && level <= 7) {
 			ok = 75;
@@ -2338,8 +2338,11 @@ public class Arm {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 			Arm goods = (Arm) Win.vGoodsAllList.get(i);
 
-			if (goods.ID == aID && goods.num.GetValue() > 0) {
-				goods.num.SetValue(-num);
+			if (goods.ID == aID && goods.num.GetValue() > 0 && num > 0) {
+				// entries of items that do not stack hold one each: take from each what is still due
+				int use = Math.min(num, goods.num.GetValue());
+				goods.num.SetValue(-use);
+				num -= use;
 				if (goods.num.GetValue() <= 0) {
 					Win.vGoodsAllList.remove(i--);
 				}
