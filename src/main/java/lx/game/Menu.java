@@ -542,7 +542,7 @@ public class Menu {
 							}
 							switch (this.iconMenuType) {
 							case Menu.ICONMENUTYPE_MISSIONDAY:
-								if (m < tv.size()) {
+								if (!isout) {
 									MissionDay misd = (MissionDay) tv
 											.get(iconIndex);
 									mu.state = misd.state;
@@ -552,14 +552,14 @@ public class Menu {
 							case Menu.ICONMENUTYPE_WELFARE_LEVEL:
 							case Menu.ICONMENUTYPE_WELFARE_ONLINE:
 							case Menu.ICONMENUTYPE_WELFARE_ACTIVE:
-								if (m < tv.size()) {
+								if (!isout) {
 									Welfare wf = (Welfare) tv.get(iconIndex);
 									mu.state = wf.state;
 								}
 								break;
 
 							case Menu.ICONMENUTYPE_ROLEDATA_ROLELISTMAX:
-								if (m < tv.size()) {
+								if (!isout) {
 
 									RoleData rd = (RoleData) tv.get(iconIndex);
 									if ("select".equals(mu.name)) {
@@ -584,7 +584,7 @@ public class Menu {
 								
 								
 							case Menu.ICONMENUTYPE_GET_SERVER_PACK:
-								if (m < tv.size() && tv.size() > 0) {
+								if (!isout && tv.size() > 0) {
 
 									Welfare wf = (Welfare) tv.get(iconIndex);
 									if (Welfare.isGetServerID(wf.id) == false) {
