@@ -2131,15 +2131,6 @@ public class Menu {
 
 			for (int i = 0; i < menuCmdList.size(); i++) {
 				Menu m = menuCmdList.get(i);
-				if (i != m.menuID) {
-					m.Draw(g);
-				} 
-			}
-
-			
-
-			for (int i = 0; i < menuCmdList.size(); i++) {
-				Menu m = menuCmdList.get(i);
 				m.Draw(g);
 			}
 

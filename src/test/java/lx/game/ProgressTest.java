@@ -152,15 +152,21 @@ public class ProgressTest {
 		assertEquals(money + 500, Win.money.GetValue());
 		tap(80, 272);
 		assertEquals(money + 500, Win.money.GetValue());
-		// the 7-day grid (one row of 7 cells, 7 rows long) dragged up past its days: the cells past the list draw empty
-		gl(() -> {
+		// the 7-day grid (one row of 7 cells, 7 rows long) dragged up past its days, then held still:
+		// the cells past the list draw empty, and the screen, drawn once a frame, counts one still frame a frame
+		Menu w = menu("welfare");
+		int[] t0 = game(() -> {
 			Win.ins.PointerPressed(300, 250, 0, 0);
 			for (int y = 230; y >= 10; y -= 20) {
 				Win.ins.PointerDragged(300, y, 2, 0);
 			}
+			return new int[] { Win.gameTime, w.pTime };
 		});
 		frames(5);
-		gl(() -> Win.ins.PointerReleased(300, 10, 1, 0));
+		gl(() -> {
+			assertEquals(Win.gameTime - t0[0] - 1, w.pTime);
+			Win.ins.PointerReleased(300, 10, 1, 0);
+		});
 		frames(2);
 		tap(175, 47); // the sign-in page
 		assertEquals(2, Menu.menuCmdList.get(Menu.menuCmdList.size() - 1).play.DrawID);
