@@ -2284,8 +2284,8 @@ public class Menu {
 					if (type == 0) {
 						txt = buygoods.name;
 
-						if (Menu.goods.levelUse > 0) {
-							txt = txt + Menu.goods.levelUse + "";
+						if (buygoods.levelUse > 0) {
+							txt = txt + buygoods.levelUse + "";
 						}
 
 					} else {

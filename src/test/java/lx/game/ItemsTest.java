@@ -162,6 +162,13 @@ public class ItemsTest {
 		}
 		assertEquals(priced, Win.vGoodsBuy.size());
 		Arm first = Win.vGoodsBuy.get(0);
+		// buy.ms's item text (152 &B) of type 0: the chosen goods' name
+		String name = game(() -> {
+			Menu m = menu("buy");
+			Win.RunCommand(152, new String[] { "152", "4", "&B", "222", "-176", "1", "0", "0" }, m.play, null);
+			return m.play.currentKeyFrameToFrame.menuList.get(4).cf.infoStr[0];
+		});
+		assertEquals(first.name, name);
 		tap(70, 112);
 		tap(695, 322);
 		assertTrue(toast("钻石不足!"));
