@@ -112,15 +112,15 @@ public class PicLoad {
  } 
  
  /**
-  * Every TYPE_TMP entry is cast to one type: Image for rtype 0, which is disposed, or ActData for
-  * rtype 1. Mixed temporary entries therefore throw on the cast.
+  * Drops the TYPE_TMP entries of one kind: images for rtype 0 (Pic.T_IMG), which are disposed, or
+  * action data for rtype 1 (Pic.T_ACT). Entries of the other kind stay.
   */
  public final void ReleasedPic(int rtype){
       Pic p; 
        ActData  act;
          for(int i=0;i<this.list.size();i++){   
               p=(Pic)this.list.get(i);
-              if(p.type==Pic.TYPE_TMP){
+              if(p.type==Pic.TYPE_TMP&&(p.pic instanceof ActData)==(rtype==Pic.T_ACT)){
                   switch(rtype){
                       case 0:
                           Image img=(Image)p.pic;

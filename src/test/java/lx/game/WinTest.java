@@ -36,6 +36,20 @@ public class WinTest {
 	}
 
 	@Test
+	public void temporaryPicturesReleasedByKind() {
+		Play.gl(() -> {
+			PicLoad pl = new PicLoad();
+			pl.LoadImagePic(Win.IMAGE_PATH_ROLE + "/ach.png");
+			pl.LoadActDataPic(Win.IMAGE_PATH_ROLE + "/ach.act");
+			pl.ReleasedPic(0);
+			assertEquals(-1, pl.GetPicIndex(Win.IMAGE_PATH_ROLE + "/ach.png"));
+			assertEquals(0, pl.GetPicIndex(Win.IMAGE_PATH_ROLE + "/ach.act"));
+			pl.ReleasedPic(1);
+			assertTrue(pl.list.isEmpty());
+		});
+	}
+
+	@Test
 	public void badTextAndRangesDoNotThrow() {
 		assertEquals(0, Win.ToInt("abc"));
 		assertEquals(0, Win.ToInt(null));
