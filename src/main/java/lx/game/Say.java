@@ -63,16 +63,17 @@ public class Say
 		}
 		sayTxtList=new SayTxt[num];
 		int colorIndex=0;
-		for(int i=0;i<sayTxtList.length;i++)
+		for(int i=0,k=0;i<sayTxtList.length;i++,k++)
 		{
-			int[] color=new int[sayTxts[i].length()];
+			while(sayTxts[k].length()==0) k++;
+			int[] color=new int[sayTxts[k].length()];
 			for(int j=0;j<color.length;j++)
 			{
 				color[j]=keyColor[colorIndex];
 				colorIndex++;
 			}
 			
-			sayTxtList[i]=new SayTxt(sayTxts[i],color);
+			sayTxtList[i]=new SayTxt(sayTxts[k],color);
 		} 
 		sayMode=mode;
 		this.handID=handID;

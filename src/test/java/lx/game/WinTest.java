@@ -36,6 +36,18 @@ public class WinTest {
 	}
 
 	@Test
+	public void dialogueKeepsItsLinesAfterAnEmptyOne() {
+		Play.gl(() -> {
+			Win.RunCommand(21, new String[] { "021", "", "a||{1b}", "0", "0" }, new Plays(), null);
+			Say s = Win.sayList.remove(Win.sayList.size() - 1);
+			assertEquals(2, s.sayTxtList.length);
+			assertEquals("a", s.sayTxtList[0].txt);
+			assertEquals("b", s.sayTxtList[1].txt);
+			assertEquals(ColorFont.keyColorIndex[1], s.sayTxtList[1].colors[0]);
+		});
+	}
+
+	@Test
 	public void temporaryPicturesReleasedByKind() {
 		Play.gl(() -> {
 			PicLoad pl = new PicLoad();
