@@ -224,6 +224,8 @@ public class ColorFont {
 		this.keyColor = new int[this.infoStr.length][];
 
 		this.countRow = this.infoStr.length;
+		this.width = 0;
+		this.height = 0;
 		int index = 0;
 		int tabn = 0;
 		boolean tabnok = true;

@@ -48,6 +48,16 @@ public class WinTest {
 	}
 
 	@Test
+	public void colorTextMeasuresItsNewText() {
+		Play.gl(() -> {
+			ColorFont cf = new ColorFont("一二三|四");
+			cf.SetString("五", 9999);
+			assertEquals(cf.fontSizeH, cf.height);
+			assertEquals(Win.StringWidth("五", cf.fontSize), cf.width);
+		});
+	}
+
+	@Test
 	public void temporaryPicturesReleasedByKind() {
 		Play.gl(() -> {
 			PicLoad pl = new PicLoad();
