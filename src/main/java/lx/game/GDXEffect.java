@@ -26,6 +26,7 @@ public class GDXEffect {
 	}
 
 	public void init(String eName, String path, int dir, float speed) {
+		this.dir = dir;
 		effect = new ParticleEffect();
 		effect.load(Gdx.files.internal(GDXEFFECT_PATH + eName),
 				Gdx.files.internal(GDXEFFECT_PATH));
