@@ -42,7 +42,7 @@ public class Message {
 
 			if (dialogTime < ta) // 调整框的大小
 			{
-				dlogHT = dlogHT * (dlogH / diaSpeed);
+				dlogHT = dlogHT + dlogH / diaSpeed;
 			} else if (tb != -1) {
 				if (dialogTime == ta)
 					diaSpeed = 2;
