@@ -62,10 +62,10 @@ public class NumImg {
             }
             return;
         }
-        // Each character advances by glyph width plus gap. The alignment shift is computed here,
-        // before the isZD shortening, from the full string length. For example, width 10, offw 2
-        // and "123" give strW 36, so IMGNUM_C moves x left by 18.
-        float strW = getImageNumW(wz) * s.length();
+        // Each character advances by glyph width plus gap. The alignment shift is computed from the
+        // length drawn, after the isZD shortening. For example, width 10, offw 2 and "123" give
+        // strW 36, so IMGNUM_C moves x left by 18.
+        float strW = getImageNumW(wz) * (isZD && Win.ToInt(s) / 10000 > 0 ? s.length() - 3 : s.length());
         switch (local) {
             case IMGNUM_C:
                 x -= strW / 2;
