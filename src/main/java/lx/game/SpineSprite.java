@@ -52,9 +52,9 @@ public class SpineSprite {
 		float time = Gdx.graphics.getDeltaTime();
 		state.update(time);
 		state.apply(skeleton);
-		skeleton.updateWorldTransform();
 		skeleton.setPosition(x, y);
 		skeleton.setFlipX(isFlipX);
+		skeleton.updateWorldTransform();
 
 		renderer.draw(spriteBatch, skeleton);
 	}
