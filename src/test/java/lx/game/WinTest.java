@@ -36,6 +36,42 @@ public class WinTest {
 	}
 
 	@Test
+	public void dialogueKeepsItsLinesAfterAnEmptyOne() {
+		Play.gl(() -> {
+			Win.RunCommand(21, new String[] { "021", "", "a||{1b}", "0", "0" }, new Plays(), null);
+			Say s = Win.sayList.remove(Win.sayList.size() - 1);
+			assertEquals(2, s.sayTxtList.length);
+			assertEquals("a", s.sayTxtList[0].txt);
+			assertEquals("b", s.sayTxtList[1].txt);
+			assertEquals(ColorFont.keyColorIndex[1], s.sayTxtList[1].colors[0]);
+		});
+	}
+
+	@Test
+	public void colorTextMeasuresItsNewText() {
+		Play.gl(() -> {
+			ColorFont cf = new ColorFont("一二三|四");
+			cf.SetString("五", 9999);
+			assertEquals(cf.fontSizeH, cf.height);
+			assertEquals(Win.StringWidth("五", cf.fontSize), cf.width);
+		});
+	}
+
+	@Test
+	public void temporaryPicturesReleasedByKind() {
+		Play.gl(() -> {
+			PicLoad pl = new PicLoad();
+			pl.LoadImagePic(Win.IMAGE_PATH_ROLE + "/ach.png");
+			pl.LoadActDataPic(Win.IMAGE_PATH_ROLE + "/ach.act");
+			pl.ReleasedPic(0);
+			assertEquals(-1, pl.GetPicIndex(Win.IMAGE_PATH_ROLE + "/ach.png"));
+			assertEquals(0, pl.GetPicIndex(Win.IMAGE_PATH_ROLE + "/ach.act"));
+			pl.ReleasedPic(1);
+			assertTrue(pl.list.isEmpty());
+		});
+	}
+
+	@Test
 	public void badTextAndRangesDoNotThrow() {
 		assertEquals(0, Win.ToInt("abc"));
 		assertEquals(0, Win.ToInt(null));
