@@ -152,9 +152,9 @@ public class GameLinkServer
 			npc.dir_lr=1;		
 			Win.role.mapy+=Win.GetRandomF(-60, 60);
 
-			// This is read after the previous pass raised the player's value, so with two roles
-			// 500 becomes 5000, then 50000.
-			int pkhp=10*Win.role.warHpMax;
+			// Every side gets 10 times the player's warHpMax, so 500 gives 5000: the first pass
+			// raises the player's value below, later passes take it as it is.
+			int pkhp=i==0?10*Win.role.warHpMax:Win.role.warHpMax;
 			npc.warHpMax=pkhp;
 			npc.hpMax=pkhp;
 			npc.hp=pkhp;

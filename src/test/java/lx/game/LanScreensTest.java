@@ -80,6 +80,33 @@ public class LanScreensTest {
 	}
 
 	@Test
+	public void twoGuestsEachMeetTenTimesTheHostsLife() throws Exception {
+		openRoom();
+		int hp = game(() -> Win.role.warHpMax);
+		tap(180, 382);
+		waitFor(() -> BroadcastServer.clientList.size() == 1);
+		BroadcastClient g1 = new BroadcastClient("g1", "guest", "link", true, 0);
+		BroadcastClient g2 = new BroadcastClient("g2", "guest2", "link", true, 0);
+		waitFor(() -> BroadcastServer.clientList.size() == 3);
+		g1.stop();
+		g2.stop();
+		tap(320, 382);
+		waitFor(() -> Win.state == 2 && Win.pkrole != null);
+		Plays[] guests = game(() -> Win.vSprite.stream().filter(p -> p.ctrlType == Plays.CTRL_CLIENT_1 || p.ctrlType == Plays.CTRL_CLIENT_2).toArray(Plays[]::new));
+		assertEquals(2, guests.length);
+		assertEquals(10 * hp, (int) game(() -> Win.role.warHpMax));
+		assertEquals(10 * hp, guests[0].warHpMax);
+		assertEquals(10 * hp, guests[1].warHpMax);
+		for (Plays g : guests) {
+			gl(() -> Win.ins.KillNpc(g));
+		}
+		frames(10);
+		assertEquals("pkover", top());
+		tap(400, 318);
+		assertEquals("home", top());
+	}
+
+	@Test
 	public void joinARoomAndLose() throws Exception {
 		openRoom();
 		tap(480, 382);

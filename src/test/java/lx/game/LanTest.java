@@ -2,12 +2,14 @@ package lx.game;
 
 import static lx.game.Play.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,16 +153,39 @@ public class LanTest {
 		assertEquals(2, sm.layer);
 		assertEquals(123, mc.getNumList().get(0).num);
 
-		// parallax offsets go by layer (one snapshot, off the wire: both sides share MapData here)
+		// the host goes away: the guest, a while without its world, drops the link and its view of it
 		MyServer ms = JalneTorGame.ms[0];
 		JalneTorGame.ctrlNet(JalneTorGame.NET_SERVER, 0, "", 0, false, false);
-		JalneTorGame.ctrlNet(JalneTorGame.NET_CLIENT, 0, "", 0, false, false);
-		Thread.sleep(100);
+		waitFor(() -> JalneTorGame.mc == null);
+		assertFalse(Win.isDrawClient());
+
+		// parallax offsets go by layer (one snapshot, off the wire: both sides share MapData here)
 		MapData.mapBackOffX[2] = 2;
 		byte[] b = ms.getGameSendBytes();
 		MapData.mapBackOffX = null;
 		mc.getGameDataToObj(b);
 		assertEquals(2, MapData.mapBackOffX[2], 0);
+	}
+
+	/** Whether a thread runs code of class c. */
+	static boolean runs(Class<?> c) {
+		return Thread.getAllStackTraces().values().stream()
+				.anyMatch(st -> Arrays.stream(st).anyMatch(e -> e.getClassName().startsWith(c.getName())));
+	}
+
+	@Test
+	public void aTakenPortEndsTheRoomAndTheMatchServer() throws Exception {
+		try (DatagramSocket room = new DatagramSocket(BroadcastServer.PROT);
+				DatagramSocket match = new DatagramSocket(NetConfig.PROT[0])) {
+			JalneTorGame.ctrlNet(JalneTorGame.NET_BROADCAST_SERVER, 0, "", 0, false, true);
+			JalneTorGame.ctrlNet(JalneTorGame.NET_SERVER, 0, "", 0, false, true);
+			// their threads end (they went round and round before), and the room's screen says why
+			waitFor(() -> !runs(BroadcastServer.class) && !runs(MyServer.class));
+			assertEquals("房间端口被占用!", GameLinkServer.gameWifiState);
+			// leaving the room's screen stops the room that never opened its port
+			JalneTorGame.ctrlNet(JalneTorGame.NET_BROADCAST_SERVER, 0, "", 0, false, false);
+			assertNull(JalneTorGame.bs);
+		}
 	}
 
 	@Test

@@ -100,6 +100,9 @@ public class BroadcastClient implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (ds != null)
+				ds.close();// also after a failed send or receive: each poll opens a new one
 		}
 	}
 
@@ -197,7 +200,8 @@ public class BroadcastClient implements Runnable {
 
 	public void stop() {
 		stop = true;
-		ds.close();
+		if (ds != null)// none before the thread's first poll
+			ds.close();
 		serverClientList.clear();// 清除列表上的数据
 	}
 }

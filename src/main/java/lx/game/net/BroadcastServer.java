@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -100,10 +101,18 @@ public class BroadcastServer implements Runnable {
 			ds.send(send_dp);// 发回接收到的信息
 
 			ds.close();
+		} catch (BindException e) {
+			// the port is taken (another room on this machine): the room can't run, and says so
+			e.printStackTrace();
+			stop = true;
+			GameLinkServer.gameWifiState = "房间端口被占用!";
 		} catch (SocketException e) {
 
 		} catch (IOException e) {
 
+		} finally {
+			if (ds != null)
+				ds.close();// also after a failed receive or send, so the next pass can bind the port
 		}
 	}
 
@@ -234,8 +243,8 @@ public class BroadcastServer implements Runnable {
 	 */
 	public void setStartGame(boolean isStart, String mapName) {
 		for (ClientInfo clientInfo : clientList) {
-			clientInfo.startGame = setStartGame;
-			clientInfo.mapName = setMapName;
+			clientInfo.startGame = isStart;
+			clientInfo.mapName = mapName;
 			ClientInfo.loadMapState = 0;
 		}
 
@@ -255,8 +264,9 @@ public class BroadcastServer implements Runnable {
 	/** 停止 */
 	public void stop() {
 		stop = true;
-		ds.close();
-		clientList.clear();// 清除列表上的数据
+		if (ds != null)// none before the thread's first pass, or when the port was taken
+			ds.close();
+		clientList = new ArrayList<ClientInfo>();// 清除列表上的数据: a new list, as addClient makes, since the room's thread may still read the old
 
 	}
 }

@@ -51,8 +51,10 @@ public class MyClient implements NetConfig, Runnable {
 			JalneTorGame.ipselect = 0;
 		}
 		clientIP = JalneTorGame.ipselect;
+		linkCatNum = 0;// no misses left from an earlier match
 		try {
 			ds = new DatagramSocket();// 不设置端口则随机生成一个端口
+			ds.setSoTimeout(500);// a wait for the host's world longer than this counts as a miss (linkCatNum)
 			new Thread(this).start();// 发送
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,6 +80,14 @@ public class MyClient implements NetConfig, Runnable {
 		long sa = System.currentTimeMillis();
 		try {
 			ds.receive(recv_dp);// 接收服务器返回的消息
+		} catch (SocketTimeoutException e) {
+			GameMain.dy("服务器连接超时(服务器可能已断开连接)!" + linkCatNum);
+			linkCatNum++;
+			if (linkCatNum > 20) {
+				// 掉线
+				JalneTorGame.stopClient();
+			}
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
@@ -111,13 +121,6 @@ public class MyClient implements NetConfig, Runnable {
 						InetAddress.getByName(IP[clientIP]), PROT[clientProt]);
 
 				ds.send(dp);// 发送数据包
-			} catch (SocketTimeoutException e) {
-				GameMain.dy("服务器连接超时(服务器可能已断开连接)!" + linkCatNum);
-				linkCatNum++;
-				if (linkCatNum > 20) {
-					// 掉线
-					JalneTorGame.stopClient();
-				}
 			} catch (Exception e) {
 				// 很多异常 友情设置忽略
 			}
@@ -271,6 +274,7 @@ public class MyClient implements NetConfig, Runnable {
 	/** 停止客户端 */
 	public void stopClient() {
 		stop = true;
+		ds.close();// ends the receive thread's wait
 		GameMain.dy("客户端线程开关:关");
 	}
 

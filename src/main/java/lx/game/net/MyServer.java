@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lx.game.Animation;
 import lx.game.AttackNum;
@@ -34,7 +35,7 @@ public class MyServer implements NetConfig,Runnable{
 
 	public int gctime;
 	volatile boolean stop = false;
-	ArrayList<MyClientIP>clientIpList = new ArrayList<MyClientIP>();
+	CopyOnWriteArrayList<MyClientIP>clientIpList = new CopyOnWriteArrayList<MyClientIP>();// the receive thread adds, the send thread reads
 	int serverProt;//监听的服务器的端口点
 	public DatagramSocket ds; /* UDP通讯套套接字 */
 	/************************************************************************************
@@ -46,6 +47,9 @@ public class MyServer implements NetConfig,Runnable{
 		try{
 		ds = new DatagramSocket(PROT[serverProt]); /* UDP监听PROT端口 */
 		}catch(Exception e){
+			// the port is taken: no match can run here, so the threads end at once instead of idling
+			e.printStackTrace();
+			stop = true;
 		}
 		try{ new Thread(this).start(); /* 启动一个线程来接收UDP udp接收控制数据*/
 		}catch(Exception e){
