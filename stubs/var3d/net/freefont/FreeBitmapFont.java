@@ -90,6 +90,15 @@ public class FreeBitmapFont {
 		font.draw(batch, text, x, y - parameter.size * (1 - data.scaleY) - data.ascent * data.scaleY);
 	}
 
+	/** Frees the glyphs' pages and the font file, as BitmapFont.dispose does. */
+	public void dispose() {
+		if (font != null) {
+			font.dispose();
+			((FreeTypeBitmapFontData) data).dispose();
+			generator.dispose();
+		}
+	}
+
 	BitmapFont font() {
 		if (font == null) {
 			generator = new FreeTypeFontGenerator(Gdx.files.absolute(listener.getFontPath()));

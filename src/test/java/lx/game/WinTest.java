@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,9 +19,26 @@ import com.jalnetor.game.JalneTorGame;
 /** The game starts headless into Win, and the rules Win's core rests on. */
 public class WinTest {
 	/** Starts the game as the launcher does, with the desktop's font, and waits for Win's loading. */
-	@BeforeClass
 	public static void start() throws Exception {
 		Play.start(1 / 60f);
+	}
+
+	/** The start from a data root that lacks the loading picture (sprite/fm.jpg): the game loads all the same. */
+	@BeforeClass
+	public static void startWithoutLoadingPicture() throws Exception {
+		Path real = Paths.get("bin").toAbsolutePath(), root = Files.createTempDirectory("root");
+		Path sprite = Files.createDirectories(root.resolve("bin/sprite"));
+		Files.createSymbolicLink(root.resolve("bin/data"), real.resolve("data"));
+		Files.createSymbolicLink(root.resolve("bin/script"), real.resolve("script"));
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(real.resolve("sprite"))) {
+			for (Path f : files) {
+				if (!f.endsWith("fm.jpg")) {
+					Files.createSymbolicLink(sprite.resolve(f.getFileName()), f);
+				}
+			}
+		}
+		System.setProperty("user.dir", root.toString());
+		start();
 	}
 
 	@Test

@@ -184,12 +184,11 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		batch = new PolygonSpriteBatch();
 		
 		renderer  =new SkeletonRenderer();
-		// This thread polls MyHttpServer every GAME_FPS ms for as long as the process lives.
+		// This thread polls MyHttpServer every GAME_FPS ms until dispose.
 		Thread t = new Thread(this);
 		t.start();
 		try{
-		    // If the loading image fails to load, the loading screen is skipped because img stays
-		    // null.
+		    // If the loading image fails to load, img stays null and the loading text shows alone.
 		    img=GameMain.LoadImage("/sprite/fm.jpg").img;
 		}catch(Exception e){
 		}
@@ -346,7 +345,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		// finishes.
 		drawGame();
 		
-		if(img!=null&&loadState<=1){
+		if(loadState<=1){
+			if(img!=null)
 			drawRegion(batch, img, 0, 0, img.getWidth(), img.getHeight(), 0, 0, 0, 0, 0, 0, 100, 0, 0, 0);
 			drawString(batch,"正在拼命加载中...", gameWidth/2-60, gameHeight-50, 14, Color.WHITE);
 			// Setting state 1 lets the next drawGame create the graphics wrapper and start
@@ -523,10 +523,9 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			isDes=false;
 			break;
 		case 2:
-			// Drag detection compares the sum gx+gy with the press point's sum. A move of (+15, 0)
-			// gives 15 > ddsize (10) and starts a drag. A diagonal move of (+20, -20) gives 0 and
-			// does not.
-			int offsize=Math.abs((gx+gy)-(tix+tiy));
+			// Drag detection adds the distances moved along x and y from the press point. A move of
+			// (+15, 0) gives 15 > ddsize (10) and starts a drag, and so does (+20, -20) with 40.
+			int offsize=Math.abs(gx-tix)+Math.abs(gy-tiy);
 			if(offsize>ddsize){
 				isDes=true;
 			}
@@ -1219,9 +1218,12 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			try {
 				File file = new File("C:\\" + fileName);
 				FileOutputStream fops = new FileOutputStream(file);
+				try {
 				fops.write(img);
 				fops.flush();
+				} finally {
 				fops.close();
+				}
 				System.out.println("图片已经写入到C盘");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1265,11 +1267,17 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	@Override
 	public void dispose () {
 		batch.dispose();
+		sr.dispose();
+		if(img!=null)
+		img.dispose();
+		GdxFont.font.dispose();
+		disposed=true;
 	}
 	
+	volatile boolean disposed;// ends the HTTP polling thread that create started
 	@Override
 	public void run() {
-		while (true) {				
+		while (!disposed) {				
 			if (xm != null) {
 			}
 			MyHttpServer.run();

@@ -73,8 +73,8 @@ public class GdxFont {
 	}
 	
 	public void setStroke(Color cc, int width) {
-		font.setStrokeColor(Color.BLACK);
-		font.setStrokeWidth(1);
+		font.setStrokeColor(cc);
+		font.setStrokeWidth(width);
 	}
 	
 	public void drawString(Batch g, String txt, float x, float y, float size) {
