@@ -878,12 +878,12 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public static void drawImage(Batch g, Texture img, float x, float y, int flip) {
 		// The draw Y is truncated to an int, so fractional Y positions snap to whole pixels.
 		float drawY = (int) (gameHeight-y-img.getHeight());
-		boolean tirr=false;
-		boolean tirry=false;
+		boolean flipX=false;
+		boolean flipY=false;
 
 			if(flip==TRANS_MIRROR){/////镜像绘制
-				tirr=true;
-				g.draw(img, x, drawY, img.getWidth(), img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), tirr, tirry);
+				flipX=true;
+				g.draw(img, x, drawY, img.getWidth(), img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), flipX, flipY);
 			}else{
 				g.draw(img, x, drawY);
 			}
@@ -896,21 +896,21 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		float th=src_h+des_h;
 		
 		float drawY = gameHeight-des_y-th;
-		boolean tirr=false;
+		boolean flipX=false;
 		switch(flip){
 		
 			case 1:////镜像旋转180
-				tirr=true;
+				flipX=true;
 				arc+=180;
 				break;
 			case 2:////镜像
-				tirr=true;
+				flipX=true;
 				break;
 			case 3:////旋转180
 				arc+=180;
 				break;
 			case 4:////镜像旋转270
-				tirr=true;
+				flipX=true;
 				arc+=270;
 			  break;
 			case 5:////旋转90
@@ -921,7 +921,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 				arc+=270;
 				break;
 			case 7:////镜像旋转90
-				tirr=true;
+				flipX=true;
 				arc+=90;
 				break;
 		}
@@ -946,7 +946,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		arc=360-arc;
 		// The drawn size is source size plus des_w/des_h, so those act as growth, not as the final
 		// size. The pivot is the centre shifted by (ax, ay).
-		batch.draw(img, des_x, drawY, tw/2+ax, th/2+ay,src_w+des_w, src_h+des_h, 1, 1, arc, src_x, src_y, src_w, src_h, tirr, false);
+		batch.draw(img, des_x, drawY, tw/2+ax, th/2+ay,src_w+des_w, src_h+des_h, 1, 1, arc, src_x, src_y, src_w, src_h, flipX, false);
 		
 		batch.setColor(oldC);
 	}
