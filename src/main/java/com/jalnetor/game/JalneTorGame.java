@@ -85,7 +85,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	
 	private final float STEP = 0.02f;
 	public static float viewWidth,viewHeight;
-	public static Texture img;
+	public static Texture loadImg;
 	public static Texture backTexture;
 	public static boolean isDes;//是否超过范围外
 	/**加载状态**/
@@ -188,8 +188,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		Thread t = new Thread(this);
 		t.start();
 		try{
-		    // If the loading image fails to load, img stays null and the loading text shows alone.
-		    img=GameMain.LoadImage("/sprite/fm.jpg").img;
+		    // If the loading image fails to load, loadImg stays null and the loading text shows alone.
+		    loadImg=GameMain.LoadImage("/sprite/fm.jpg").img;
 		}catch(Exception e){
 		}
 		Gdx.input.setInputProcessor(this);
@@ -346,8 +346,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		drawGame();
 		
 		if(loadState<=1){
-			if(img!=null)
-			drawRegion(batch, img, 0, 0, img.getWidth(), img.getHeight(), 0, 0, 0, 0, 0, 0, 100, 0, 0, 0);
+			if(loadImg!=null)
+			drawRegion(batch, loadImg, 0, 0, loadImg.getWidth(), loadImg.getHeight(), 0, 0, 0, 0, 0, 0, 100, 0, 0, 0);
 			drawString(batch,"正在拼命加载中...", gameWidth/2-60, gameHeight-50, 14, Color.WHITE);
 			// Setting state 1 lets the next drawGame create the graphics wrapper and start
 			// XMidlet. The image is then drawn each frame until Win.state reaches 3, which sets
@@ -1268,8 +1268,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public void dispose () {
 		batch.dispose();
 		sr.dispose();
-		if(img!=null)
-		img.dispose();
+		if(loadImg!=null)
+		loadImg.dispose();
 		GdxFont.font.dispose();
 		disposed=true;
 	}
