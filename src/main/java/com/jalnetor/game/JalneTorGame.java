@@ -243,9 +243,9 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 					if(text!=null&&text.length()>0){
 							// A non-null result is the text to use instead, and the player is told
 							// it held a blocked word.
-							String isok=PB.getPB(text);
-							if(isok!=null){
-								text=isok;
+							String masked=PB.getPB(text);
+							if(masked!=null){
+								text=masked;
 								SoftMessage.AddMessage("含敏感字!");
 							}
 								text=GameCreateName.setNameFH(text);
