@@ -84,7 +84,7 @@ public class GdxFont {
 		if(size<=0)size=fontSize;
 		
 		// Flips y from a top-down coordinate to libGDX's bottom-up one.
-		float f = (JalneTorGame.gameHeight - y);
+		float drawY = (JalneTorGame.gameHeight - y);
 		// The text goes through EN.get twice before drawing.
 		String s = EN.get(EN.get(txt));
 		if(s==null)return;
@@ -102,7 +102,7 @@ public class GdxFont {
 			return;
 	// Drawing errors are swallowed, so one bad string does not stop the frame.
 	try {
-			font.draw(g, s, x, f+offxy);
+			font.draw(g, s, x, drawY+offxy);
 	} catch (Exception e) {}
 	}
 
