@@ -511,18 +511,18 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			return;
 		}
 		switch(type){
-		case 0:
+		case P_DOWN:
 			tix=gx;
 			tiy=gy;
 			XMidlet.GameWin.PointerPressed(gx, gy, type, pid);
 			break;
-		case 1:
+		case P_UP:
 			XMidlet.GameWin.PointerReleased(gx, gy, type, pid);
 			if(isAndroid()){
 			}
 			isDes=false;
 			break;
-		case 2:
+		case P_DES:
 			// Drag detection adds the distances moved along x and y from the press point. A move of
 			// (+15, 0) gives 15 > ddsize (10) and starts a drag, and so does (+20, -20) with 40.
 			int offsize=Math.abs(gx-tix)+Math.abs(gy-tiy);
@@ -1124,17 +1124,17 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		onTouch(screenX,screenY,0,pointer);
+		onTouch(screenX,screenY,P_DOWN,pointer);
 		return false;
 	}
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		onTouch(screenX,screenY,1,pointer);
+		onTouch(screenX,screenY,P_UP,pointer);
 		return false;
 	}
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		onTouch(screenX,screenY,2,pointer);
+		onTouch(screenX,screenY,P_DES,pointer);
 		return false;
 	}
 	@Override
