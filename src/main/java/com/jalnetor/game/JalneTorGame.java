@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import lx.game.GameCreateName;
 import lx.game.GameLinkServer;
 import lx.game.LinePath;
+import lx.game.MCanvas;
 import lx.game.Rection;
 import lx.game.RoleData;
 import lx.game.SoftMessage;
@@ -1051,25 +1052,25 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public boolean keyDown(int keycode) {
 		// WASD map to 1-4, J to 5, K to 100 and L to 101.
 		if(keycode==Keys.W){
-			keyPresseds(1,K_DOWN);
+			keyPresseds(MCanvas.K_UP,K_DOWN);
 		}
 		if(keycode==Keys.S){
-			keyPresseds(2,K_DOWN);
+			keyPresseds(MCanvas.K_DOWN,K_DOWN);
 		}
 		if(keycode==Keys.A){
-			keyPresseds(3,K_DOWN);
+			keyPresseds(MCanvas.K_LEFT,K_DOWN);
 		}
 		if(keycode==Keys.D){
-			keyPresseds(4,K_DOWN);
+			keyPresseds(MCanvas.K_RIGHT,K_DOWN);
 		}
 		if(keycode==Keys.J){
-			keyPresseds(5, K_DOWN);
+			keyPresseds(MCanvas.K_OK, K_DOWN);
 		}
 		if(keycode==Keys.K){
-			keyPresseds(100, K_DOWN);
+			keyPresseds(MCanvas.K_V_JUMP, K_DOWN);
 		}
 		if(keycode==Keys.L){
-			keyPresseds(101, K_DOWN);
+			keyPresseds(MCanvas.K_V_DEF, K_DOWN);
 		}
 		
 		if(keycode==Keys.Z){
@@ -1085,25 +1086,25 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	@Override
 	public boolean keyUp(int keycode) {
 		if(keycode==Keys.W){
-			keyPresseds(1,K_UP);
+			keyPresseds(MCanvas.K_UP,K_UP);
 		}
 		if(keycode==Keys.S){
-			keyPresseds(2,K_UP);
+			keyPresseds(MCanvas.K_DOWN,K_UP);
 		}
 		if(keycode==Keys.A){
-			keyPresseds(3,K_UP);
+			keyPresseds(MCanvas.K_LEFT,K_UP);
 		}
 		if(keycode==Keys.D){
-			keyPresseds(4,K_UP);
+			keyPresseds(MCanvas.K_RIGHT,K_UP);
 		}
 		if(keycode==Keys.J){
-			keyPresseds(5, K_UP);
+			keyPresseds(MCanvas.K_OK, K_UP);
 		}
 		if(keycode==Keys.K){
-			keyPresseds(100, K_UP);
+			keyPresseds(MCanvas.K_V_JUMP, K_UP);
 		}
 		if(keycode==Keys.L){
-			keyPresseds(101, K_UP);
+			keyPresseds(MCanvas.K_V_DEF, K_UP);
 		}
 		if(keycode==Keys.ENTER&&!isAndroid()){
 			getText(TEXT_TEST);
