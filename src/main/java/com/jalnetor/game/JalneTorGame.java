@@ -348,7 +348,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		
 		if(loadState<=1){
 			if(loadImg!=null)
-			drawRegion(batch, loadImg, 0, 0, loadImg.getWidth(), loadImg.getHeight(), 0, 0, 0, 0, 0, 0, 100, 0, 0, 0);
+			drawRegion(batch, loadImg, 0, 0, loadImg.getWidth(), loadImg.getHeight(), 0, 0, 0, 0, TRANS_NONE, 0, 100, 0, 0, 0);
 			drawString(batch,"正在拼命加载中...", gameWidth/2-60, gameHeight-50, 14, Color.WHITE);
 			// Setting state 1 lets the next drawGame create the graphics wrapper and start
 			// XMidlet. The image is then drawn each frame until Win.state reaches 3, which sets

@@ -56,7 +56,7 @@ public class GraphicsJava {
 
 	/** x moved so that align 0 (left), 1 (centre) or 2 (right) lines the text up at x. */
 	float alignX(String s, float x, int size, int align) {
-		return align == 0 ? x : x - StringWidth(s, size) * align / 2;
+		return align == GdxFont.LOCAL_L ? x : x - StringWidth(s, size) * align / 2;
 	}
 
 	public void DrawString(String s, float x, float y) {
