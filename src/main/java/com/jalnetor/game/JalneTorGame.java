@@ -167,16 +167,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	@Override
 	public void create () {
-		Application.ApplicationType type = Gdx.app.getType();
-		
-		if (type == Application.ApplicationType.Android) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			runDev = DEV_ANDROID;
 			System.out.println("P:Android");
 		} else {
 			runDev = DEV_PC;
-			String path = System.getProperty("user.dir");
 			// On PC, resources are resolved under the working directory's bin folder.
-			runPCPath = path+"/bin/";
+			runPCPath = System.getProperty("user.dir")+"/bin/";
 			System.out.println("P:PC  " + runPCPath);
 		}
 		gdxfont=new GdxFont(freeListener);
@@ -186,8 +183,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		
 		renderer  =new SkeletonRenderer();
 		// This thread polls MyHttpServer every GAME_FPS ms until dispose.
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 		try{
 		    // If the loading image fails to load, loadImg stays null and the loading text shows alone.
 		    loadImg=GameMain.LoadImage("/sprite/fm.jpg").img;
@@ -648,15 +644,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	
 	public static void sendUserData(){
-		String value=upUserData("");
-		MyHttpServer.sendPostStart(0, 0, value,false);
+		MyHttpServer.sendPostStart(0, 0, upUserData(""),false);
 	}
 	
 	public static String upUserData(String ts){
 		UserData ud=new UserData();
 		ud.InitGameData();
-		String value=ud.getValues();
-		return value;
+		return ud.getValues();
 	}
 	
 	public static void stopWifiServer() {
@@ -819,15 +813,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public static ArrayList fontImgList=new ArrayList();
 
 	public static void drawImgString(Batch g, String txt, float x, float y) {
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,0,color);
 	}
 
 	public static void drawImgString(Batch g, String txt, float x, float y, int size) {
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,size,color);
 	}
@@ -836,8 +828,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		// A black copy offset by one pixel gives a drop shadow under the text.
 		drawString(g, txt, x+1, y+1,size,Color.BLACK);
 		
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,size,color);
 	}
