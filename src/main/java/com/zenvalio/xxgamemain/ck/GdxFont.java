@@ -62,8 +62,7 @@ public class GdxFont {
 	 */
 	public void initString(String txt) {
 		if (txt == null)return;
-		char[] txtc=txt.toCharArray();
-		for (char tc : txtc) {
+		for (char tc : txt.toCharArray()) {
 			if (buf.indexOf(tc)==-1) {
 				String ts = ""+tc;
 				font.appendText(ts);
@@ -110,8 +109,7 @@ public class GdxFont {
 	 * Same ratio as bl in drawString. For example, 30 gives 1.5.
 	 */
 	public static float getSize(float setSize) {
-		float ts=setSize/fontImgSize;
-		return ts;
+		return setSize/fontImgSize;
 		
 	}
 	
