@@ -381,7 +381,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 
 	}
 	
-	public static void drawArc(float x,float y,float w,float start,float arc,float r,float g,float b,float a){
+	public static void drawArc(float x,float y,float radius,float start,float arc,float r,float g,float b,float a){
 		y=gameHeight-y;
 		// ShapeRenderer does not use the batch's transform, so on Android the arc is scaled here
 		// to match the batch scaling in render.
@@ -391,7 +391,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			
 			x*=zw;
 			y*=zh;
-			w*=zw;
+			radius*=zw;
 		}
 		// The batch must be ended before ShapeRenderer begins and restarted afterwards. Callers
 		// must therefore be inside batch.begin/end.
@@ -400,7 +400,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		sr.begin(ShapeType.Filled);
 		sr.setColor(r, g, b, a);
-		sr.arc(x, y,w, start, arc);
+		sr.arc(x, y,radius, start, arc);
 
 		sr.end();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
