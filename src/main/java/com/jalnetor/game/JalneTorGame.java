@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import lx.game.GameCreateName;
 import lx.game.GameLinkServer;
 import lx.game.LinePath;
+import lx.game.MCanvas;
 import lx.game.Rection;
 import lx.game.RoleData;
 import lx.game.SoftMessage;
@@ -85,7 +86,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	
 	private final float STEP = 0.02f;
 	public static float viewWidth,viewHeight;
-	public static Texture img;
+	public static Texture loadImg;
 	public static Texture backTexture;
 	public static boolean isDes;//是否超过范围外
 	/**加载状态**/
@@ -166,16 +167,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	@Override
 	public void create () {
-		Application.ApplicationType type = Gdx.app.getType();
-		
-		if (type == Application.ApplicationType.Android) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			runDev = DEV_ANDROID;
 			System.out.println("P:Android");
 		} else {
 			runDev = DEV_PC;
-			String path = System.getProperty("user.dir");
 			// On PC, resources are resolved under the working directory's bin folder.
-			runPCPath = path+"/bin/";
+			runPCPath = System.getProperty("user.dir")+"/bin/";
 			System.out.println("P:PC  " + runPCPath);
 		}
 		gdxfont=new GdxFont(freeListener);
@@ -185,11 +183,10 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		
 		renderer  =new SkeletonRenderer();
 		// This thread polls MyHttpServer every GAME_FPS ms until dispose.
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 		try{
-		    // If the loading image fails to load, img stays null and the loading text shows alone.
-		    img=GameMain.LoadImage("/sprite/fm.jpg").img;
+		    // If the loading image fails to load, loadImg stays null and the loading text shows alone.
+		    loadImg=GameMain.LoadImage("/sprite/fm.jpg").img;
 		}catch(Exception e){
 		}
 		Gdx.input.setInputProcessor(this);
@@ -243,9 +240,9 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 					if(text!=null&&text.length()>0){
 							// A non-null result is the text to use instead, and the player is told
 							// it held a blocked word.
-							String isok=PB.getPB(text);
-							if(isok!=null){
-								text=isok;
+							String masked=PB.getPB(text);
+							if(masked!=null){
+								text=masked;
 								SoftMessage.AddMessage("含敏感字!");
 							}
 								text=GameCreateName.setNameFH(text);
@@ -346,8 +343,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		drawGame();
 		
 		if(loadState<=1){
-			if(img!=null)
-			drawRegion(batch, img, 0, 0, img.getWidth(), img.getHeight(), 0, 0, 0, 0, 0, 0, 100, 0, 0, 0);
+			if(loadImg!=null)
+			drawRegion(batch, loadImg, 0, 0, loadImg.getWidth(), loadImg.getHeight(), 0, 0, 0, 0, TRANS_NONE, 0, 100, 0, 0, 0);
 			drawString(batch,"正在拼命加载中...", gameWidth/2-60, gameHeight-50, 14, Color.WHITE);
 			// Setting state 1 lets the next drawGame create the graphics wrapper and start
 			// XMidlet. The image is then drawn each frame until Win.state reaches 3, which sets
@@ -384,7 +381,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 
 	}
 	
-	public static void drawArc(float x,float y,float w,float start,float arc,float r,float g,float b,float a){
+	public static void drawArc(float x,float y,float radius,float start,float arc,float r,float g,float b,float a){
 		y=gameHeight-y;
 		// ShapeRenderer does not use the batch's transform, so on Android the arc is scaled here
 		// to match the batch scaling in render.
@@ -394,7 +391,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			
 			x*=zw;
 			y*=zh;
-			w*=zw;
+			radius*=zw;
 		}
 		// The batch must be ended before ShapeRenderer begins and restarted afterwards. Callers
 		// must therefore be inside batch.begin/end.
@@ -403,7 +400,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		sr.begin(ShapeType.Filled);
 		sr.setColor(r, g, b, a);
-		sr.arc(x, y,w, start, arc);
+		sr.arc(x, y,radius, start, arc);
 
 		sr.end();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
@@ -511,18 +508,18 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 			return;
 		}
 		switch(type){
-		case 0:
+		case P_DOWN:
 			tix=gx;
 			tiy=gy;
 			XMidlet.GameWin.PointerPressed(gx, gy, type, pid);
 			break;
-		case 1:
+		case P_UP:
 			XMidlet.GameWin.PointerReleased(gx, gy, type, pid);
 			if(isAndroid()){
 			}
 			isDes=false;
 			break;
-		case 2:
+		case P_DES:
 			// Drag detection adds the distances moved along x and y from the press point. A move of
 			// (+15, 0) gives 15 > ddsize (10) and starts a drag, and so does (+20, -20) with 40.
 			int offsize=Math.abs(gx-tix)+Math.abs(gy-tiy);
@@ -647,15 +644,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	
 	public static void sendUserData(){
-		String value=upUserData("");
-		MyHttpServer.sendPostStart(0, 0, value,false);
+		MyHttpServer.sendPostStart(0, 0, upUserData(""),false);
 	}
 	
 	public static String upUserData(String ts){
 		UserData ud=new UserData();
 		ud.InitGameData();
-		String value=ud.getValues();
-		return value;
+		return ud.getValues();
 	}
 	
 	public static void stopWifiServer() {
@@ -818,15 +813,13 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public static ArrayList fontImgList=new ArrayList();
 
 	public static void drawImgString(Batch g, String txt, float x, float y) {
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,0,color);
 	}
 
 	public static void drawImgString(Batch g, String txt, float x, float y, int size) {
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,size,color);
 	}
@@ -835,8 +828,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		// A black copy offset by one pixel gives a drop shadow under the text.
 		drawString(g, txt, x+1, y+1,size,Color.BLACK);
 		
-		int argb=GraphicsJava.GetColor();
-		Color color=GdxFont.ARGBtoRGBA(argb);
+		Color color=GdxFont.ARGBtoRGBA(GraphicsJava.GetColor());
 		
 		drawString(g, txt, x, y,size,color);
 	}
@@ -878,12 +870,12 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public static void drawImage(Batch g, Texture img, float x, float y, int flip) {
 		// The draw Y is truncated to an int, so fractional Y positions snap to whole pixels.
 		float drawY = (int) (gameHeight-y-img.getHeight());
-		boolean tirr=false;
-		boolean tirry=false;
+		boolean flipX=false;
+		boolean flipY=false;
 
 			if(flip==TRANS_MIRROR){/////镜像绘制
-				tirr=true;
-				g.draw(img, x, drawY, img.getWidth(), img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), tirr, tirry);
+				flipX=true;
+				g.draw(img, x, drawY, img.getWidth(), img.getHeight(), 0, 0, img.getWidth(), img.getHeight(), flipX, flipY);
 			}else{
 				g.draw(img, x, drawY);
 			}
@@ -896,21 +888,21 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		float th=src_h+des_h;
 		
 		float drawY = gameHeight-des_y-th;
-		boolean tirr=false;
+		boolean flipX=false;
 		switch(flip){
 		
 			case 1:////镜像旋转180
-				tirr=true;
+				flipX=true;
 				arc+=180;
 				break;
 			case 2:////镜像
-				tirr=true;
+				flipX=true;
 				break;
 			case 3:////旋转180
 				arc+=180;
 				break;
 			case 4:////镜像旋转270
-				tirr=true;
+				flipX=true;
 				arc+=270;
 			  break;
 			case 5:////旋转90
@@ -921,7 +913,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 				arc+=270;
 				break;
 			case 7:////镜像旋转90
-				tirr=true;
+				flipX=true;
 				arc+=90;
 				break;
 		}
@@ -946,7 +938,7 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 		arc=360-arc;
 		// The drawn size is source size plus des_w/des_h, so those act as growth, not as the final
 		// size. The pivot is the centre shifted by (ax, ay).
-		batch.draw(img, des_x, drawY, tw/2+ax, th/2+ay,src_w+des_w, src_h+des_h, 1, 1, arc, src_x, src_y, src_w, src_h, tirr, false);
+		batch.draw(img, des_x, drawY, tw/2+ax, th/2+ay,src_w+des_w, src_h+des_h, 1, 1, arc, src_x, src_y, src_w, src_h, flipX, false);
 		
 		batch.setColor(oldC);
 	}
@@ -1051,25 +1043,25 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public boolean keyDown(int keycode) {
 		// WASD map to 1-4, J to 5, K to 100 and L to 101.
 		if(keycode==Keys.W){
-			keyPresseds(1,K_DOWN);
+			keyPresseds(MCanvas.K_UP,K_DOWN);
 		}
 		if(keycode==Keys.S){
-			keyPresseds(2,K_DOWN);
+			keyPresseds(MCanvas.K_DOWN,K_DOWN);
 		}
 		if(keycode==Keys.A){
-			keyPresseds(3,K_DOWN);
+			keyPresseds(MCanvas.K_LEFT,K_DOWN);
 		}
 		if(keycode==Keys.D){
-			keyPresseds(4,K_DOWN);
+			keyPresseds(MCanvas.K_RIGHT,K_DOWN);
 		}
 		if(keycode==Keys.J){
-			keyPresseds(5, K_DOWN);
+			keyPresseds(MCanvas.K_OK, K_DOWN);
 		}
 		if(keycode==Keys.K){
-			keyPresseds(100, K_DOWN);
+			keyPresseds(MCanvas.K_V_JUMP, K_DOWN);
 		}
 		if(keycode==Keys.L){
-			keyPresseds(101, K_DOWN);
+			keyPresseds(MCanvas.K_V_DEF, K_DOWN);
 		}
 		
 		if(keycode==Keys.Z){
@@ -1085,25 +1077,25 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	@Override
 	public boolean keyUp(int keycode) {
 		if(keycode==Keys.W){
-			keyPresseds(1,K_UP);
+			keyPresseds(MCanvas.K_UP,K_UP);
 		}
 		if(keycode==Keys.S){
-			keyPresseds(2,K_UP);
+			keyPresseds(MCanvas.K_DOWN,K_UP);
 		}
 		if(keycode==Keys.A){
-			keyPresseds(3,K_UP);
+			keyPresseds(MCanvas.K_LEFT,K_UP);
 		}
 		if(keycode==Keys.D){
-			keyPresseds(4,K_UP);
+			keyPresseds(MCanvas.K_RIGHT,K_UP);
 		}
 		if(keycode==Keys.J){
-			keyPresseds(5, K_UP);
+			keyPresseds(MCanvas.K_OK, K_UP);
 		}
 		if(keycode==Keys.K){
-			keyPresseds(100, K_UP);
+			keyPresseds(MCanvas.K_V_JUMP, K_UP);
 		}
 		if(keycode==Keys.L){
-			keyPresseds(101, K_UP);
+			keyPresseds(MCanvas.K_V_DEF, K_UP);
 		}
 		if(keycode==Keys.ENTER&&!isAndroid()){
 			getText(TEXT_TEST);
@@ -1124,17 +1116,17 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	}
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		onTouch(screenX,screenY,0,pointer);
+		onTouch(screenX,screenY,P_DOWN,pointer);
 		return false;
 	}
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		onTouch(screenX,screenY,1,pointer);
+		onTouch(screenX,screenY,P_UP,pointer);
 		return false;
 	}
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		onTouch(screenX,screenY,2,pointer);
+		onTouch(screenX,screenY,P_DES,pointer);
 		return false;
 	}
 	@Override
@@ -1268,8 +1260,8 @@ public class JalneTorGame extends ApplicationAdapter implements InputProcessor, 
 	public void dispose () {
 		batch.dispose();
 		sr.dispose();
-		if(img!=null)
-		img.dispose();
+		if(loadImg!=null)
+		loadImg.dispose();
 		GdxFont.font.dispose();
 		disposed=true;
 	}

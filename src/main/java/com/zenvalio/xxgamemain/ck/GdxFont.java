@@ -62,8 +62,7 @@ public class GdxFont {
 	 */
 	public void initString(String txt) {
 		if (txt == null)return;
-		char[] txtc=txt.toCharArray();
-		for (char tc : txtc) {
+		for (char tc : txt.toCharArray()) {
 			if (buf.indexOf(tc)==-1) {
 				String ts = ""+tc;
 				font.appendText(ts);
@@ -84,7 +83,7 @@ public class GdxFont {
 		if(size<=0)size=fontSize;
 		
 		// Flips y from a top-down coordinate to libGDX's bottom-up one.
-		float f = (JalneTorGame.gameHeight - y);
+		float drawY = (JalneTorGame.gameHeight - y);
 		// The text goes through EN.get twice before drawing.
 		String s = EN.get(EN.get(txt));
 		if(s==null)return;
@@ -102,7 +101,7 @@ public class GdxFont {
 			return;
 	// Drawing errors are swallowed, so one bad string does not stop the frame.
 	try {
-			font.draw(g, s, x, f+offxy);
+			font.draw(g, s, x, drawY+offxy);
 	} catch (Exception e) {}
 	}
 
@@ -110,8 +109,7 @@ public class GdxFont {
 	 * Same ratio as bl in drawString. For example, 30 gives 1.5.
 	 */
 	public static float getSize(float setSize) {
-		float ts=setSize/fontImgSize;
-		return ts;
+		return setSize/fontImgSize;
 		
 	}
 	
