@@ -64,8 +64,8 @@ public class MCanvas{
 	public static final byte DOWN = 1;
 	public static final byte LEFT = 2;
 	public static final byte RIGHT = 3;
-	public static final byte K_STAR = 42;
 	public static final byte K_SARP = 35;
+	public static final byte K_STAR = 42;
 	public static final byte K_OK = 5;
 	public static final byte K_UP = 1;
 	public static final byte K_DOWN = 2;
