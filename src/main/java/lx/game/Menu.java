@@ -1546,7 +1546,7 @@ public class Menu {
 			return null;
 		}
 		try {
-			item = (MenuItem) tFrame.menuList
+			item = tFrame.menuList
 					.get(idx);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1585,7 +1585,7 @@ public class Menu {
 
 	public final MenuItem GetMenuItem(int type) {
 		for (int i = 0; i < play.frame[play.frameID].menuList.size(); i++) {
-			MenuItem item = (MenuItem) play.frame[play.frameID].menuList.get(i);
+			MenuItem item = play.frame[play.frameID].menuList.get(i);
 			if (item.type == type) {
 				return item;
 			}
@@ -1600,7 +1600,7 @@ public class Menu {
 
 	public final void PointLocalUpdata(int farmeid, int pointID) {
 		if (!MyUtil.IsVectorOut(pointID, play.frame[play.frameID].menuList)) {
-			MenuItem mu = (MenuItem) play.frame[play.frameID].menuList
+			MenuItem mu = play.frame[play.frameID].menuList
 					.get(pointID);
 			if (mu != null && mu.rect != null) {
 				pointX = mu.rect.x;
@@ -1638,7 +1638,7 @@ public class Menu {
 
 		// pointID must be inside the frame's item list; get throws IndexOutOfBoundsException
 		// otherwise.
-		mu = (MenuItem) frame.menuList.get(pointID);
+		mu = frame.menuList.get(pointID);
 
 		switch (mu.type) {
 		case 6: {
@@ -1690,7 +1690,7 @@ public class Menu {
 	}
 
 	public final void SetMenuAndMenu(int menuID) {
-		MenuItem mu = (MenuItem) play.frame[play.frameID].menuList.get(menuID);
+		MenuItem mu = play.frame[play.frameID].menuList.get(menuID);
 		if (mu.menu != null) {
 			mu.menu.showFocusText = true;
 			mu.menu.play.StartScript(100);
@@ -2153,7 +2153,7 @@ public class Menu {
 				m = null;
 			} else {
 
-				m = (Menu) menuCmdList.get(mID);
+				m = menuCmdList.get(mID);
 			}
 		}
 
@@ -2186,7 +2186,7 @@ public class Menu {
 			return;
 		}
 
-		MenuItem mu = (MenuItem) frame.menuList.get(itemID);
+		MenuItem mu = frame.menuList.get(itemID);
 		mu.showTopTxt = show;
 		if (show) {
 			// "&X" texts are commands that build the text from game data
@@ -2279,7 +2279,7 @@ public class Menu {
 						return;
 					}
 
-					Arm buygoods = (Arm) Win.vGoodsBuy.get(selectID);
+					Arm buygoods = Win.vGoodsBuy.get(selectID);
 
 					if (type == 0) {
 						txt = buygoods.name;
@@ -2304,7 +2304,7 @@ public class Menu {
 
 					if (!MyUtil.IsVectorOut(selectID,
 							MissionDay.missionDayList)) {
-						MissionDay misd = (MissionDay) MissionDay.missionDayList
+						MissionDay misd = MissionDay.missionDayList
 								.get(selectID);
 						txt = misd.getString();
 					} else {
@@ -2315,7 +2315,7 @@ public class Menu {
 
 				case 'J': {
 
-					MenuItem mi = (MenuItem) frame.menuList.get(itemID);
+					MenuItem mi = frame.menuList.get(itemID);
 
 					setMenuItemID(mi, selectID, true);
 
@@ -2332,7 +2332,7 @@ public class Menu {
 							int money = 0;
 							int num = 0;
 							for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-								Arm ta = (Arm) Win.vGoodsAllList.get(i);
+								Arm ta = Win.vGoodsAllList.get(i);
 								if (ta.isDel == true) {
 									Win.vGoodsAllList.remove(i--);
 									num++;
@@ -2350,7 +2350,7 @@ public class Menu {
 							showSelectTag = false;
 							menuArmOutMoney = 0;
 							for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-								Arm ta = (Arm) Win.vGoodsAllList.get(i);
+								Arm ta = Win.vGoodsAllList.get(i);
 
 								ta.isDel = false;
 							}
@@ -2364,7 +2364,7 @@ public class Menu {
 						mu.showTopTxt = false;
 						return;
 					}
-					Skill selectSk = (Skill) Win.role.skillList
+					Skill selectSk = Win.role.skillList
 							.get(selectID);
 					selectSkillIndex = selectID;
 					txt = selectSk.GetString();
@@ -2479,7 +2479,7 @@ public class Menu {
 	public static void MenuAI() {
 
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (m.play != null && m.play.scriptList != null) {
 				XMidlet.GameWin.NpcScriptRun(m.play);
 			}
@@ -2492,7 +2492,7 @@ public class Menu {
 
 	public static void resetTouchLA() {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			isTouch = false;
 			m.touchDownOff = false;
 			m.touchDownTimeAdd = 0;
@@ -2522,7 +2522,7 @@ public class Menu {
 	 */
 	public static void SetMenusGroup(String menuTagGroup, int idx, boolean show) {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (menuTagGroup.equals(m.menuGroup)) {
 				if (m.groupIndex == idx) {
 					m.show = show;
@@ -2542,7 +2542,7 @@ public class Menu {
 	public static void SetMenus(String menuTag, boolean show, int aniID,
 			int index, int RunScriptID) {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (m.defMenuTag.equals(menuTag)) {
 				m.show = show;
 				if (aniID != 0 && m.play != null) {
@@ -2820,7 +2820,7 @@ public class Menu {
 		if (frame != null && frame.menuList != null) {
 
 			if (miid < frame.menuList.size()) {
-				MenuItem mu = (MenuItem) frame.menuList
+				MenuItem mu = frame.menuList
 						.get(miid);
 
 				if (mu.menu != null) {
@@ -2838,7 +2838,7 @@ public class Menu {
 
 		if (frame != null && frame.menuList != null) {
 			if (miid < frame.menuList.size()) {
-				MenuItem mu = (MenuItem) frame.menuList
+				MenuItem mu = frame.menuList
 						.get(miid);
 				if (mu.menu != null) {
 					pointID = miidIndex;
@@ -2924,7 +2924,7 @@ public class Menu {
 		// every event but let the loop continue.
 		touchLoop: for (int m = 0; m < frame.menuList.size(); m++) {
 
-			MenuItem mu = (MenuItem) frame.menuList
+			MenuItem mu = frame.menuList
 					.get(m);
 			if (mu.IsPoint()) {
 				continue;
@@ -3164,7 +3164,7 @@ public class Menu {
 		// Move events go to whichever item is pressed, even when the finger is now outside it.
 		for (int m = 0; m < frame.menuList.size(); m++) {
 
-			MenuItem mu = (MenuItem) frame.menuList
+			MenuItem mu = frame.menuList
 					.get(m);
 			if (mu.button != 1) {
 				continue;
@@ -3331,7 +3331,7 @@ public class Menu {
 
 	public void ReleasedAllMenuButton(Frame frame) {
 		for (int i = 0; i < frame.menuList.size(); i++) {
-			MenuItem mu = (MenuItem) frame.menuList.get(i);
+			MenuItem mu = frame.menuList.get(i);
 			mu.button = 0;
 			if (mu.inf != null) {
 				mu.inf.touchState = 0;
@@ -3378,7 +3378,7 @@ public class Menu {
 	public static int PointMenuList(int x, int y, int type) {
 		int pid = -1;
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			boolean istouch = false;
 
 			if (i == menuCmdList.size() - 1) {
@@ -3451,7 +3451,7 @@ public class Menu {
 
 			if (IsCMenu() == true) {
 				if (play != null && play.scriptList != null) {
-					MenuItem mu = (MenuItem) play.frame[play.frameID].menuList
+					MenuItem mu = play.frame[play.frameID].menuList
 							.get(cmdMenuIndex);
 					if (mu.menu != null) {
 						mu.menu.KeyPressed(key);
@@ -3477,7 +3477,7 @@ public class Menu {
 	 */
 	public static void KeyPressedCmd(int keyCode) {
 		if (menuCmdList.size() > 0) {
-			Menu m = (Menu) menuCmdList.get(menuCmdList.size() - 1);
+			Menu m = menuCmdList.get(menuCmdList.size() - 1);
 			m.KeyPressed(keyCode);
 
 		}
