@@ -291,7 +291,7 @@ public class Menu {
 		menuDrawY = y;
 		SetXY(x, y);
 		InitScriptMenu(scrName, aniName);
-		type = 1;
+		type = TYPE_1;
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class Menu {
 	public final void InitScriptMenu(String scrName, String aniName) {
 		play = new Plays();
 		play.menu = this;
-		play.npcType = 12;
+		play.npcType = Plays.TYPE_MENU;
 		String s = scrName;
 		if (s == null || s.equals("") || s.equals("-")) {
 			s = aniName;
@@ -313,7 +313,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		// "bag" loads "/bag.png" and "/bag.act".
 		String pngName = "/" + aniName + ".png";
@@ -326,7 +326,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		play.scriptName = sprName;
 		play.scriptList = Win.LoadStaticScript(Win.Script_PATH + "/" + sprName
