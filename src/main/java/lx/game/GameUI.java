@@ -241,12 +241,12 @@ public class GameUI
 						{
 							switch(type)
 							{
-							case 1://按下
+							case Menu.P_DOWN://按下
 								// A press records frameID plus the item index. A release runs
 								// script entry 100 only if it lands on the same ID while that item
 								// is still pressed.
 								pointButtonID=ptFrameID+i;
-								aniMenu.button=1;
+								aniMenu.button=MenuItem.B_DOWN;
 								if(aniMenu.inf!=null)
 								{
 									aniMenu.inf.drx=x;
@@ -255,8 +255,8 @@ public class GameUI
 								aniMenu.oldOffx=aniMenu.offx;
 								aniMenu.oldOffy=aniMenu.offy;
 								break;
-							case 2://松开
-								if(ptFrameID+i==pointButtonID&&aniMenu.button==1)
+							case Menu.P_UP://松开
+								if(ptFrameID+i==pointButtonID&&aniMenu.button==MenuItem.B_DOWN)
 								{
 									temp.menu.pointID=i;
 									temp.StartScript(100, true);
@@ -264,7 +264,7 @@ public class GameUI
 									SoftMessage.touchID("主要"+i);
 								}
 								break;
-							case 3://拖动
+							case Menu.P_DES://拖动
 								if(aniMenu.inf!=null)
 								{
 									int dsize = Win.fontH;
@@ -323,12 +323,12 @@ public class GameUI
 					}
 					// Every release clears the pressed flag of all items in this frame, whether
 					// hit or not.
-					if(type==2)
+					if(type==Menu.P_UP)
 					{
 						for(int j=0;j<menuList.size();j++)
 						{
 							MenuItem aniMenu = menuList.get(j);
-							aniMenu.button=0;
+							aniMenu.button=MenuItem.B_NOR;
 						}
 					}
 				}

@@ -2869,7 +2869,7 @@ public class Menu {
 		timeY = y;
 		pType = type;
 		switch (type) {
-		case 1:
+		case P_DOWN:
 
 			pSX = x;
 			pSY = y;
@@ -2891,7 +2891,7 @@ public class Menu {
 			}
 			break;
 
-		case 2:
+		case P_UP:
 
 			if (midx != -1) {
 				isTouch = false;
@@ -2900,7 +2900,7 @@ public class Menu {
 				touchDownTime = 0;
 			}
 			break;
-		case 3:
+		case P_DES:
 
 			if (midx != -1) {
 				isTouch = false; 
@@ -2956,7 +2956,7 @@ public class Menu {
 			// An item that is already pressed (button 1) keeps getting the event after the finger
 			// leaves its rect.
 			if (isRect == true) {
-			} else if (mu.button == 1) {
+			} else if (mu.button == MenuItem.B_DOWN) {
 
 			} else {
 				continue;
@@ -2967,14 +2967,14 @@ public class Menu {
 
 			switch (type) {
 
-			case 1:
+			case P_DOWN:
 
 				// Press on a grid item: the cell under the finger is found from the scrolled
 				// origin. With cell height 90 and y - cmy2 = 200, idxY is 2, and the cell index is
 				// menuIconCol * idxY + idxX.
 				pointButtonID = ptFrameID + m;
 
-				mu.button = 1;
+				mu.button = MenuItem.B_DOWN;
 
 				Sound.PlaySound("按下");
 
@@ -3021,7 +3021,7 @@ public class Menu {
 										* th + cmy2, cmw2, cmh2, x - 5, y - 5,
 										size, size)) {
 
-									mu_min.button = 1;
+									mu_min.button = MenuItem.B_DOWN;
 									mu_min.buttonOder = mm;
 									mu_min.buttonOderIdx = mu.menu.menuIconCol
 											* idxY + idxX;
@@ -3056,7 +3056,7 @@ public class Menu {
 				}
 				break touchLoop;
 
-			case 2:
+			case P_UP:
 
 				i = m;
 
@@ -3122,7 +3122,7 @@ public class Menu {
 				}
 				// A release fires only on the item recorded at press time (frameID plus item
 				// index) and only while the point is still inside its rect.
-				if (ptFrameID + m == pointButtonID && mu.button == 1 && isRect) {
+				if (ptFrameID + m == pointButtonID && mu.button == MenuItem.B_DOWN && isRect) {
 					play.menu.pointID = m;
 
 					// a scrolled list is a drag, not a click
@@ -3166,11 +3166,11 @@ public class Menu {
 
 			MenuItem mu = frame.menuList
 					.get(m);
-			if (mu.button != 1) {
+			if (mu.button != MenuItem.B_DOWN) {
 				continue;
 			}
 			switch (type) {
-			case 3:
+			case P_DES:
 
 				if (mu.inf != null) {
 					int fontH = Win.fontH;
@@ -3267,7 +3267,7 @@ public class Menu {
 		}
 
 		// Every release clears all button state, including sub-buttons of child grids.
-		if (type == 2) {
+		if (type == P_UP) {
 
 			ReleasedAllMenuButton(frame);
 
@@ -3332,7 +3332,7 @@ public class Menu {
 	public void ReleasedAllMenuButton(Frame frame) {
 		for (int i = 0; i < frame.menuList.size(); i++) {
 			MenuItem mu = frame.menuList.get(i);
-			mu.button = 0;
+			mu.button = MenuItem.B_NOR;
 			if (mu.inf != null) {
 				mu.inf.touchState = 0;
 			}
@@ -3354,7 +3354,7 @@ public class Menu {
 									MenuItem mu_min = mu.menu.play.frame[afid].menuList
 											.get(m);
 
-									mu_min.button = 0;
+									mu_min.button = MenuItem.B_NOR;
 									mu_min.buttonOder = -1;
 
 								}
