@@ -1175,56 +1175,56 @@ public class MenuItem
 		{
 			case "ach":
 				list = Achieve.achieveList;
-				type = 1;
+				type = Menu.ICONMENUTYPE_ACHIEVE;
 				shownum = list.size ();
 				break;
 			case "arena":
 				list = Arena.list;
-				type = 14;
+				type = Menu.ICONMENUTYPE_ARENA;
 				break;
 			case "arm":
-				type = 0;
+				type = Menu.ICONMENUTYPE_ARM;
 				list = Arm.GetFilterGoodsList (Menu.menuIconListType, Win.vGoodsAllList);
 				break;
 			case "god":
 				list = Win.role.godList;
-				type = 8;
+				type = Menu.ICONMENUTYPE_ARM_GOD;
 				shownum = list.size ();
 				break;
 			case "w7d":
 				list = Welfare.list7Day;
-				type = 21;
+				type = Menu.ICONMENUTYPE_WELFARE_7DAY;
 				shownum = list.size ();
 				break;
 			case "wxd":
 				list = Welfare.listXDay;
-				type = 22;
+				type = Menu.ICONMENUTYPE_WELFARE_XDAY;
 				break;
 
 			case "wlv":
 				list = Welfare.listLevel;
-				type = 23;
+				type = Menu.ICONMENUTYPE_WELFARE_LEVEL;
 				shownum = list.size ();
 				break;
 			case "wol":
 				list = Welfare.listOnline;
-				type = 24;
+				type = Menu.ICONMENUTYPE_WELFARE_ONLINE;
 				shownum = Welfare.listOnline.size ();
 				break;
 			case "wact":
 				list = Welfare.listActive;
-				type = 25;
+				type = Menu.ICONMENUTYPE_WELFARE_ACTIVE;
 				shownum = Welfare.listActive.size ();
 				break;
 			case "wacts":
 				list = Welfare.listActive;
-				type = 33;
+				type = Menu.ICONMENUTYPE_WELFARE_ACTIVES;
 				shownum = Welfare.listActiveList.size ();
 				break;
 			// An empty server list still reserves three slots.
 			case "ser":
 				list = Welfare.listServerPackList;
-				type = 35;
+				type = Menu.ICONMENUTYPE_GET_SERVER_PACK;
 				if (list.size () <= 0)
 					shownum = 3;
 				else
@@ -1232,91 +1232,91 @@ public class MenuItem
 				break;
 			case "mgame":
 				list = GameLevels.listMiniGame;
-				type = 11;
+				type = Menu.ICONMENUTYPE_GAMELEVEL_MGAME;
 				break;
 			case "missionday":
 				list = MissionDay.missionDayList;
-				type = 10;
+				type = Menu.ICONMENUTYPE_MISSIONDAY;
 				shownum = MissionDay.missionDayList.size ();
 				break;
 			case "boss1":
 				list = GameLevels.listBOSS1;
-				type = 29;
+				type = Menu.ICONMENUTYPE_GAMELEVEL_BOSS1;
 				shownum = list.size ();
 				break;
 			case "boss2":
 				list = GameLevels.listBOSS2;
-				type = 30;
+				type = Menu.ICONMENUTYPE_GAMELEVEL_BOSS2;
 				shownum = list.size ();
 				break;
 			case "boss3":
 				list = GameLevels.listBOSS3;
-				type = 31;
+				type = Menu.ICONMENUTYPE_GAMELEVEL_BOSS3;
 				shownum = list.size ();
 				break;
 			case "map":
-				type = 27;
+				type = Menu.ICONMENUTYPE_MAP;
 				break;
 			case "mapw":
-				type = 28;
+				type = Menu.ICONMENUTYPE_MAPW;
 				break;
 			// The ranking list only overrides the layout once it has more than eight entries.
 			case "ranking":
 				list = Ranking.listLevel;
-				type = 15;
+				type = Menu.ICONMENUTYPE_RANKING_LEVEL;
 				if (list.size ()>8)
 					shownum = list.size ();
 				break;
 			case "rolearm":
 				list = Win.role.armList;
-				type = 7;
+				type = Menu.ICONMENUTYPE_ARM_ROLE;
 				break;
 			case "rolebb":
-				type = 5;
+				type = Menu.ICONMENUTYPE_ARM_YB;
 				list = Arm.GetFilterGoodsList (Menu.menuIconListTypeYB, Win.role.bbList, 1);
 				break;
 			case "rolebbsk":
-				type = 20;
+				type = Menu.ICONMENUTYPE_ARM_YBSKILL;
 				list = Arm.GetFilterGoodsList (-1, Win.role.bbSkillList, 1);
 				break;
 			case "rolelist":
 				list = RoleData.roleDataList;
-				type = 9;
+				type = Menu.ICONMENUTYPE_ROLEDATA_ROLELIST;
 				break;
 			case "rolelist2":
 				list = RoleData.roleDataList;
-				type = 26;
+				type = Menu.ICONMENUTYPE_ROLEDATA_ROLELISTMAX;
 				break;
 			case "rolesk":
 				list = Win.role.skillList;
-				type = 3;
+				type = Menu.ICONMENUTYPE_SKILL;
 				break;
 			case "uicon":
 				list = GameLevels.listBOSS3;
-				type = 32;
+				type = Menu.ICONMENUTYPE_SELECT_USER_ICON;
 				break;
 			case "uicon2":
 				list = LoadTxt.rankingTxtList;
-				type = 34;
+				type = Menu.ICONMENUTYPE_SELECT_USER_PKSTR;
 				shownum=LoadTxt.rankingTxtList.size ();
 				break;
 			case "wifipk":
 				list = BroadcastServer.clientList;
-				type = 12;
+				type = Menu.ICONMENUTYPE_CLIENT;
 				break;
 			case "wifipk2":
 				list = BroadcastClient.serverClientList;
-				type = 13;
+				type = Menu.ICONMENUTYPE_SERVER_CLIENT;
 				break;
 			case "buy":
 				list = Win.vGoodsBuy;
-				type = 6;
+				type = Menu.ICONMENUTYPE_ARM_BUY;
 				break;
 			// Side effect: the role's bbSkillList is replaced with the freshly built list.
 			case "ybsk":
 				list = Win.role.getYBSkillList ();
 				Win.role.bbSkillList = list;
-				type = 20;
+				type = Menu.ICONMENUTYPE_ARM_YBSKILL;
 				break;
 		}
 
