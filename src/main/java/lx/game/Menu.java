@@ -626,8 +626,7 @@ public class Menu {
 
 					switch (this.iconMenuType) {
 					case Menu.ICONMENUTYPE_WELFARE_ACTIVES: {
-						String name = wf.name;
-						g.DrawString(name + "+" + wf.active, tx + 75, ty + 2,
+						g.DrawString(wf.name + "+" + wf.active, tx + 75, ty + 2,
 								16);
 					}
 
@@ -960,9 +959,7 @@ public class Menu {
 					break;
 				case Menu.ICONMENUTYPE_SELECT_USER_PKSTR: {
 
-					String str = LoadTxt.GetRankingTxt(iconIndex);
-
-					g.DrawString(str, tx + 9, ty + 9);
+					g.DrawString(LoadTxt.GetRankingTxt(iconIndex), tx + 9, ty + 9);
 				}
 
 					break;
@@ -1050,7 +1047,6 @@ public class Menu {
 					}
 					ClientInfo ci = (ClientInfo) tv.get(iconIndex);
 
-					String userName = ci.userName;
 					String read = "";
 
 					if (ci.startGame == true) {
@@ -1278,8 +1274,7 @@ public class Menu {
 					String levelstr = " LV." + rolearm.getArmLV();
 					String name = rolearm.name + levelstr;
 					g.DrawString(name, tx + 100, ty + 4, 18);
-					String txt = rolearm.GetArmInfo();
-					ColorFont cf = new ColorFont(txt);
+					ColorFont cf = new ColorFont(rolearm.GetArmInfo());
 					cf.SetFontSize(14);
 					cf.SetColor(armcolor);
 					cf.Draw(g, tx + 100, ty + 30);
@@ -2266,9 +2261,7 @@ public class Menu {
 					break;
 
 				case 'Z': {
-					String S0 = ScriptTxtBuffer.GetString(0);
-
-					mu.paramValues = S0;
+					mu.paramValues = ScriptTxtBuffer.GetString(0);
 				}
 					return;
 
@@ -2315,9 +2308,7 @@ public class Menu {
 
 				case 'J': {
 
-					MenuItem mi = frame.menuList.get(itemID);
-
-					setMenuItemID(mi, selectID, true);
+					setMenuItemID(frame.menuList.get(itemID), selectID, true);
 
 				}
 					return;
@@ -2660,13 +2651,11 @@ public class Menu {
 	 * rect with margins of 10 leaves 60.
 	 */
 	public int getIconMenuWidth() {
-		int cwmax = menuIconCol * menuIconCW - (menuIconRect.w + showBakOffx * 2);
-		return cwmax;
+		return menuIconCol * menuIconCW - (menuIconRect.w + showBakOffx * 2);
 	}
 
 	public int getIconMenuHeight() {
-		int chmax = menuIconRow * menuIconCH - (menuIconRect.h + showBakOffy * 2);
-		return chmax; 
+		return menuIconRow * menuIconCH - (menuIconRect.h + showBakOffy * 2);
 	}
 
 	/**
@@ -3173,8 +3162,6 @@ public class Menu {
 			case P_DES:
 
 				if (mu.inf != null) {
-					int fontH = Win.fontH;
-
 					mu.inf.dry = -(mu.inf.oldDry - y);
 
 					mu.inf.touchState = 2;
