@@ -1320,8 +1320,7 @@ public class MenuItem
 				break;
 		}
 
-		GameTList gtl = new GameTList (list, type, shownum);
-		return gtl;
+		return new GameTList (list, type, shownum);
 	}
 
 	/**
@@ -1568,9 +1567,7 @@ public class MenuItem
 			break;
 	case 'N':
 			{
-				String np = paramValues.substring (1, paramValues.length ());
-
-				idx = Win.ToInt (np);
+				idx = Win.ToInt (paramValues.substring (1, paramValues.length ()));
 				int aidNum = Arm.GetArmIdNum (idx);
 				g.DrawString ("" + aidNum, x + tx, y + ty, rect.h);
 
@@ -1675,8 +1672,7 @@ public class MenuItem
 				// size, which defaults to 80.
 				if (paramValues.length () > 3)
 				{
-					String ww = paramValues.substring (3, paramValues.length ());
-					wsize = Win.ToInt (ww);
+					wsize = Win.ToInt (paramValues.substring (3, paramValues.length ()));
 				}
 
 				if (GameLevels.currentGamelevel != null)
@@ -1829,14 +1825,12 @@ public class MenuItem
 				break;
 			case 13:
 				{
-					String info1="状态:"+GameLinkServer.gameWifiState+GameLinkServer.gameServerState;
-					g.DrawString (info1, x + tx + 3, y + ty - 3, rect.h,1);
+					g.DrawString ("状态:"+GameLinkServer.gameWifiState+GameLinkServer.gameServerState, x + tx + 3, y + ty - 3, rect.h,1);
 				}
 				break;
 			case 14:
 			{
-				String info2="状态:"+GameLinkServer.gameWifiLinkState+GameLinkServer.gameClientState;
-				g.DrawString (info2, x + tx + 3, y + ty - 3, rect.h,1);
+				g.DrawString ("状态:"+GameLinkServer.gameWifiLinkState+GameLinkServer.gameClientState, x + tx + 3, y + ty - 3, rect.h,1);
 			}
 				break;
 			case 15:// 帮助
@@ -2316,8 +2310,7 @@ public class MenuItem
 				break;
 			case 14:
 			{
-				String txxy = LoadTxt.GetRankingTxt (Win.userRankingTxtID);
-				g.DrawString ("挑战宣言:" + txxy, x + tx, y + ty, rect.h);
+				g.DrawString ("挑战宣言:" + LoadTxt.GetRankingTxt (Win.userRankingTxtID), x + tx, y + ty, rect.h);
 			}
 				break;
 			case 15:
@@ -2480,8 +2473,7 @@ public class MenuItem
 
 				// Format "S<idA>,<idB>": idA is always drawn and idB is added while isSRectSelect
 				// is set. Both parts are required.
-				String cmd1 = paramValues.substring (1, paramValues.length ());
-				String[] cmdList = cmd1.split (",");
+				String[] cmdList = paramValues.substring (1, paramValues.length ()).split (",");
 				int drawAIDA = Win.ToInt (cmdList[0]);
 				int drawAIDB = Win.ToInt (cmdList[1]);
 
@@ -2915,7 +2907,6 @@ public class MenuItem
 		if (ani == null)
 		{
 			String actName =  "/" + name + ".act";
-			String s="/"+ name + ".png";
 
 			ani = new Plays ();
 			if (actDir_lr == 2)
