@@ -81,12 +81,12 @@ public class GameTextArea {
 	public static void sendBBSMsg(String name,String text,boolean showMsg) {
 		// Null or empty text sends nothing.
 		if (text != null && text.length() > 0) {
-			String s = GameCreateName.setNameFH(name);
-			String s1 = GameCreateName.setNameFH(text);
+			String safeName = GameCreateName.setNameFH(name);
+			String safeText = GameCreateName.setNameFH(text);
 			//检查是否有屏蔽的内容
-			String isok = PB.getPB(s1);
-			if(isok != null) {
-				s1 = isok;
+			String masked = PB.getPB(safeText);
+			if(masked != null) {
+				safeText = masked;
 				SoftMessage.AddMessage("含敏感字!");
 			}
 			
@@ -96,7 +96,7 @@ public class GameTextArea {
 			if(!JalneTorGame.isAndroid()) {
 				codeType = 1;
 			}
-			String value = "idx=" + Win.userID + "&txt=" + s1 + "&name=" + s+"&dtype="+codeType + "&server=" + Win.userServer;
+			String value = "idx=" + Win.userID + "&txt=" + safeText + "&name=" + safeName+"&dtype="+codeType + "&server=" + Win.userServer;
 			MyHttpServer.sendPostStart(1, 1, value);
 			MyHttpServer.sendGta = ins;
 			// 显示发送成功信息
