@@ -23,16 +23,16 @@ public class GameUI
 
 	/**
 	 * exID is stored in baseAttackPow, which types 2 and 6 use as their action ID in Draw. A
-	 * script is loaded only when s is non-empty.
+	 * script is loaded only when script is non-empty.
 	 */
 	public static void AddGameUI(String aniName, int actID,	int x, int y, int showType, int menuID,
-			String s, int exID, int exID2, int exID3, String string, String skills)
+			String script, int exID, int exID2, int exID3, String name, String skills)
 	{
 		Plays tPlay = new Plays();
 		tPlay.menu = new Menu();
 		tPlay.npcID = menuID;
 		tPlay.npcType = showType;
-		tPlay.npcName = string;
+		tPlay.npcName = name;
 		tPlay.skills=skills;
 		tPlay.InitAni(aniName, 1);
 		tPlay.objx = x;
@@ -41,8 +41,8 @@ public class GameUI
 		tPlay.baseDodged = exID2;
 		tPlay.actID =(short) actID;
 		tPlay.SetAction(actID);
-		if(s!=null&&s.length()>0)
-		tPlay.initScript(Win.Script_PATH+s);
+		if(script!=null&&script.length()>0)
+		tPlay.initScript(Win.Script_PATH+script);
 		if(showType==UI_TYPE_M)
 		MainUIList.add(tPlay);
 		else
