@@ -53,13 +53,13 @@ public class GameUI
 	 * A numeric string targets elements by npcID, uses cmd (0 shows, 1 hides) and ignores show.
 	 * Any other string is a group matched against skills and uses show.
 	 */
-	public static void SetGameUI(String string, boolean show,int y, int cmd,int actID)//show
+	public static void SetGameUI(String idOrGroup, boolean show,int y, int cmd,int actID)//show
 	{
-		boolean isnum = Win.isInter((string));
+		boolean isnum = Win.isInter((idOrGroup));
 		if (!isnum) {
-			SetMenuShow(string, show);
+			SetMenuShow(idOrGroup, show);
 		}else {
-			int mid = Win.ToInt(string);
+			int mid = Win.ToInt(idOrGroup);
 			for (int i = 0; i < UIList.size(); i++) {
 				Plays game = (Plays) UIList.get(i);
 				if (game.npcID == mid) {
