@@ -702,18 +702,18 @@ public class MenuItem
 					}
 
 					// Near the end of the cooldown a 21-frame flash starts. It runs on `time` and
-					// `set` until finished, even after skillTime reaches 0.
+					// `flash` until finished, even after skillTime reaches 0.
 					if (sk.skillTime >= 1 && sk.skillTime <= 5)
-						set = true;
+						flash = true;
 
-					if (set)
+					if (flash)
 					{
 						Skill.GameSkill.DrawAnimation (g, x + tx, y + ty, 1, 0, time);
 						time++;
 						if (time > 20)
 						{
 							time = 0;
-							set = false;
+							flash = false;
 						}
 					}
 
@@ -726,7 +726,7 @@ public class MenuItem
 	/**
 	 * Flash state for drawType8; it is kept per item so the flash continues across frames.
 	 */
-	public boolean set;
+	public boolean flash;
 
 	public final void drawType7(GraphicsJava g,Plays npc, float x, float y, float dx,
 			float dy, float tx, float ty, float tw, float th)
