@@ -210,12 +210,12 @@ public class MenuItem
 	/**
 	 * 获取变量值
 	 */
-	public static int GetScriptValue(String value_ren,Plays npc)
+	public static int GetScriptValue(String expr,Plays npc)
 	{
 		int i = 0;
-		if (value_ren != null)
+		if (expr != null)
 		{
-			String[] cmd = { "000", value_ren };
+			String[] cmd = { "000", expr };
 			i = Win.GetIntParam (cmd, 1, npc);
 		}
 
