@@ -3294,8 +3294,8 @@ public class Menu {
 							idx = (y - cmy2) / th;
 						}
 
-						int tw = mu.menu.getIconMenuHeight();
-						int th2 = mu.menu.getIconMenuWidth();
+						int extraH = mu.menu.getIconMenuHeight();
+						int extraW = mu.menu.getIconMenuWidth();
 
 						if (MyUtil.Collision(cmx2, idx * th + cmy2, cmw2, cmh2,
 								x - size / 2, y - size / 2, size, size)) {
