@@ -194,7 +194,7 @@ public class Menu {
 	public Animation pointAni;
 	public int touchFrameID = -1;
 	public int touchFrameScriptID;
-	public int touchType = 2;
+	public int touchType = TOUCHTYPE_FINAL;
 	public boolean touchDownOff;
 	public int touchDownTime;
 	public int touchDownTimeAdd;
