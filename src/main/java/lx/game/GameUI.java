@@ -23,16 +23,16 @@ public class GameUI
 
 	/**
 	 * exID is stored in baseAttackPow, which types 2 and 6 use as their action ID in Draw. A
-	 * script is loaded only when s is non-empty.
+	 * script is loaded only when script is non-empty.
 	 */
 	public static void AddGameUI(String aniName, int actID,	int x, int y, int showType, int menuID,
-			String s, int exID, int exID2, int exID3, String string, String skills)
+			String script, int exID, int exID2, int exID3, String name, String skills)
 	{
 		Plays tPlay = new Plays();
 		tPlay.menu = new Menu();
 		tPlay.npcID = menuID;
 		tPlay.npcType = showType;
-		tPlay.npcName = string;
+		tPlay.npcName = name;
 		tPlay.skills=skills;
 		tPlay.InitAni(aniName, 1);
 		tPlay.objx = x;
@@ -41,8 +41,8 @@ public class GameUI
 		tPlay.baseDodged = exID2;
 		tPlay.actID =(short) actID;
 		tPlay.SetAction(actID);
-		if(s!=null&&s.length()>0)
-		tPlay.initScript(Win.Script_PATH+s);
+		if(script!=null&&script.length()>0)
+		tPlay.initScript(Win.Script_PATH+script);
 		if(showType==UI_TYPE_M)
 		MainUIList.add(tPlay);
 		else
@@ -53,13 +53,13 @@ public class GameUI
 	 * A numeric string targets elements by npcID, uses cmd (0 shows, 1 hides) and ignores show.
 	 * Any other string is a group matched against skills and uses show.
 	 */
-	public static void SetGameUI(String string, boolean show,int y, int cmd,int actID)//show
+	public static void SetGameUI(String idOrGroup, boolean show,int y, int cmd,int actID)//show
 	{
-		boolean isnum = Win.isInter((string));
+		boolean isnum = Win.isInter((idOrGroup));
 		if (!isnum) {
-			SetMenuShow(string, show);
+			SetMenuShow(idOrGroup, show);
 		}else {
-			int mid = Win.ToInt(string);
+			int mid = Win.ToInt(idOrGroup);
 			for (int i = 0; i < UIList.size(); i++) {
 				Plays game = (Plays) UIList.get(i);
 				if (game.npcID == mid) {
@@ -241,12 +241,12 @@ public class GameUI
 						{
 							switch(type)
 							{
-							case 1://按下
+							case Menu.P_DOWN://按下
 								// A press records frameID plus the item index. A release runs
 								// script entry 100 only if it lands on the same ID while that item
 								// is still pressed.
 								pointButtonID=ptFrameID+i;
-								aniMenu.button=1;
+								aniMenu.button=MenuItem.B_DOWN;
 								if(aniMenu.inf!=null)
 								{
 									aniMenu.inf.drx=x;
@@ -255,8 +255,8 @@ public class GameUI
 								aniMenu.oldOffx=aniMenu.offx;
 								aniMenu.oldOffy=aniMenu.offy;
 								break;
-							case 2://松开
-								if(ptFrameID+i==pointButtonID&&aniMenu.button==1)
+							case Menu.P_UP://松开
+								if(ptFrameID+i==pointButtonID&&aniMenu.button==MenuItem.B_DOWN)
 								{
 									temp.menu.pointID=i;
 									temp.StartScript(100, true);
@@ -264,7 +264,7 @@ public class GameUI
 									SoftMessage.touchID("主要"+i);
 								}
 								break;
-							case 3://拖动
+							case Menu.P_DES://拖动
 								if(aniMenu.inf!=null)
 								{
 									int dsize = Win.fontH;
@@ -323,12 +323,12 @@ public class GameUI
 					}
 					// Every release clears the pressed flag of all items in this frame, whether
 					// hit or not.
-					if(type==2)
+					if(type==Menu.P_UP)
 					{
 						for(int j=0;j<menuList.size();j++)
 						{
 							MenuItem aniMenu = menuList.get(j);
-							aniMenu.button=0;
+							aniMenu.button=MenuItem.B_NOR;
 						}
 					}
 				}

@@ -194,7 +194,7 @@ public class Menu {
 	public Animation pointAni;
 	public int touchFrameID = -1;
 	public int touchFrameScriptID;
-	public int touchType = 2;
+	public int touchType = TOUCHTYPE_FINAL;
 	public boolean touchDownOff;
 	public int touchDownTime;
 	public int touchDownTimeAdd;
@@ -291,7 +291,7 @@ public class Menu {
 		menuDrawY = y;
 		SetXY(x, y);
 		InitScriptMenu(scrName, aniName);
-		type = 1;
+		type = TYPE_1;
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class Menu {
 	public final void InitScriptMenu(String scrName, String aniName) {
 		play = new Plays();
 		play.menu = this;
-		play.npcType = 12;
+		play.npcType = Plays.TYPE_MENU;
 		String s = scrName;
 		if (s == null || s.equals("") || s.equals("-")) {
 			s = aniName;
@@ -313,7 +313,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		// "bag" loads "/bag.png" and "/bag.act".
 		String pngName = "/" + aniName + ".png";
@@ -326,7 +326,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		play.scriptName = sprName;
 		play.scriptList = Win.LoadStaticScript(Win.Script_PATH + "/" + sprName
@@ -626,8 +626,7 @@ public class Menu {
 
 					switch (this.iconMenuType) {
 					case Menu.ICONMENUTYPE_WELFARE_ACTIVES: {
-						String name = wf.name;
-						g.DrawString(name + "+" + wf.active, tx + 75, ty + 2,
+						g.DrawString(wf.name + "+" + wf.active, tx + 75, ty + 2,
 								16);
 					}
 
@@ -960,9 +959,7 @@ public class Menu {
 					break;
 				case Menu.ICONMENUTYPE_SELECT_USER_PKSTR: {
 
-					String str = LoadTxt.GetRankingTxt(iconIndex);
-
-					g.DrawString(str, tx + 9, ty + 9);
+					g.DrawString(LoadTxt.GetRankingTxt(iconIndex), tx + 9, ty + 9);
 				}
 
 					break;
@@ -1050,7 +1047,6 @@ public class Menu {
 					}
 					ClientInfo ci = (ClientInfo) tv.get(iconIndex);
 
-					String userName = ci.userName;
 					String read = "";
 
 					if (ci.startGame == true) {
@@ -1278,8 +1274,7 @@ public class Menu {
 					String levelstr = " LV." + rolearm.getArmLV();
 					String name = rolearm.name + levelstr;
 					g.DrawString(name, tx + 100, ty + 4, 18);
-					String txt = rolearm.GetArmInfo();
-					ColorFont cf = new ColorFont(txt);
+					ColorFont cf = new ColorFont(rolearm.GetArmInfo());
 					cf.SetFontSize(14);
 					cf.SetColor(armcolor);
 					cf.Draw(g, tx + 100, ty + 30);
@@ -1546,7 +1541,7 @@ public class Menu {
 			return null;
 		}
 		try {
-			item = (MenuItem) tFrame.menuList
+			item = tFrame.menuList
 					.get(idx);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1585,7 +1580,7 @@ public class Menu {
 
 	public final MenuItem GetMenuItem(int type) {
 		for (int i = 0; i < play.frame[play.frameID].menuList.size(); i++) {
-			MenuItem item = (MenuItem) play.frame[play.frameID].menuList.get(i);
+			MenuItem item = play.frame[play.frameID].menuList.get(i);
 			if (item.type == type) {
 				return item;
 			}
@@ -1600,7 +1595,7 @@ public class Menu {
 
 	public final void PointLocalUpdata(int farmeid, int pointID) {
 		if (!MyUtil.IsVectorOut(pointID, play.frame[play.frameID].menuList)) {
-			MenuItem mu = (MenuItem) play.frame[play.frameID].menuList
+			MenuItem mu = play.frame[play.frameID].menuList
 					.get(pointID);
 			if (mu != null && mu.rect != null) {
 				pointX = mu.rect.x;
@@ -1638,7 +1633,7 @@ public class Menu {
 
 		// pointID must be inside the frame's item list; get throws IndexOutOfBoundsException
 		// otherwise.
-		mu = (MenuItem) frame.menuList.get(pointID);
+		mu = frame.menuList.get(pointID);
 
 		switch (mu.type) {
 		case 6: {
@@ -1690,7 +1685,7 @@ public class Menu {
 	}
 
 	public final void SetMenuAndMenu(int menuID) {
-		MenuItem mu = (MenuItem) play.frame[play.frameID].menuList.get(menuID);
+		MenuItem mu = play.frame[play.frameID].menuList.get(menuID);
 		if (mu.menu != null) {
 			mu.menu.showFocusText = true;
 			mu.menu.play.StartScript(100);
@@ -2153,7 +2148,7 @@ public class Menu {
 				m = null;
 			} else {
 
-				m = (Menu) menuCmdList.get(mID);
+				m = menuCmdList.get(mID);
 			}
 		}
 
@@ -2186,7 +2181,7 @@ public class Menu {
 			return;
 		}
 
-		MenuItem mu = (MenuItem) frame.menuList.get(itemID);
+		MenuItem mu = frame.menuList.get(itemID);
 		mu.showTopTxt = show;
 		if (show) {
 			// "&X" texts are commands that build the text from game data
@@ -2266,9 +2261,7 @@ public class Menu {
 					break;
 
 				case 'Z': {
-					String S0 = ScriptTxtBuffer.GetString(0);
-
-					mu.paramValues = S0;
+					mu.paramValues = ScriptTxtBuffer.GetString(0);
 				}
 					return;
 
@@ -2279,7 +2272,7 @@ public class Menu {
 						return;
 					}
 
-					Arm buygoods = (Arm) Win.vGoodsBuy.get(selectID);
+					Arm buygoods = Win.vGoodsBuy.get(selectID);
 
 					if (type == 0) {
 						txt = buygoods.name;
@@ -2304,7 +2297,7 @@ public class Menu {
 
 					if (!MyUtil.IsVectorOut(selectID,
 							MissionDay.missionDayList)) {
-						MissionDay misd = (MissionDay) MissionDay.missionDayList
+						MissionDay misd = MissionDay.missionDayList
 								.get(selectID);
 						txt = misd.getString();
 					} else {
@@ -2315,9 +2308,7 @@ public class Menu {
 
 				case 'J': {
 
-					MenuItem mi = (MenuItem) frame.menuList.get(itemID);
-
-					setMenuItemID(mi, selectID, true);
+					setMenuItemID(frame.menuList.get(itemID), selectID, true);
 
 				}
 					return;
@@ -2332,7 +2323,7 @@ public class Menu {
 							int money = 0;
 							int num = 0;
 							for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-								Arm ta = (Arm) Win.vGoodsAllList.get(i);
+								Arm ta = Win.vGoodsAllList.get(i);
 								if (ta.isDel == true) {
 									Win.vGoodsAllList.remove(i--);
 									num++;
@@ -2350,7 +2341,7 @@ public class Menu {
 							showSelectTag = false;
 							menuArmOutMoney = 0;
 							for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-								Arm ta = (Arm) Win.vGoodsAllList.get(i);
+								Arm ta = Win.vGoodsAllList.get(i);
 
 								ta.isDel = false;
 							}
@@ -2364,7 +2355,7 @@ public class Menu {
 						mu.showTopTxt = false;
 						return;
 					}
-					Skill selectSk = (Skill) Win.role.skillList
+					Skill selectSk = Win.role.skillList
 							.get(selectID);
 					selectSkillIndex = selectID;
 					txt = selectSk.GetString();
@@ -2479,7 +2470,7 @@ public class Menu {
 	public static void MenuAI() {
 
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (m.play != null && m.play.scriptList != null) {
 				XMidlet.GameWin.NpcScriptRun(m.play);
 			}
@@ -2492,7 +2483,7 @@ public class Menu {
 
 	public static void resetTouchLA() {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			isTouch = false;
 			m.touchDownOff = false;
 			m.touchDownTimeAdd = 0;
@@ -2522,7 +2513,7 @@ public class Menu {
 	 */
 	public static void SetMenusGroup(String menuTagGroup, int idx, boolean show) {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (menuTagGroup.equals(m.menuGroup)) {
 				if (m.groupIndex == idx) {
 					m.show = show;
@@ -2542,7 +2533,7 @@ public class Menu {
 	public static void SetMenus(String menuTag, boolean show, int aniID,
 			int index, int RunScriptID) {
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			if (m.defMenuTag.equals(menuTag)) {
 				m.show = show;
 				if (aniID != 0 && m.play != null) {
@@ -2660,13 +2651,11 @@ public class Menu {
 	 * rect with margins of 10 leaves 60.
 	 */
 	public int getIconMenuWidth() {
-		int cwmax = menuIconCol * menuIconCW - (menuIconRect.w + showBakOffx * 2);
-		return cwmax;
+		return menuIconCol * menuIconCW - (menuIconRect.w + showBakOffx * 2);
 	}
 
 	public int getIconMenuHeight() {
-		int chmax = menuIconRow * menuIconCH - (menuIconRect.h + showBakOffy * 2);
-		return chmax; 
+		return menuIconRow * menuIconCH - (menuIconRect.h + showBakOffy * 2);
 	}
 
 	/**
@@ -2820,7 +2809,7 @@ public class Menu {
 		if (frame != null && frame.menuList != null) {
 
 			if (miid < frame.menuList.size()) {
-				MenuItem mu = (MenuItem) frame.menuList
+				MenuItem mu = frame.menuList
 						.get(miid);
 
 				if (mu.menu != null) {
@@ -2838,7 +2827,7 @@ public class Menu {
 
 		if (frame != null && frame.menuList != null) {
 			if (miid < frame.menuList.size()) {
-				MenuItem mu = (MenuItem) frame.menuList
+				MenuItem mu = frame.menuList
 						.get(miid);
 				if (mu.menu != null) {
 					pointID = miidIndex;
@@ -2869,7 +2858,7 @@ public class Menu {
 		timeY = y;
 		pType = type;
 		switch (type) {
-		case 1:
+		case P_DOWN:
 
 			pSX = x;
 			pSY = y;
@@ -2891,7 +2880,7 @@ public class Menu {
 			}
 			break;
 
-		case 2:
+		case P_UP:
 
 			if (midx != -1) {
 				isTouch = false;
@@ -2900,7 +2889,7 @@ public class Menu {
 				touchDownTime = 0;
 			}
 			break;
-		case 3:
+		case P_DES:
 
 			if (midx != -1) {
 				isTouch = false; 
@@ -2924,7 +2913,7 @@ public class Menu {
 		// every event but let the loop continue.
 		touchLoop: for (int m = 0; m < frame.menuList.size(); m++) {
 
-			MenuItem mu = (MenuItem) frame.menuList
+			MenuItem mu = frame.menuList
 					.get(m);
 			if (mu.IsPoint()) {
 				continue;
@@ -2956,7 +2945,7 @@ public class Menu {
 			// An item that is already pressed (button 1) keeps getting the event after the finger
 			// leaves its rect.
 			if (isRect == true) {
-			} else if (mu.button == 1) {
+			} else if (mu.button == MenuItem.B_DOWN) {
 
 			} else {
 				continue;
@@ -2967,14 +2956,14 @@ public class Menu {
 
 			switch (type) {
 
-			case 1:
+			case P_DOWN:
 
 				// Press on a grid item: the cell under the finger is found from the scrolled
 				// origin. With cell height 90 and y - cmy2 = 200, idxY is 2, and the cell index is
 				// menuIconCol * idxY + idxX.
 				pointButtonID = ptFrameID + m;
 
-				mu.button = 1;
+				mu.button = MenuItem.B_DOWN;
 
 				Sound.PlaySound("按下");
 
@@ -3021,7 +3010,7 @@ public class Menu {
 										* th + cmy2, cmw2, cmh2, x - 5, y - 5,
 										size, size)) {
 
-									mu_min.button = 1;
+									mu_min.button = MenuItem.B_DOWN;
 									mu_min.buttonOder = mm;
 									mu_min.buttonOderIdx = mu.menu.menuIconCol
 											* idxY + idxX;
@@ -3056,7 +3045,7 @@ public class Menu {
 				}
 				break touchLoop;
 
-			case 2:
+			case P_UP:
 
 				i = m;
 
@@ -3122,7 +3111,7 @@ public class Menu {
 				}
 				// A release fires only on the item recorded at press time (frameID plus item
 				// index) and only while the point is still inside its rect.
-				if (ptFrameID + m == pointButtonID && mu.button == 1 && isRect) {
+				if (ptFrameID + m == pointButtonID && mu.button == MenuItem.B_DOWN && isRect) {
 					play.menu.pointID = m;
 
 					// a scrolled list is a drag, not a click
@@ -3164,17 +3153,15 @@ public class Menu {
 		// Move events go to whichever item is pressed, even when the finger is now outside it.
 		for (int m = 0; m < frame.menuList.size(); m++) {
 
-			MenuItem mu = (MenuItem) frame.menuList
+			MenuItem mu = frame.menuList
 					.get(m);
-			if (mu.button != 1) {
+			if (mu.button != MenuItem.B_DOWN) {
 				continue;
 			}
 			switch (type) {
-			case 3:
+			case P_DES:
 
 				if (mu.inf != null) {
-					int fontH = Win.fontH;
-
 					mu.inf.dry = -(mu.inf.oldDry - y);
 
 					mu.inf.touchState = 2;
@@ -3267,7 +3254,7 @@ public class Menu {
 		}
 
 		// Every release clears all button state, including sub-buttons of child grids.
-		if (type == 2) {
+		if (type == P_UP) {
 
 			ReleasedAllMenuButton(frame);
 
@@ -3307,8 +3294,8 @@ public class Menu {
 							idx = (y - cmy2) / th;
 						}
 
-						int tw = mu.menu.getIconMenuHeight();
-						int th2 = mu.menu.getIconMenuWidth();
+						int extraH = mu.menu.getIconMenuHeight();
+						int extraW = mu.menu.getIconMenuWidth();
 
 						if (MyUtil.Collision(cmx2, idx * th + cmy2, cmw2, cmh2,
 								x - size / 2, y - size / 2, size, size)) {
@@ -3331,8 +3318,8 @@ public class Menu {
 
 	public void ReleasedAllMenuButton(Frame frame) {
 		for (int i = 0; i < frame.menuList.size(); i++) {
-			MenuItem mu = (MenuItem) frame.menuList.get(i);
-			mu.button = 0;
+			MenuItem mu = frame.menuList.get(i);
+			mu.button = MenuItem.B_NOR;
 			if (mu.inf != null) {
 				mu.inf.touchState = 0;
 			}
@@ -3354,7 +3341,7 @@ public class Menu {
 									MenuItem mu_min = mu.menu.play.frame[afid].menuList
 											.get(m);
 
-									mu_min.button = 0;
+									mu_min.button = MenuItem.B_NOR;
 									mu_min.buttonOder = -1;
 
 								}
@@ -3378,7 +3365,7 @@ public class Menu {
 	public static int PointMenuList(int x, int y, int type) {
 		int pid = -1;
 		for (int i = 0; i < menuCmdList.size(); i++) {
-			Menu m = (Menu) menuCmdList.get(i);
+			Menu m = menuCmdList.get(i);
 			boolean istouch = false;
 
 			if (i == menuCmdList.size() - 1) {
@@ -3451,7 +3438,7 @@ public class Menu {
 
 			if (IsCMenu() == true) {
 				if (play != null && play.scriptList != null) {
-					MenuItem mu = (MenuItem) play.frame[play.frameID].menuList
+					MenuItem mu = play.frame[play.frameID].menuList
 							.get(cmdMenuIndex);
 					if (mu.menu != null) {
 						mu.menu.KeyPressed(key);
@@ -3477,7 +3464,7 @@ public class Menu {
 	 */
 	public static void KeyPressedCmd(int keyCode) {
 		if (menuCmdList.size() > 0) {
-			Menu m = (Menu) menuCmdList.get(menuCmdList.size() - 1);
+			Menu m = menuCmdList.get(menuCmdList.size() - 1);
 			m.KeyPressed(keyCode);
 
 		}
