@@ -201,7 +201,7 @@ public class Win extends MCanvas {
 		ArrayList<ServerSprite> ss = mc.getSpriteList();
 		for (int i = 0; ss != null && i < ss.size(); i++) {
 			ServerSprite s = ss.get(i);
-			ps.add(s.getServerSprite());
+			ps.add(s.toPlays());
 			// the guest's hero on the host: the guest's HUD shows its life
 			if (role != null && s.ctrlType == Plays.CTRL_CLIENT_1 + JalneTorGame.playClientID) {
 				role.hp = s.hp;

@@ -50,7 +50,7 @@ public class ServerSprite {
 
 	}
 
-	public Plays getServerSprite() {
+	public Plays toPlays() {
 		Plays p = new Plays();
 		p.InitAni(aniName, 0);
 		p.tp =  tp;
