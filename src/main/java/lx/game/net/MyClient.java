@@ -70,7 +70,7 @@ public class MyClient implements NetConfig, Runnable {
 
 	}
 
-	public static int serverFPS;
+	public static int receiveWaitMs;
 
 	public void receive() {
 		// 准备接收UDP数据报
@@ -93,7 +93,7 @@ public class MyClient implements NetConfig, Runnable {
 			return;
 		}
 		long sb = System.currentTimeMillis() - sa;
-		serverFPS = (int) sb; // 等待接收的时间(毫秒)
+		receiveWaitMs = (int) sb; // 等待接收的时间(毫秒)
 
 		// 网络数据
 		if (buf != null) {
