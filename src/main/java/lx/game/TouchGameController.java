@@ -368,15 +368,15 @@ public class TouchGameController extends MCanvas
 		// the centre, and in between it follows the finger.
 		int arc = ( int )MyUtil.getAngle( touchCX, touchCY, px, py );
 		Point p = MyUtil.getNextP( touchCX, touchCY, touchSize, arc );
-		int s1 = MyUtil.getPSize( touchCX, touchCY, px, py );
-		int s2 = MyUtil.getPSize( touchCX, touchCY, p.x, p.y );
+		int fingerDist = MyUtil.getPSize( touchCX, touchCY, px, py );
+		int rimDist = MyUtil.getPSize( touchCX, touchCY, p.x, p.y );
 		touchArc = arc;
-		if ( s1 > s2 )
+		if ( fingerDist > rimDist )
 		{
 			mouseX = p.x;
 			mouseY = p.y;
 		}
-		else if ( s1 < s2 - 20 )
+		else if ( fingerDist < rimDist - 20 )
 		{
 			mouseX = touchCX;
 			mouseY = touchCY;
