@@ -1520,8 +1520,8 @@ public class TouchGameController extends MCanvas
 			{
 				continue;
 			}
-			Plays tp = ( Plays )an; // npc
-			if ( tp.isMoveControl != 1 || role.spriteState == 14 || tp.DrawID > 1 || tp.fy != 0 )
+			Plays npc = ( Plays )an;
+			if ( npc.isMoveControl != 1 || role.spriteState == 14 || npc.DrawID > 1 || npc.fy != 0 )
 			{
 				continue;
 			}
@@ -1529,10 +1529,10 @@ public class TouchGameController extends MCanvas
 			// Overlapping 20x20 boxes at the feet of the role and a grounded NPC with
 			// isMoveControl 1 start the combined attack. cotOff keeps it to one start until it is
 			// reset.
-			if ( Win.Collision( role.mapx - ( size / 2 ), role.mapy - size, size, size, tp.mapx - ( size / 2 ), tp.mapy - size, size, size ) )
+			if ( Win.Collision( role.mapx - ( size / 2 ), role.mapy - size, size, size, npc.mapx - ( size / 2 ), npc.mapy - size, size, size ) )
 			{
 				RoleAttack( 3, 0 );
-				role.SetCountNpc( tp, role );
+				role.SetCountNpc( npc, role );
 			}
 		}
 	}
