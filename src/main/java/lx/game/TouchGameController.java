@@ -905,8 +905,8 @@ public class TouchGameController extends MCanvas
 					Rection body = spr.GetBodyRect();
 					if ( body != null )
 					{
-						int touchSize = 20;
-						if ( MyUtil.Collision( spr.mapx + body.x + map.x, spr.mapy + body.y + spr.fy + map.y, body.w, body.h, px - 10, py - 10, touchSize, touchSize ) )
+						int tsize = 20;
+						if ( MyUtil.Collision( spr.mapx + body.x + map.x, spr.mapy + body.y + spr.fy + map.y, body.w, body.h, px - 10, py - 10, tsize, tsize ) )
 						{
 							touchReleasedWay();
 							touchNpcType = 1;
