@@ -290,19 +290,19 @@ public class TouchGameController extends MCanvas
 		RoleMove( role );
 		if ( kOK )
 		{
-			RoleKeyPressed( 5 );
+			RoleKeyPressed( K_OK );
 		}
 		if ( kVKJ )
 		{
 			// Held jump or defend is re-issued each frame, but only after the previous one has
 			// ended (flySOff or defSOff is 0).
 			if ( role.flySOff == 0 )
-				RoleKeyPressed( 100 );
+				RoleKeyPressed( K_V_JUMP );
 		}
 		if ( kVKD )
 		{
 			if ( role.defSOff == 0 )
-				RoleKeyPressed( 101 );
+				RoleKeyPressed( K_V_DEF );
 		}
 	}
 
@@ -628,32 +628,32 @@ public class TouchGameController extends MCanvas
 								switch ( touchWay )
 								{
 								case 0:
-									ContentWay( 4 );
+									ContentWay( K_RIGHT );
 									break;
 								case 1:
-									ContentWay( 4 );
-									ContentWay( 2 );
+									ContentWay( K_RIGHT );
+									ContentWay( K_DOWN );
 									break;
 								case 2:
-									ContentWay( 2 );
+									ContentWay( K_DOWN );
 									break;
 								case 3:
-									ContentWay( 3 );
-									ContentWay( 2 );
+									ContentWay( K_LEFT );
+									ContentWay( K_DOWN );
 									break;
 								case 4:
-									ContentWay( 3 );
+									ContentWay( K_LEFT );
 									break;
 								case 5:
-									ContentWay( 3 );
-									ContentWay( 1 );
+									ContentWay( K_LEFT );
+									ContentWay( K_UP );
 									break;
 								case 6:
-									ContentWay( 1 );
+									ContentWay( K_UP );
 									break;
 								case 7:
-									ContentWay( 4 );
-									ContentWay( 1 );
+									ContentWay( K_RIGHT );
+									ContentWay( K_UP );
 									break;
 								}
 							}
@@ -696,14 +696,14 @@ public class TouchGameController extends MCanvas
 							{
 							case 18:
 								RoleAttack( 1, keyCode, role );
-								ContentWay( 100 );
+								ContentWay( K_V_JUMP );
 								break;
 							case 20:
 								RoleAttack( 2, keyCode, role );
-								ContentWay( 101 );
+								ContentWay( K_V_DEF );
 								break;
 							case 7:
-								ContentWay( 5 );
+								ContentWay( K_OK );
 								break;
 							case 11:
 								// Index 11 only acts with power at least 100 and powerState 0.
@@ -750,13 +750,13 @@ public class TouchGameController extends MCanvas
 						switch ( i )
 						{
 						case 18:
-							ReleasedPWay( 100 );
+							ReleasedPWay( K_V_JUMP );
 							break;
 						case 20:
-							ReleasedPWay( 101 );
+							ReleasedPWay( K_V_DEF );
 							break;
 						case 7:
-							ReleasedPWay( 5 );
+							ReleasedPWay( K_OK );
 							break;
 						}
 						break;
@@ -819,32 +819,32 @@ public class TouchGameController extends MCanvas
 		switch ( touchWay )
 		{
 		case 0:
-			ReleasedPWay( 4 );
+			ReleasedPWay( K_RIGHT );
 			break;
 		case 1:
-			ReleasedPWay( 4 );
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_RIGHT );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 2:
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 3:
-			ReleasedPWay( 3 );
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_LEFT );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 4:
-			ReleasedPWay( 3 );
+			ReleasedPWay( K_LEFT );
 			break;
 		case 5:
-			ReleasedPWay( 3 );
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_LEFT );
+			ReleasedPWay( K_UP );
 			break;
 		case 6:
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_UP );
 			break;
 		case 7:
-			ReleasedPWay( 4 );
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_RIGHT );
+			ReleasedPWay( K_UP );
 			break;
 		}
 	}
@@ -873,11 +873,11 @@ public class TouchGameController extends MCanvas
 			// corner key 7.
 			if ( MyUtil.Collision( x - ( tsize / 2 ), y - ( tsize / 2 ), tsize, tsize, 0, Win.GameHeight - sw, sw, sw ) )
 			{
-				Win.ins.KeyPressed( 6 );
+				Win.ins.KeyPressed( K_LEFTSOFT );
 			}
 			else if ( MyUtil.Collision( x - ( tsize / 2 ), y - ( tsize / 2 ), tsize, tsize, Win.GameWidth - sw, Win.GameHeight - sw, sw, sw ) )
 			{
-				Win.ins.KeyPressed( 7 );
+				Win.ins.KeyPressed( K_RIGHTSOFT );
 			}
 		}
 	}
@@ -1017,29 +1017,29 @@ public class TouchGameController extends MCanvas
 	{
 		switch ( keyCode )
 		{
-		case 1:
+		case K_UP:
 			kUP = false;
 			doubleOK = false;
 			break;
-		case 2:
+		case K_DOWN:
 			kDOWN = false;
 			doubleOK = false;
 			break;
-		case 3:
+		case K_LEFT:
 			kLEFT = false;
 			doubleOK = false;
 			break;
-		case 4:
+		case K_RIGHT:
 			kRIGHT = false;
 			doubleOK = false;
 			break;
-		case 5:
+		case K_OK:
 			kOK = false;
 			break;
-		case 100:
+		case K_V_JUMP:
 			kVKJ = false;
 			break;
-		case 101:
+		case K_V_DEF:
 			kVKD = false;
 			break;
 		}
@@ -1079,25 +1079,25 @@ public class TouchGameController extends MCanvas
 		}
 		switch ( keyCode )
 		{
-		case 1:
+		case K_UP:
 			kUP = true;
 			break;
-		case 2:
+		case K_DOWN:
 			kDOWN = true;
 			break;
-		case 3:
+		case K_LEFT:
 			kLEFT = true;
 			break;
-		case 4:
+		case K_RIGHT:
 			kRIGHT = true;
 			break;
-		case 5:
+		case K_OK:
 			kOK = true;
 			break;
-		case 100:
+		case K_V_JUMP:
 			kVKJ = true;
 			break;
-		case 101:
+		case K_V_DEF:
 			kVKD = true;
 			break;
 		}
@@ -1106,10 +1106,10 @@ public class TouchGameController extends MCanvas
 		{
 			switch ( keyCode )
 			{
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case K_UP:
+			case K_DOWN:
+			case K_LEFT:
+			case K_RIGHT:
 				if ( role.gdxeff != null )
 				{
 					role.gdxeff.effect.reset( );
@@ -1157,10 +1157,10 @@ public class TouchGameController extends MCanvas
 		boolean retv = true;
 		switch ( keyCode )
 		{
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case K_UP:
+		case K_DOWN:
+		case K_LEFT:
+		case K_RIGHT:
 			retv = true;
 			break;
 		default:
@@ -1174,10 +1174,10 @@ public class TouchGameController extends MCanvas
 	{
 		switch ( keyCode )
 		{
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case K_UP:
+		case K_DOWN:
+		case K_LEFT:
+		case K_RIGHT:
 			if ( role.roleWayKeyID != -1 )
 			{
 				role.roleWayKeyID = -1;
@@ -1196,7 +1196,7 @@ public class TouchGameController extends MCanvas
 		case 36:
 			role.useSkill( 3 );
 			break;
-		case 5:
+		case K_OK:
 		case 38:
 			if ( istouch( ) )
 			{
@@ -1218,13 +1218,13 @@ public class TouchGameController extends MCanvas
 		case 33:
 			Win.TransRoleHot( );
 			break;
-		case 100:
+		case K_V_JUMP:
 			if ( istouch( ) )
 			{
 				RoleAttack( 1, keyCode, role );
 			}
 			break;
-		case 101:
+		case K_V_DEF:
 			if ( istouch( ) )
 			{
 				RoleAttack( 2, keyCode, role );
