@@ -1,5 +1,7 @@
 package lx.game;
 
+import com.badlogic.gdx.Input.Keys;
+
 import lx.game.core.GameMain;
 import lx.game.core.GraphicsJava;
 
@@ -1184,38 +1186,38 @@ public class TouchGameController extends MCanvas
 				RoleAttack( 0, keyCode, role );
 			}
 			break;
-		case 49:
+		case Keys.U:
 			role.useSkill( 0 );
 			break;
-		case 37:
+		case Keys.I:
 			role.useSkill( 1 );
 			break;
-		case 43:
+		case Keys.O:
 			role.useSkill( 2 );
 			break;
-		case 36:
+		case Keys.H:
 			role.useSkill( 3 );
 			break;
 		case K_OK:
-		case 38:
+		case Keys.J:
 			if ( istouch( ) )
 			{
 				RoleAttack( 0, keyCode, role );
 			}
 			break;
-		case 8:
+		case Keys.NUM_1:
 			role.useSkill( 4 );
 			break;
-		case 9:
+		case Keys.NUM_2:
 			role.useSkill( 5 );
 			break;
-		case 10:
+		case Keys.NUM_3:
 			role.useSkill( 6 );
 			break;
-		case 11:
+		case Keys.NUM_4:
 			role.useSkill( 7 );
 			break;
-		case 33:
+		case Keys.E:
 			Win.TransRoleHot( );
 			break;
 		case K_V_JUMP:
