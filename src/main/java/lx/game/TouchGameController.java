@@ -726,8 +726,8 @@ public class TouchGameController extends MCanvas
 								if ( mi.state == 1 )
 								{
 									mi.state = 0;
-									autoFight = 0;
-									role.ctrlType = 1;
+									autoFight = AUTOFIGHT_NO;
+									role.ctrlType = Plays.CTRL_SERVER;
 									// continue moves on to the next item and skips the break
 									// below. Each press toggles the auto fight mode.
 									continue;
@@ -735,8 +735,8 @@ public class TouchGameController extends MCanvas
 								if ( mi.state == 0 )
 								{
 									mi.state = 1;
-									autoFight = 1;
-									role.ctrlType = 5;
+									autoFight = AUTOFIGHT_YES;
+									role.ctrlType = Plays.CTRL_AI;
 									Menu.runRoleAI = 1;
 									continue;
 								}
