@@ -1118,7 +1118,7 @@ public class TouchGameController extends MCanvas
 				}
 
 				// 同一方向快速按两次触发冲刺
-				if ( pattack && oldKey == keyCode && !Dragged && role.fy == role.fyMax && ( role.actState == 0 || role.actState == 1 || role.actState == 7 ) )
+				if ( pattack && oldKey == keyCode && !Dragged && role.fy == role.fyMax && ( role.actState == Plays.STATE_STOP || role.actState == Plays.STATE_WALK || role.actState == Plays.STATE_ATTACK ) )
 				{
 					if ( role.roleIsReAct( 14 ) )
 					{
@@ -1255,11 +1255,11 @@ public class TouchGameController extends MCanvas
 		{
 			switch ( _role.actState )
 			{
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case Plays.STATE_SUFFER:
+			case Plays.STATE_BACK:
+			case Plays.STATE_FLY:
+			case Plays.STATE_STRETCH:
+			case Plays.STATE_FALL:
 				if ( _role.defSOffTimeCurTime == 0 )
 				{
 					_role.AddException( 7, 300 );
@@ -1363,7 +1363,7 @@ public class TouchGameController extends MCanvas
 	{
 		// By operator precedence, flyOff alone allows acting. Otherwise the role must be alive, in
 		// actState 0 or 1, not isContel, and either grounded or with flyCat set.
-		return role.flyOff || ( role != null && !role.isDead && ( role.actState == 0 || role.actState == 1 ) ) && !role.isContel && ( role.fy == role.fyMax || role.flyCat != 0 );
+		return role.flyOff || ( role != null && !role.isDead && ( role.actState == Plays.STATE_STOP || role.actState == Plays.STATE_WALK ) ) && !role.isContel && ( role.fy == role.fyMax || role.flyCat != 0 );
 	}
 
 	/** 人物移动 */
