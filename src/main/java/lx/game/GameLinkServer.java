@@ -100,7 +100,7 @@ public class GameLinkServer
 		int nid=Win.role.npcID;
 		Plays npc=new Plays(Win.GetRandom(0,7));
 		RoleData.GetPlaysDataID(npc, nid);
-		npc.ctrlType=2;			
+		npc.ctrlType=Plays.CTRL_CLIENT_1;			
 		npc.mapx=Win.role.mapx;
 		npc.mapy=Win.role.mapy;
 		Win.SpriteAdd(npc);
@@ -115,7 +115,7 @@ public class GameLinkServer
 		int nid=0;
 		Plays npc=new Plays(nid);
 		RoleData.GetPlaysDataID(npc, nid);
-		npc.ctrlType=2;			
+		npc.ctrlType=Plays.CTRL_CLIENT_1;			
 		npc.mapx=Win.role.mapx+700;
 		npc.mapy=Win.role.mapy+Win.GetRandomF(-60, 60);			
 		npc.dir_lr=1;		
@@ -144,7 +144,7 @@ public class GameLinkServer
 			ud.setUserData(roleData);
 			npc.setUserData(ud);
 			// Each remote role gets its own control type: 2, 3, 4 and so on.
-			npc.ctrlType=(byte) (2+i);
+			npc.ctrlType=(byte) (Plays.CTRL_CLIENT_1+i);
 			new TouchGameController().initRole(npc);// steered by its guest's input (Win.RunSprite)
 			npc.npcName=roleData.npcName;
 			npc.mapx=Win.role.mapx+700;

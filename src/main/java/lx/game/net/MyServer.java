@@ -155,7 +155,7 @@ public class MyServer implements NetConfig,Runnable{
 			if (id < 0 || id >= cpc.length) {
 				return;
 			}
-			int cid = id + 2;//TODO 客户端数据重叠处理
+			int cid = id + Plays.CTRL_CLIENT_1;//TODO 客户端数据重叠处理
 			
 			if (cpc[id] == null) {
 				cpc[id] = new ClientPlayCtrl();
