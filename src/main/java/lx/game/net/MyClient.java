@@ -74,7 +74,7 @@ public class MyClient implements NetConfig, Runnable {
 
 	public void receive() {
 		// 准备接收UDP数据报
-		byte[] buf = new byte[1024 * 20];
+		byte[] buf = new byte[BUFSIZE_S];
 		DatagramPacket recv_dp = new DatagramPacket(buf, buf.length);
 
 		long sa = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public class MyClient implements NetConfig, Runnable {
 		if (buf != null) {
 			int len = recv_dp.getLength();
 			if (len != 0) {
-				if (len > 1024 * 20) {
+				if (len > BUFSIZE_S) {
 					// 数据出错 超出 20k数据
 				} else {
 					getGameDataToObj(Arrays.copyOf(buf, len));// 服务端数据转换到客户端
