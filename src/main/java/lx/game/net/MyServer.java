@@ -21,6 +21,7 @@ import lx.game.Plays;
 import lx.game.Praticle;
 import lx.game.Win;
 import lx.game.core.GameMain;
+import lx.game.net.gamedata.ServerSprite;
 
 public class MyServer implements NetConfig,Runnable{
 	public static final int ROLENUM=1;
@@ -212,7 +213,7 @@ public class MyServer implements NetConfig,Runnable{
 				Animation an = gsList.get(i);
 				if (an.tp == 0) {
 					Plays p = (Plays) an;
-					dos.writeByte(0);
+					dos.writeByte(ServerSprite.TP_SPRITE);
 					dos.writeUTF(p.aniName);
 						
 					/* 编号		*/
@@ -252,7 +253,7 @@ public class MyServer implements NetConfig,Runnable{
 				} else {
 					Praticle p = (Praticle) an;
 
-					dos.writeByte(1);
+					dos.writeByte(ServerSprite.TP_PRATICLE);
 					dos.writeUTF(p.aniName);
 					/* 编号 */
 					dos.writeShort(p.npcID);
