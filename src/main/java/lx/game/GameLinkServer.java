@@ -138,8 +138,7 @@ public class GameLinkServer
 		int i=0;
 		for(RoleData roleData:roleDataClientList)
 		{
-			int nid=roleData.npcID;
-			Plays npc=new Plays(nid);
+			Plays npc=new Plays(roleData.npcID);
 			UserData ud=new UserData();
 			ud.setUserData(roleData);
 			npc.setUserData(ud);

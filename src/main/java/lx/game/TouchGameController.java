@@ -421,7 +421,6 @@ public class TouchGameController extends MCanvas
 		isDrawM = false;
 		ReleaseWay();
 		ReleaseSkKey();
-		boolean[] skKey = this.skKey;
 		for ( boolean b : skKey )
 		{
 		}

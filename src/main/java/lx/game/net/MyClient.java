@@ -92,8 +92,7 @@ public class MyClient implements NetConfig, Runnable {
 			e.printStackTrace();
 			return;
 		}
-		long sb = System.currentTimeMillis() - sa;
-		receiveWaitMs = (int) sb; // 等待接收的时间(毫秒)
+		receiveWaitMs = (int) (System.currentTimeMillis() - sa); // 等待接收的时间(毫秒)
 
 		// 网络数据
 		if (buf != null) {

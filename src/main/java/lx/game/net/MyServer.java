@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import lx.game.Animation;
 import lx.game.AttackNum;
-import lx.game.ExcepState;
 import lx.game.GameLevels;
 import lx.game.MapData;
 import lx.game.MapEvent;
@@ -136,8 +135,7 @@ public class MyServer implements NetConfig,Runnable{
 					}
 				}
 				if (isadd) {
-					MyClientIP newIp = new MyClientIP(dp.getAddress(),dp.getPort() );
-					clientIpList.add(newIp);
+					clientIpList.add(new MyClientIP(dp.getAddress(),dp.getPort() ));
 				}
 
 			}
@@ -197,8 +195,7 @@ public class MyServer implements NetConfig,Runnable{
 	public synchronized byte[] getGameSendBytes() {
 		try {
 			ArrayList<Plays> gsList = Win.vSprite;
-			MapData map = Win.map;
-			ArrayList<Animation> mpList = map.mapAni;
+			ArrayList<Animation> mpList = Win.map.mapAni;
 			ArrayList<AttackNum> nmList = Win.attackNumList;
 			
 			
@@ -243,8 +240,7 @@ public class MyServer implements NetConfig,Runnable{
 					dos.writeByte(p.hash);
 					int exid = -1;
 					if(p.exception!=null && p.exception.size()>0){
-						ExcepState es = p.exception.get(0);
-						exid = es.id;
+						exid = p.exception.get(0).id;
 					}
 					dos.writeByte(exid);
 					
