@@ -1,5 +1,7 @@
 package lx.game;
 
+import com.badlogic.gdx.Input.Keys;
+
 import lx.game.core.GameMain;
 import lx.game.core.GraphicsJava;
 
@@ -290,19 +292,19 @@ public class TouchGameController extends MCanvas
 		RoleMove( role );
 		if ( kOK )
 		{
-			RoleKeyPressed( 5 );
+			RoleKeyPressed( K_OK );
 		}
 		if ( kVKJ )
 		{
 			// Held jump or defend is re-issued each frame, but only after the previous one has
 			// ended (flySOff or defSOff is 0).
 			if ( role.flySOff == 0 )
-				RoleKeyPressed( 100 );
+				RoleKeyPressed( K_V_JUMP );
 		}
 		if ( kVKD )
 		{
 			if ( role.defSOff == 0 )
-				RoleKeyPressed( 101 );
+				RoleKeyPressed( K_V_DEF );
 		}
 	}
 
@@ -368,15 +370,15 @@ public class TouchGameController extends MCanvas
 		// the centre, and in between it follows the finger.
 		int arc = ( int )MyUtil.getAngle( touchCX, touchCY, px, py );
 		Point p = MyUtil.getNextP( touchCX, touchCY, touchSize, arc );
-		int s1 = MyUtil.getPSize( touchCX, touchCY, px, py );
-		int s2 = MyUtil.getPSize( touchCX, touchCY, p.x, p.y );
+		int fingerDist = MyUtil.getPSize( touchCX, touchCY, px, py );
+		int rimDist = MyUtil.getPSize( touchCX, touchCY, p.x, p.y );
 		touchArc = arc;
-		if ( s1 > s2 )
+		if ( fingerDist > rimDist )
 		{
 			mouseX = p.x;
 			mouseY = p.y;
 		}
-		else if ( s1 < s2 - 20 )
+		else if ( fingerDist < rimDist - 20 )
 		{
 			mouseX = touchCX;
 			mouseY = touchCY;
@@ -419,7 +421,6 @@ public class TouchGameController extends MCanvas
 		isDrawM = false;
 		ReleaseWay();
 		ReleaseSkKey();
-		boolean[] skKey = this.skKey;
 		for ( boolean b : skKey )
 		{
 		}
@@ -628,32 +629,32 @@ public class TouchGameController extends MCanvas
 								switch ( touchWay )
 								{
 								case 0:
-									ContentWay( 4 );
+									ContentWay( K_RIGHT );
 									break;
 								case 1:
-									ContentWay( 4 );
-									ContentWay( 2 );
+									ContentWay( K_RIGHT );
+									ContentWay( K_DOWN );
 									break;
 								case 2:
-									ContentWay( 2 );
+									ContentWay( K_DOWN );
 									break;
 								case 3:
-									ContentWay( 3 );
-									ContentWay( 2 );
+									ContentWay( K_LEFT );
+									ContentWay( K_DOWN );
 									break;
 								case 4:
-									ContentWay( 3 );
+									ContentWay( K_LEFT );
 									break;
 								case 5:
-									ContentWay( 3 );
-									ContentWay( 1 );
+									ContentWay( K_LEFT );
+									ContentWay( K_UP );
 									break;
 								case 6:
-									ContentWay( 1 );
+									ContentWay( K_UP );
 									break;
 								case 7:
-									ContentWay( 4 );
-									ContentWay( 1 );
+									ContentWay( K_RIGHT );
+									ContentWay( K_UP );
 									break;
 								}
 							}
@@ -696,14 +697,14 @@ public class TouchGameController extends MCanvas
 							{
 							case 18:
 								RoleAttack( 1, keyCode, role );
-								ContentWay( 100 );
+								ContentWay( K_V_JUMP );
 								break;
 							case 20:
 								RoleAttack( 2, keyCode, role );
-								ContentWay( 101 );
+								ContentWay( K_V_DEF );
 								break;
 							case 7:
-								ContentWay( 5 );
+								ContentWay( K_OK );
 								break;
 							case 11:
 								// Index 11 only acts with power at least 100 and powerState 0.
@@ -724,8 +725,8 @@ public class TouchGameController extends MCanvas
 								if ( mi.state == 1 )
 								{
 									mi.state = 0;
-									autoFight = 0;
-									role.ctrlType = 1;
+									autoFight = AUTOFIGHT_NO;
+									role.ctrlType = Plays.CTRL_SERVER;
 									// continue moves on to the next item and skips the break
 									// below. Each press toggles the auto fight mode.
 									continue;
@@ -733,8 +734,8 @@ public class TouchGameController extends MCanvas
 								if ( mi.state == 0 )
 								{
 									mi.state = 1;
-									autoFight = 1;
-									role.ctrlType = 5;
+									autoFight = AUTOFIGHT_YES;
+									role.ctrlType = Plays.CTRL_AI;
 									Menu.runRoleAI = 1;
 									continue;
 								}
@@ -750,13 +751,13 @@ public class TouchGameController extends MCanvas
 						switch ( i )
 						{
 						case 18:
-							ReleasedPWay( 100 );
+							ReleasedPWay( K_V_JUMP );
 							break;
 						case 20:
-							ReleasedPWay( 101 );
+							ReleasedPWay( K_V_DEF );
 							break;
 						case 7:
-							ReleasedPWay( 5 );
+							ReleasedPWay( K_OK );
 							break;
 						}
 						break;
@@ -819,32 +820,32 @@ public class TouchGameController extends MCanvas
 		switch ( touchWay )
 		{
 		case 0:
-			ReleasedPWay( 4 );
+			ReleasedPWay( K_RIGHT );
 			break;
 		case 1:
-			ReleasedPWay( 4 );
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_RIGHT );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 2:
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 3:
-			ReleasedPWay( 3 );
-			ReleasedPWay( 2 );
+			ReleasedPWay( K_LEFT );
+			ReleasedPWay( K_DOWN );
 			break;
 		case 4:
-			ReleasedPWay( 3 );
+			ReleasedPWay( K_LEFT );
 			break;
 		case 5:
-			ReleasedPWay( 3 );
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_LEFT );
+			ReleasedPWay( K_UP );
 			break;
 		case 6:
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_UP );
 			break;
 		case 7:
-			ReleasedPWay( 4 );
-			ReleasedPWay( 1 );
+			ReleasedPWay( K_RIGHT );
+			ReleasedPWay( K_UP );
 			break;
 		}
 	}
@@ -873,11 +874,11 @@ public class TouchGameController extends MCanvas
 			// corner key 7.
 			if ( MyUtil.Collision( x - ( tsize / 2 ), y - ( tsize / 2 ), tsize, tsize, 0, Win.GameHeight - sw, sw, sw ) )
 			{
-				Win.ins.KeyPressed( 6 );
+				Win.ins.KeyPressed( K_LEFTSOFT );
 			}
 			else if ( MyUtil.Collision( x - ( tsize / 2 ), y - ( tsize / 2 ), tsize, tsize, Win.GameWidth - sw, Win.GameHeight - sw, sw, sw ) )
 			{
-				Win.ins.KeyPressed( 7 );
+				Win.ins.KeyPressed( K_RIGHTSOFT );
 			}
 		}
 	}
@@ -905,8 +906,8 @@ public class TouchGameController extends MCanvas
 					Rection body = spr.GetBodyRect();
 					if ( body != null )
 					{
-						int touchSize = 20;
-						if ( MyUtil.Collision( spr.mapx + body.x + map.x, spr.mapy + body.y + spr.fy + map.y, body.w, body.h, px - 10, py - 10, touchSize, touchSize ) )
+						int tsize = 20;
+						if ( MyUtil.Collision( spr.mapx + body.x + map.x, spr.mapy + body.y + spr.fy + map.y, body.w, body.h, px - 10, py - 10, tsize, tsize ) )
 						{
 							touchReleasedWay();
 							touchNpcType = 1;
@@ -1017,29 +1018,29 @@ public class TouchGameController extends MCanvas
 	{
 		switch ( keyCode )
 		{
-		case 1:
+		case K_UP:
 			kUP = false;
 			doubleOK = false;
 			break;
-		case 2:
+		case K_DOWN:
 			kDOWN = false;
 			doubleOK = false;
 			break;
-		case 3:
+		case K_LEFT:
 			kLEFT = false;
 			doubleOK = false;
 			break;
-		case 4:
+		case K_RIGHT:
 			kRIGHT = false;
 			doubleOK = false;
 			break;
-		case 5:
+		case K_OK:
 			kOK = false;
 			break;
-		case 100:
+		case K_V_JUMP:
 			kVKJ = false;
 			break;
-		case 101:
+		case K_V_DEF:
 			kVKD = false;
 			break;
 		}
@@ -1079,25 +1080,25 @@ public class TouchGameController extends MCanvas
 		}
 		switch ( keyCode )
 		{
-		case 1:
+		case K_UP:
 			kUP = true;
 			break;
-		case 2:
+		case K_DOWN:
 			kDOWN = true;
 			break;
-		case 3:
+		case K_LEFT:
 			kLEFT = true;
 			break;
-		case 4:
+		case K_RIGHT:
 			kRIGHT = true;
 			break;
-		case 5:
+		case K_OK:
 			kOK = true;
 			break;
-		case 100:
+		case K_V_JUMP:
 			kVKJ = true;
 			break;
-		case 101:
+		case K_V_DEF:
 			kVKD = true;
 			break;
 		}
@@ -1106,17 +1107,17 @@ public class TouchGameController extends MCanvas
 		{
 			switch ( keyCode )
 			{
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case K_UP:
+			case K_DOWN:
+			case K_LEFT:
+			case K_RIGHT:
 				if ( role.gdxeff != null )
 				{
 					role.gdxeff.effect.reset( );
 				}
 
 				// 同一方向快速按两次触发冲刺
-				if ( pattack && oldKey == keyCode && !Dragged && role.fy == role.fyMax && ( role.actState == 0 || role.actState == 1 || role.actState == 7 ) )
+				if ( pattack && oldKey == keyCode && !Dragged && role.fy == role.fyMax && ( role.actState == Plays.STATE_STOP || role.actState == Plays.STATE_WALK || role.actState == Plays.STATE_ATTACK ) )
 				{
 					if ( role.roleIsReAct( 14 ) )
 					{
@@ -1157,10 +1158,10 @@ public class TouchGameController extends MCanvas
 		boolean retv = true;
 		switch ( keyCode )
 		{
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case K_UP:
+		case K_DOWN:
+		case K_LEFT:
+		case K_RIGHT:
 			retv = true;
 			break;
 		default:
@@ -1174,57 +1175,57 @@ public class TouchGameController extends MCanvas
 	{
 		switch ( keyCode )
 		{
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case K_UP:
+		case K_DOWN:
+		case K_LEFT:
+		case K_RIGHT:
 			if ( role.roleWayKeyID != -1 )
 			{
 				role.roleWayKeyID = -1;
 				RoleAttack( 0, keyCode, role );
 			}
 			break;
-		case 49:
+		case Keys.U:
 			role.useSkill( 0 );
 			break;
-		case 37:
+		case Keys.I:
 			role.useSkill( 1 );
 			break;
-		case 43:
+		case Keys.O:
 			role.useSkill( 2 );
 			break;
-		case 36:
+		case Keys.H:
 			role.useSkill( 3 );
 			break;
-		case 5:
-		case 38:
+		case K_OK:
+		case Keys.J:
 			if ( istouch( ) )
 			{
 				RoleAttack( 0, keyCode, role );
 			}
 			break;
-		case 8:
+		case Keys.NUM_1:
 			role.useSkill( 4 );
 			break;
-		case 9:
+		case Keys.NUM_2:
 			role.useSkill( 5 );
 			break;
-		case 10:
+		case Keys.NUM_3:
 			role.useSkill( 6 );
 			break;
-		case 11:
+		case Keys.NUM_4:
 			role.useSkill( 7 );
 			break;
-		case 33:
+		case Keys.E:
 			Win.TransRoleHot( );
 			break;
-		case 100:
+		case K_V_JUMP:
 			if ( istouch( ) )
 			{
 				RoleAttack( 1, keyCode, role );
 			}
 			break;
-		case 101:
+		case K_V_DEF:
 			if ( istouch( ) )
 			{
 				RoleAttack( 2, keyCode, role );
@@ -1253,11 +1254,11 @@ public class TouchGameController extends MCanvas
 		{
 			switch ( _role.actState )
 			{
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case Plays.STATE_SUFFER:
+			case Plays.STATE_BACK:
+			case Plays.STATE_FLY:
+			case Plays.STATE_STRETCH:
+			case Plays.STATE_FALL:
 				if ( _role.defSOffTimeCurTime == 0 )
 				{
 					_role.AddException( 7, 300 );
@@ -1361,7 +1362,7 @@ public class TouchGameController extends MCanvas
 	{
 		// By operator precedence, flyOff alone allows acting. Otherwise the role must be alive, in
 		// actState 0 or 1, not isContel, and either grounded or with flyCat set.
-		return role.flyOff || ( role != null && !role.isDead && ( role.actState == 0 || role.actState == 1 ) ) && !role.isContel && ( role.fy == role.fyMax || role.flyCat != 0 );
+		return role.flyOff || ( role != null && !role.isDead && ( role.actState == Plays.STATE_STOP || role.actState == Plays.STATE_WALK ) ) && !role.isContel && ( role.fy == role.fyMax || role.flyCat != 0 );
 	}
 
 	/** 人物移动 */
@@ -1520,8 +1521,8 @@ public class TouchGameController extends MCanvas
 			{
 				continue;
 			}
-			Plays tp = ( Plays )an; // npc
-			if ( tp.isMoveControl != 1 || role.spriteState == 14 || tp.DrawID > 1 || tp.fy != 0 )
+			Plays npc = ( Plays )an;
+			if ( npc.isMoveControl != 1 || role.spriteState == 14 || npc.DrawID > 1 || npc.fy != 0 )
 			{
 				continue;
 			}
@@ -1529,10 +1530,10 @@ public class TouchGameController extends MCanvas
 			// Overlapping 20x20 boxes at the feet of the role and a grounded NPC with
 			// isMoveControl 1 start the combined attack. cotOff keeps it to one start until it is
 			// reset.
-			if ( Win.Collision( role.mapx - ( size / 2 ), role.mapy - size, size, size, tp.mapx - ( size / 2 ), tp.mapy - size, size, size ) )
+			if ( Win.Collision( role.mapx - ( size / 2 ), role.mapy - size, size, size, npc.mapx - ( size / 2 ), npc.mapy - size, size, size ) )
 			{
 				RoleAttack( 3, 0 );
-				role.SetCountNpc( tp, role );
+				role.SetCountNpc( npc, role );
 			}
 		}
 	}

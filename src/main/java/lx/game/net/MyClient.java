@@ -70,11 +70,11 @@ public class MyClient implements NetConfig, Runnable {
 
 	}
 
-	public static int serverFPS;
+	public static int receiveWaitMs;
 
 	public void receive() {
 		// 准备接收UDP数据报
-		byte[] buf = new byte[1024 * 20];
+		byte[] buf = new byte[BUFSIZE_S];
 		DatagramPacket recv_dp = new DatagramPacket(buf, buf.length);
 
 		long sa = System.currentTimeMillis();
@@ -92,14 +92,13 @@ public class MyClient implements NetConfig, Runnable {
 			e.printStackTrace();
 			return;
 		}
-		long sb = System.currentTimeMillis() - sa;
-		serverFPS = (int) sb; // 等待接收的时间(毫秒)
+		receiveWaitMs = (int) (System.currentTimeMillis() - sa); // 等待接收的时间(毫秒)
 
 		// 网络数据
 		if (buf != null) {
 			int len = recv_dp.getLength();
 			if (len != 0) {
-				if (len > 1024 * 20) {
+				if (len > BUFSIZE_S) {
 					// 数据出错 超出 20k数据
 				} else {
 					getGameDataToObj(Arrays.copyOf(buf, len));// 服务端数据转换到客户端

@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import lx.game.Animation;
 import lx.game.AttackNum;
-import lx.game.ExcepState;
 import lx.game.GameLevels;
 import lx.game.MapData;
 import lx.game.MapEvent;
@@ -21,6 +20,7 @@ import lx.game.Plays;
 import lx.game.Praticle;
 import lx.game.Win;
 import lx.game.core.GameMain;
+import lx.game.net.gamedata.ServerSprite;
 
 public class MyServer implements NetConfig,Runnable{
 	public static final int ROLENUM=1;
@@ -135,8 +135,7 @@ public class MyServer implements NetConfig,Runnable{
 					}
 				}
 				if (isadd) {
-					MyClientIP newIp = new MyClientIP(dp.getAddress(),dp.getPort() );
-					clientIpList.add(newIp);
+					clientIpList.add(new MyClientIP(dp.getAddress(),dp.getPort() ));
 				}
 
 			}
@@ -155,7 +154,7 @@ public class MyServer implements NetConfig,Runnable{
 			if (id < 0 || id >= cpc.length) {
 				return;
 			}
-			int cid = id + 2;//TODO 客户端数据重叠处理
+			int cid = id + Plays.CTRL_CLIENT_1;//TODO 客户端数据重叠处理
 			
 			if (cpc[id] == null) {
 				cpc[id] = new ClientPlayCtrl();
@@ -196,8 +195,7 @@ public class MyServer implements NetConfig,Runnable{
 	public synchronized byte[] getGameSendBytes() {
 		try {
 			ArrayList<Plays> gsList = Win.vSprite;
-			MapData map = Win.map;
-			ArrayList<Animation> mpList = map.mapAni;
+			ArrayList<Animation> mpList = Win.map.mapAni;
 			ArrayList<AttackNum> nmList = Win.attackNumList;
 			
 			
@@ -212,7 +210,7 @@ public class MyServer implements NetConfig,Runnable{
 				Animation an = gsList.get(i);
 				if (an.tp == 0) {
 					Plays p = (Plays) an;
-					dos.writeByte(0);
+					dos.writeByte(ServerSprite.TP_SPRITE);
 					dos.writeUTF(p.aniName);
 						
 					/* 编号		*/
@@ -242,8 +240,7 @@ public class MyServer implements NetConfig,Runnable{
 					dos.writeByte(p.hash);
 					int exid = -1;
 					if(p.exception!=null && p.exception.size()>0){
-						ExcepState es = p.exception.get(0);
-						exid = es.id;
+						exid = p.exception.get(0).id;
 					}
 					dos.writeByte(exid);
 					
@@ -252,7 +249,7 @@ public class MyServer implements NetConfig,Runnable{
 				} else {
 					Praticle p = (Praticle) an;
 
-					dos.writeByte(1);
+					dos.writeByte(ServerSprite.TP_PRATICLE);
 					dos.writeUTF(p.aniName);
 					/* 编号 */
 					dos.writeShort(p.npcID);
