@@ -351,10 +351,10 @@ public class Animation extends ActData {
      * @param y
      * @param actionID
      * @param flipID
-     * @param aniCurrentID0
+     * @param tick
      * @return 当前绘制的帧
      */
-    public final Frame DrawAnimation(GraphicsJava g, float x, float y, int actionID, int flipID, int aniCurrentID0) {
+    public final Frame DrawAnimation(GraphicsJava g, float x, float y, int actionID, int flipID, int tick) {
         int fID;
         fID = 0;
         // Draw overwrites playTime, playTimeMax and currentKeyFrameToFrame. They are saved here
@@ -368,13 +368,13 @@ public class Animation extends ActData {
                 // The frame is picked by the tick modulo the action's frame count. The action must
                 // have at least one frame, and the tick must not be negative, or the index is
                 // invalid.
-                fID = GetActionFrameID(actionID, aniCurrentID0 % action[actionID].frameID.length);
+                fID = GetActionFrameID(actionID, tick % action[actionID].frameID.length);
                 float tmax = frame[fID].getKeySize();
                 playTime = 0;
                 if (tmax != 0) {
                     // Example: tick 10, playSpeed 3, key size 24 gives (30 % 24) = 6. A key size
                     // of 0 leaves playTime at 0, so the raw frame is drawn.
-                    float tt = (float)((aniCurrentID0 * playSpeed)%tmax);
+                    float tt = (float)((tick * playSpeed)%tmax);
                     playTimeMax = tmax;
                     playTime = tt;
                 }
