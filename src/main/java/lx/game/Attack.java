@@ -30,8 +30,8 @@ public class Attack {
     public int pauSetime;//游戏暂停时间
     public int flyPower;//被攻击者飞行能量
     public int flyTime;//被攻击者飞行时间
-    public int screenS1;//震屏时间
-    public int screenS2;//震屏大小比例
+    public int screenShakeTime;//震屏时间
+    public int screenShakeSize;//震屏大小比例
 
     public boolean chuckPlayOff;//震毙
     public int power;//攻击力比例
@@ -92,8 +92,8 @@ public class Attack {
         pauSetime = data.GetValue(aID, 9);
         flyPower = data.GetValue(aID, 10);
         flyTime = data.GetValue(aID, 11);
-        screenS1 = data.GetValue(aID, 12);
-        screenS2 = data.GetValue(aID, 13);
+        screenShakeTime = data.GetValue(aID, 12);
+        screenShakeSize = data.GetValue(aID, 13);
         chuckPlayOff = data.GetValueBoolean(aID, 14);
         power = data.GetValue(aID, 15);
         fallTime = data.GetValue(aID, 16);
@@ -218,8 +218,8 @@ public class Attack {
         atk.pauSetime = pauSetime;
         atk.flyPower = flyPower;
         atk.flyTime = flyTime;
-        atk.screenS1 = screenS1;
-        atk.screenS2 = screenS2;
+        atk.screenShakeTime = screenShakeTime;
+        atk.screenShakeSize = screenShakeSize;
         atk.chuckPlayOff = chuckPlayOff;
         atk.power = power;
         atk.fallTime = fallTime;
