@@ -148,12 +148,12 @@ public class Attack {
      * Overwrites the five motion values loaded from the table. Call it after SetAttack, or they
      * are reloaded.
      */
-    public void SetAttack(int v1, int v2, int v3, int v4, int v5) {
-        sufferMoveLen = v1;
-        sufferMoveTime = v2;
-        pauSetime = v3;
-        flyPower = v4;
-        flyTime = v5;
+    public void SetAttack(int sufferMoveLen, int sufferMoveTime, int pauSetime, int flyPower, int flyTime) {
+        this.sufferMoveLen = sufferMoveLen;
+        this.sufferMoveTime = sufferMoveTime;
+        this.pauSetime = pauSetime;
+        this.flyPower = flyPower;
+        this.flyTime = flyTime;
     }
 
     /**
