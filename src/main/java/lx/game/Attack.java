@@ -71,7 +71,7 @@ public class Attack {
         SetAttack(aID, p, dType, true);
     }
 
-    public final void SetAttack(int aID, Plays p, int dType, boolean isB) {
+    public final void SetAttack(int aID, Plays p, int dType, boolean setTypes) {
         outNpc = p;
         // Rows past the end of the table fall back to row 0. Negative ids are not caught.
         if (aID >= data.row) {
@@ -101,8 +101,8 @@ public class Attack {
         actSpace = data.GetValue(aID, 18);
         attackName = data.ArmTxt[0][aID];
         soundDefName = data.ArmTxt[1][aID];
-        // With isB false, dirType, actType and playDrawID keep their previous values.
-        if (isB) {
+        // With setTypes false, dirType, actType and playDrawID keep their previous values.
+        if (setTypes) {
             dirType = dType;
             if (p != null) {
                 if (p.npcType == 0) {
