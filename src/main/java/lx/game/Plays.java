@@ -3197,8 +3197,8 @@ public class Plays extends Animation {
 		cotOffAct = 0;
 	}
 
-	public final float GetRLX(float value_ren) {
-		return dir_lr == 1 ? -value_ren : value_ren;
+	public final float GetRLX(float value) {
+		return dir_lr == 1 ? -value : value;
 	}
 
 	/**
