@@ -3494,7 +3494,7 @@ public class Plays extends Animation {
 		}
 	}
 
-	public final void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int aa, int bb, int type, Rection hpbarRect) {
+	public final void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int value, int max, int type, Rection hpbarRect) {
 		int offx = -19 * 2;
 		int offy = -5 * 2;
 		float bh = bodyY - 3;
@@ -3506,11 +3506,11 @@ public class Plays extends Animation {
 			} else {
 				rection = hpbarRect;
 			}
-			MenuItem.drawLoads(g, offx + (fx + mx), offy + (fy + my + bh), aa, bb, Win.rbar, hpdr, 0, rection, type);
+			MenuItem.drawLoads(g, offx + (fx + mx), offy + (fy + my + bh), value, max, Win.rbar, hpdr, 0, rection, type);
 		}
 	}
 
-	public void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int aa, int bb, int type, Rection hpbarRect, int backAniID) {
+	public void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int value, int max, int type, Rection hpbarRect, int backAniID) {
 		if (Win.rbar != null) {
 			Win.rbar.DrawModule(g, mx - 1, my - 1, backAniID, 0);
 			Rection rection;
@@ -3519,7 +3519,7 @@ public class Plays extends Animation {
 			} else {
 				rection = hpbarRect;
 			}
-			MenuItem.drawLoads(g, mx, my, aa, bb, Win.rbar, hpdr, 0, rection, type);
+			MenuItem.drawLoads(g, mx, my, value, max, Win.rbar, hpdr, 0, rection, type);
 		}
 	}
 
