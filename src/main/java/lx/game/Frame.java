@@ -27,9 +27,7 @@ public class Frame implements Cloneable {
 	 */
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
-		Frame f = null;
-		f = (Frame) super.clone();
-		return f;
+		return super.clone();
 	}
 
 	/**
@@ -45,7 +43,7 @@ public class Frame implements Cloneable {
 	public final MenuItem GetMenuItem(String name) {
 		if (name != null && menuList != null) {
 			for (int i = 0; i < menuList.size(); i++) {
-				MenuItem item = (MenuItem) menuList.get(i);
+				MenuItem item = menuList.get(i);
 				if (item.name != null && item.name.equals(name)) {
 					return item;
 				}
@@ -66,7 +64,7 @@ public class Frame implements Cloneable {
 		// keyTime is scaled by timeSize before comparing, so keyTime 3 counts as 30. Scanning from
 		// the end returns the last matching frame in list order.
 		for (int i = keyFrame.size() - 1; i >= 0; i--) {
-			Frame frame = (Frame) keyFrame.get(i);
+			Frame frame = keyFrame.get(i);
 			if (frame.keyTime * timeSize < keyTime) {
 				return frame;
 			}
@@ -90,7 +88,7 @@ public class Frame implements Cloneable {
 	public Frame getFB(float keyTime) {
 		if (keyFrame != null) {
 			for (int i = 0; i < keyFrame.size(); i++) {
-				Frame frame = (Frame) keyFrame.get(i);
+				Frame frame = keyFrame.get(i);
 				// Returns null when no key frame reaches the given time.
 				if (frame.keyTime * timeSize >= keyTime) {
 					return frame;
@@ -105,7 +103,7 @@ public class Frame implements Cloneable {
 	/** 获取最后一帧 */
 	public Frame getFBend() {
 		if (keyFrame.size() > 0) {
-			return (Frame) keyFrame.get(keyFrame.size() - 1);
+			return keyFrame.get(keyFrame.size() - 1);
 		} else {
 			return null;
 		}
