@@ -301,7 +301,7 @@ public class Animation extends ActData {
             if (playTimeMax > 0) {
                 // Uses the current playTimeMax whatever ID is given. ID only gates the result.
                 // Example: 60 / 3 - 3 = 17.
-                return (int) ((float) playTimeMax / playSpeed - playSpeed);
+                return (int) (playTimeMax / playSpeed - playSpeed);
             }
         }
         return 0;
@@ -374,7 +374,7 @@ public class Animation extends ActData {
                 if (tmax != 0) {
                     // Example: tick 10, playSpeed 3, key size 24 gives (30 % 24) = 6. A key size
                     // of 0 leaves playTime at 0, so the raw frame is drawn.
-                    float tt = (float)((tick * playSpeed)%tmax);
+                    float tt = (tick * playSpeed)%tmax;
                     playTimeMax = tmax;
                     playTime = tt;
                 }
@@ -450,9 +450,8 @@ public class Animation extends ActData {
                         int cr = getABN(c1.getRed(), c2.getRed(), (int) bfb);
                         int cg = getABN(c1.getGreen(), c2.getGreen(), (int) bfb);
                         int cb = getABN(c1.getBlue(), c2.getBlue(), (int) bfb);
-                        int ca = 255;
 
-                        r2.color = new Color(cr, cg, cb, ca).getRGB();
+                        r2.color = new Color(cr, cg, cb, 255).getRGB();
                     } else {
                         r2.color = rA.color;
                     }
@@ -661,8 +660,7 @@ public class Animation extends ActData {
                 // not of the Frame being drawn. GetFlipOff gets frameFlipID, so a flip passed only
                 // as a parameter, with frameFlipID 0, gets no offset.
                 if (frameFlip > 0 && frameFlip != 2) {
-                    Rection rrr = GetMaxRection(x, y, frameID);
-                    Point flipOff = GetFlipOff(rrr, fr, frameFlipID);
+                    Point flipOff = GetFlipOff(GetMaxRection(x, y, frameID), fr, frameFlipID);
                     tx = p.x + flipOff.x;
                     ty = p.y + flipOff.y;
                 }
@@ -684,16 +682,12 @@ public class Animation extends ActData {
             // frameSw is a percent stretch of width and x offset. Example: frameSw 50, module
             // width 40, tx 10 adds 20 to w_dest and moves tx to 15.
             if (frameSw != 0) {
-                float oow = (float) (frameSw * tw) / 100f;
-                w_dest += oow;
-                float oox = (float) (frameSw * tx) / 100f;
-                tx += oox;
+                w_dest += frameSw * tw / 100f;
+                tx += frameSw * tx / 100f;
             }
             if (frameSh != 0) {
-                float ooh = (float) (frameSh * th) / 100f;
-                h_dest += ooh;
-                float ooy = (float) (frameSh * ty) / 100f;
-                ty += ooy;
+                h_dest += frameSh * th / 100f;
+                ty += frameSh * ty / 100f;
             }
 
             // Turns each rect's centre about (frameRotX, frameRotY) relative to the draw origin.
@@ -704,10 +698,10 @@ public class Animation extends ActData {
                 if (dir_lr == 1) {
                     trot = 360 - trot;
                 }
-                float ow = (float) (w_dest + tw);
-                float oh = (float) (h_dest + th);
-                float rtx = (float) (tx + ow / 2);
-                float rty = (float) (ty + oh / 2);
+                float ow = w_dest + tw;
+                float oh = h_dest + th;
+                float rtx = tx + ow / 2;
+                float rty = ty + oh / 2;
                 float ox = frameRotX;
                 float oy = frameRotY;
                 float tar = MyUtil.getAngle(ox, oy, rtx, rty);
@@ -937,7 +931,7 @@ public class Animation extends ActData {
      * (0..8) and source flip column (0..7).
      */
     public final int GetFlipNum(int srcFlip, int flipType) {    ///获取当前模块翻转ID
-        return (int) ((srcFlip != 0) ? FLIPNUM[flipType][srcFlip] : flipType);
+        return (srcFlip != 0) ? FLIPNUM[flipType][srcFlip] : flipType;
     }
 
     public final void RunUpdate() {
@@ -1085,8 +1079,7 @@ public class Animation extends ActData {
         if (currentKeyFrameToFrame == null) {
             body = null;
         } else {
-            Frame tFrame = (currentKeyFrameToFrame);
-            body = GetBodyRect(tFrame);
+            body = GetBodyRect(currentKeyFrameToFrame);
             if (body == null) {
                 body = null;
             }
