@@ -117,11 +117,10 @@ public class ExcepState {
 	}
 
 	public static int GetColor(int r, int g, int b, int a) {
-		int value_ren = (a & 0xFF) << 24
+		return (a & 0xFF) << 24
 				| (r & 0xFF) << 16
 				| (g & 0xFF) << 8
 				| (b & 0xFF) << 0;
-		return value_ren;
 	}
 
 	public static void InitData(String dataFile) {
@@ -231,9 +230,7 @@ public class ExcepState {
 		// With no power slot set, time is shown divided by 60, e.g. 150 gives 2.5. It is wrapped
 		// in "{3...}" so ColorFont draws it in keyColorIndex[3].
 		if (isPow == -1) {
-			float tims = this.time / 60.0F;
-			String tt = Win.getFloatN2(tims);
-			txt = txt + "{3" + tt + "s " + this.name + "}";
+			txt = txt + "{3" + Win.getFloatN2(this.time / 60.0F) + "s " + this.name + "}";
 		}
 		return txt;
 	}

@@ -43,8 +43,7 @@ public class LinePath {
 			int y = Win.ToInt(s[i + 1]);
 			if (dir == 1)
 				x = -x;
-			Point p = new Point(x, y);
-			plist.add(p);
+			plist.add(new Point(x, y));
 			idx++;
 		}
 		setList(plist);
@@ -95,7 +94,7 @@ public class LinePath {
 	public void setStartPoint(int startPoint) {
 		start = startPoint;
 		if (path.size() > 0) {
-			Point p = (Point) path.get(start);			
+			Point p = path.get(start);			
 			p = p.copy();
 			x = p.x;
 			y = p.y;
@@ -113,8 +112,8 @@ public class LinePath {
 		// but the position is not snapped to it.
 		for (int i = 0; i < speed; i++) {
 			if (!isEnd) {
-				Point p1 = (Point) path.get(start);
-				Point p2 = (Point) path.get(start + 1);
+				Point p1 = path.get(start);
+				Point p2 = path.get(start + 1);
 				float arc = MyUtil.getAngle(p1, p2);
 				Point centerP = MyUtil.getNextP(x, y, 1f, arc);
 				int size = MyUtil.getPSize(x, y, p2.x, p2.y);
