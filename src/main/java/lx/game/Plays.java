@@ -554,8 +554,7 @@ public class Plays extends Animation {
 	public String getAllScrName(String scrName) {
 		String okName;
 		if (scrName.indexOf("/") == -1) {
-			String s = Win.Script_PATH + "/";
-			okName = s + scrName + ".ms";
+			okName = Win.Script_PATH + "/" + scrName + ".ms";
 		} else {
 			okName = scrName;
 		}
@@ -603,15 +602,13 @@ public class Plays extends Animation {
 		// Four empty slots follow the listed skills. setUserData and IsAttackSkill address slots 4
 		// and up as the extra skills.
 		for (i = 0; i < 4; i++) {
-			Skill s = null;
-			skillList.add(s);
+			skillList.add(null);
 		}
 
 		armList = new ArrayList<Arm>();
 		for (i = 0; i < arlist.length; i++) {
 			int aID = Win.ToInt(arlist[i]);
-			Arm s = new Arm(aID);
-			armList.add(s);
+			armList.add(new Arm(aID));
 		}
 
 		bbList = new ArrayList<Arm>();
@@ -620,16 +617,14 @@ public class Plays extends Animation {
 		int bbnum = Arm.bbList.size();
 		for (i = 0; i < bbnum; i++) {
 			Arm ta = (Arm) Arm.bbList.get(i);
-			Arm newarm = new Arm(ta.ID);
-			bbList.add(newarm);
+			bbList.add(new Arm(ta.ID));
 		}
 
 		godList = new ArrayList<Arm>();
 		int godnum = Arm.godList.size();
 		for (i = 0; i < godnum; i++) {
 			Arm ta = (Arm) Arm.godList.get(i);
-			Arm newarm = new Arm(ta.ID);
-			godList.add(newarm);
+			godList.add(new Arm(ta.ID));
 		}
 	}
 
@@ -727,8 +722,7 @@ public class Plays extends Animation {
 			if (picName != null && picName.length() > 0) {
 				boolean isLoad = true;
 				for (int j = 0; j < tv.size(); j++) {
-					String tss = (String) tv.get(j);
-					if (tss.equals(picName)) {
+					if (tv.get(j).equals(picName)) {
 						isLoad = false;
 						break;
 					}
@@ -740,7 +734,7 @@ public class Plays extends Animation {
 		}
 		String[] ts = new String[tv.size()];
 		for (i = 0; i < tv.size(); i++)
-			ts[i] = (String) tv.get(i);
+			ts[i] = tv.get(i);
 		return ts;
 	}
 
@@ -808,8 +802,7 @@ public class Plays extends Animation {
 	}
 
 	public final float GetSpeed() {
-		float sp = speed - GetDrawSpeedUP() + GetMoveSpeedUp();
-		return sp;
+		return speed - GetDrawSpeedUP() + GetMoveSpeedUp();
 	}
 
 	/**
@@ -3784,8 +3777,7 @@ public class Plays extends Animation {
 							float effSpeed = 100;
 							String effPath = null;
 							if (evalue.length > 1) {
-								int tspd = Win.ToInt(evalue[1]);
-								effSpeed = (float) tspd / 10f;
+								effSpeed = Win.ToInt(evalue[1]) / 10f;
 							}
 							if (evalue.length > 2) {
 								effPath = evalue[2];
@@ -4083,8 +4075,7 @@ public class Plays extends Animation {
 					ax += offs;
 					break;
 				}
-				MovePoint addmp = new MovePoint(ax, ay);
-				moveXYList.add(addmp);
+				moveXYList.add(new MovePoint(ax, ay));
 			}
 		}
 		// Points are (dx, dy) pairs around zx and zy. dx is mirrored when approaching from the
@@ -4099,8 +4090,7 @@ public class Plays extends Animation {
 			if (mapx < zx) {
 				px = zx - plist[i];
 			}
-			MovePoint mp = new MovePoint(px, py);
-			moveXYList.add(mp);
+			moveXYList.add(new MovePoint(px, py));
 		}
 	}
 
