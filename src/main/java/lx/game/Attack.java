@@ -105,7 +105,7 @@ public class Attack {
         if (setTypes) {
             dirType = dType;
             if (p != null) {
-                if (p.npcType == 0) {
+                if (p.npcType == Plays.TYPE_0) {
                     actType = 1;
                 } else {
                     actType = p.actType;

@@ -388,12 +388,12 @@ public class Plays extends Animation {
 		sb2.append(".act");
 		imgName = "/" + picName + ".png";
 		aniName = sb2.toString();
-		if (npcType == 0) {
+		if (npcType == TYPE_0) {
 			attackPro = 100;
 			aiTimeMaxA = 10;
 			aiTimeMaxB = 20;
 		}
-		if (npcType == 1) {
+		if (npcType == TYPE_1) {
 			attackPro = Win.mapLevel;
 			aiTimeMaxA = Win.mapLevelAtkPLA;
 			aiTimeMaxB = Win.mapLevelAtkPLB;
@@ -422,8 +422,8 @@ public class Plays extends Animation {
 		}
 
 		switch (npcType) {
-		case 0:
-		case 3:
+		case TYPE_0:
+		case TYPE_3:
 			InitAni(imgName, aniName, 1);
 			break;
 		default:
@@ -465,7 +465,7 @@ public class Plays extends Animation {
 
 		// Type 0 rows whose column 13 is 0 become active war members with identity 2.
 		int gtype = data.GetValue(nID, i++);
-		if (npcType == 0 && gtype == 0) {
+		if (npcType == TYPE_0 && gtype == 0) {
 			isActivation = true;
 			isWar = true;
 			identity = 2;
@@ -481,10 +481,10 @@ public class Plays extends Animation {
 		skills = data.ArmTxt[3][npcID];
 
 		switch (npcType) {
-		case 0:
+		case TYPE_0:
 			addRoleData();
 			break;
-		case 1:
+		case TYPE_1:
 			addNpcData();
 			defActType = 0;
 			break;
@@ -2809,7 +2809,7 @@ public class Plays extends Animation {
 			if ((fy != fyMax || spriteState >= 100 && npcType == TYPE_0) && (atk.flyPower == 0 && !atk.chuckPlayOff && atk.type != 15 || spriteState >= 100 && npcType == TYPE_0)) {
 				Attack.TransAttack(atk, 21, atkNpc);
 
-				if (npcType == 0) {
+				if (npcType == TYPE_0) {
 					if (spriteState >= 100 || fy != fyMax) {
 						isSufferAct = false;
 					}
@@ -3898,7 +3898,7 @@ public class Plays extends Animation {
 				if (Win.npcUpdata || Win.npcUpdataNum > 0 || this.updata) {
 					return false;
 				}
-				if (npcType == 12) return true;
+				if (npcType == TYPE_MENU) return true;
 				if (Menu.menuCmdList.size() > 0 && Menu.runGame == 0) {
 					return false;
 				}
