@@ -1568,7 +1568,7 @@ public class Plays extends Animation {
 				}
 
 				if ((actState == STATE_STOP) || (actState == STATE_WALK)) {
-					if (scriptState == 0) {
+					if (scriptState == Script_WAIT) {
 						flySOff = 0;
 						defSOff = 0;
 						flySOffNum = 0;
@@ -1955,7 +1955,7 @@ public class Plays extends Animation {
 					// The sight box is ±seeMaxW by ±seeMaxH around this sprite (defaults ±1000 by
 					// ±800). see stays true, so script 11 can start at most once.
 					if (Win.Collision(mapx - seeMaxW, mapy - seeMaxH, seeMaxW * 2, seeMaxH * 2, Win.role.mapx - 10, Win.role.mapy - 20, 20, 10)) {
-						if (scriptState == 0) {
+						if (scriptState == Script_WAIT) {
 							see = true;
 							if (isSL11) {
 								StartScript(11);
@@ -1973,14 +1973,14 @@ public class Plays extends Animation {
 							// can start again.
 							if (collSpaceW + collSpaceH == 0) {
 								if (Win.Collision(mapx - collSpace, mapy - collSpace, collSpace * 2, collSpace * 2, Win.role.mapx - 5, Win.role.mapy - 5, 10, 10)) {
-									if (scriptState == 0 && collSpaceTime <= 0) {
+									if (scriptState == Script_WAIT && collSpaceTime <= 0) {
 										collSpaceTime = collOldSpaceTime;
 										StartScript(9);
 									}
 								}
 							} else {
 								if (Win.Collision(mapx + collSpaceX, mapy + collSpaceY, collSpaceW, collSpaceH, Win.role.mapx - 5, Win.role.mapy - 5, 10, 10)) {
-									if (scriptState == 0 && collSpaceTime <= 0) {
+									if (scriptState == Script_WAIT && collSpaceTime <= 0) {
 										collSpaceTime = collOldSpaceTime;
 										StartScript(9);
 									}
@@ -2503,7 +2503,7 @@ public class Plays extends Animation {
 	}
 
 	public final void ResetAction() {
-		actState = 0;
+		actState = STATE_STOP;
 		frameFlipID = 0;
 		isContel = false;
 		playTime = 0;
@@ -2517,7 +2517,7 @@ public class Plays extends Animation {
 
 	public final void ScriptStop() {
 		scriptWait = 0;
-		scriptState = 0;
+		scriptState = Script_WAIT;
 		scriptPoint = 0;
 		stopPoint = 0;
 		chuckPlayOff = false;
@@ -2570,7 +2570,7 @@ public class Plays extends Animation {
 		playStartPoint = 0;
 		isAtkMove = false;
 		isAtkStop = false;
-		scriptState = 0;
+		scriptState = Script_WAIT;
 		scriptPoint = 0;
 		isShadow2 = false;
 		if (this.shadow != null) {
@@ -4224,7 +4224,7 @@ public class Plays extends Animation {
 
 	public boolean roleIsReAct(int reActID) {
 		// Returns true when no script runs, or when spriteState is 15 and tmpSA is 0.
-		if (scriptState != 1) {
+		if (scriptState != Script_RUN) {
 			return true;
 		}
 		if (spriteState == 15 && tmpSA == 0) {
