@@ -106,7 +106,7 @@ public class Attack {
             dirType = dType;
             if (p != null) {
                 if (p.npcType == Plays.TYPE_0) {
-                    actType = 1;
+                    actType = ATK_NPC;
                 } else {
                     actType = p.actType;
                 }

@@ -486,7 +486,7 @@ public class Plays extends Animation {
 			break;
 		case TYPE_1:
 			addNpcData();
-			defActType = 0;
+			defActType = Attack.ATK_ROLE;
 			break;
 		default:
 			break;
@@ -1508,7 +1508,7 @@ public class Plays extends Animation {
 				SetAction(DrawID);
 				if (npcType == TYPE_0) {
 					if (attack != null) {
-						if (attack.actType != TYPE_3) {
+						if (attack.actType != Attack.ATK_NULL) {
 							RoleFight();
 						}
 					}
@@ -1523,13 +1523,13 @@ public class Plays extends Animation {
 				} else {
 					if (attack != null) {
 						switch (attack.actType) {
-						case TYPE_0:
+						case Attack.ATK_ROLE:
 							NpcFight();
 							break;
-						case TYPE_1:
+						case Attack.ATK_NPC:
 							RoleFight();
 							break;
-						case TYPE_2:
+						case Attack.ATK_ALL:
 							NpcFight();
 							RoleFight();
 							break;
@@ -1930,13 +1930,13 @@ public class Plays extends Animation {
 					}
 					// A type 10 sprite must have attack set before it updates.
 					switch (attack.actType) {
-					case TYPE_0:
+					case Attack.ATK_ROLE:
 						NpcFight();
 						break;
-					case TYPE_1:
+					case Attack.ATK_NPC:
 						RoleFight();
 						break;
-					case TYPE_2:
+					case Attack.ATK_ALL:
 						NpcFight();
 						RoleFight();
 						break;
@@ -4248,7 +4248,7 @@ public class Plays extends Animation {
 			if ((an == null || an.tp == 0)) {
 				Plays p = (Plays) an;
 				switch (etype) {
-				case 0:
+				case ETYPE_ATK_ROLE:
 					if (p.npcType == TYPE_0 && p.pkType == npc.pkType) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
@@ -4258,7 +4258,7 @@ public class Plays extends Animation {
 						}
 					}
 					break;
-				case 1:
+				case ETYPE_ATK_NPC:
 					if (p.npcType == TYPE_1) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
@@ -4266,7 +4266,7 @@ public class Plays extends Animation {
 						}
 					}
 					break;
-				case 2:
+				case ETYPE_ATK_ROLE_NPC:
 					if (p.npcType <= TYPE_1) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
