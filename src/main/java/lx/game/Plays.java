@@ -1608,7 +1608,7 @@ public class Plays extends Animation {
 				case TYPE_3:
 					switch (actState) {
 					case STATE_STOP:
-						SetAction(0);
+						SetAction(ANI_STOP);
 						if (npcType == TYPE_0) {
 							UpdateMove(dir_lr);
 							if (sufferMoveLen != 0) sufferMoveLen = sufferMoveLen * sufferCY / sufferEx;
@@ -1619,7 +1619,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_WALK:
-						SetAction(1);
+						SetAction(ANI_WALK);
 						oldx = mapx;
 						oldy = mapy;
 						if (npcType == TYPE_0) {
@@ -1637,11 +1637,11 @@ public class Plays extends Animation {
 						// only on the ground.
 						if (numbBTimeNum > 1 && fy == 0) {
 							switch (sufferUD) {
-							case 0:
-								SetAction(2);
+							case SUFFER_U:
+								SetAction(ANI_SUFFER);
 								break;
-							case 1:
-								SetAction(3);
+							case SUFFER_D:
+								SetAction(ANI_SUFFER2);
 								break;
 							}
 						}
@@ -1679,11 +1679,11 @@ public class Plays extends Animation {
 						break;
 					case STATE_BACK:
 						switch (sufferUD) {
-						case 0:
-							SetAction(2);
+						case SUFFER_U:
+							SetAction(ANI_SUFFER);
 							break;
-						case 1:
-							SetAction(3);
+						case SUFFER_D:
+							SetAction(ANI_SUFFER2);
 							break;
 						}
 						playStartPoint = -1;
@@ -1716,9 +1716,9 @@ public class Plays extends Animation {
 						// The first part of the fall shows action 5 and the rest shows action 6.
 						// The timer counts down once per frame.
 						if (fallTimeSNum > 2) {
-							SetAction(5);
+							SetAction(ANI_DOWNATK);
 						} else {
-							SetAction(6);
+							SetAction(ANI_FALL);
 						}
 						if (fallTimeSNum > 0) {
 							fallTimeSNum -= 1;
@@ -1731,10 +1731,10 @@ public class Plays extends Animation {
 						if (sufferMoveTimeNum < 15) {
 							frameRotSpeed = -15f;
 							frameRotY = -bodyHeight / 2;
-							SetAction(4);
+							SetAction(ANI_FLYUP);
 						} else {
 							if (sufferMoveLen > 0) sufferMoveLen = sufferMoveLen * sufferCY / sufferEx;
-							SetAction(6);
+							SetAction(ANI_FALL);
 							frameRotY = 0;
 							frameRot = 0;
 							frameRotSpeed = 0;
@@ -1754,9 +1754,9 @@ public class Plays extends Animation {
 						break;
 					case STATE_JD:
 						if (sufferMoveTimeNum == 0) {
-							SetAction(4);
+							SetAction(ANI_FLYUP);
 						} else {
-							SetAction(6);
+							SetAction(ANI_FALL);
 						}
 						sufferMoveTimeNum++;
 						if (sufferMoveTimeNum >= sufferMoveTime) {
@@ -1772,7 +1772,7 @@ public class Plays extends Animation {
 						UpdateMove(sufferDir);
 						break;
 					case STATE_KXP:
-						SetAction(4);
+						SetAction(ANI_FLYDOWN);
 						fy += flyPower;
 						if (fy >= 0 || flyPower <= 0) {
 							// On landing the sprite bounces into STATE_FLY with |flyDownLevel| /
@@ -1798,11 +1798,11 @@ public class Plays extends Animation {
 						frameRot = 180;
 						frameRotY = -bodyHeight / 2;
 						switch (sufferUD) {
-						case 0:
-							SetAction(2);
+						case SUFFER_U:
+							SetAction(ANI_SUFFER);
 							break;
-						case 1:
-							SetAction(3);
+						case SUFFER_D:
+							SetAction(ANI_SUFFER2);
 							break;
 						}
 						UpdateFly(false, true);
@@ -1816,7 +1816,7 @@ public class Plays extends Animation {
 					case STATE_QJXZ:
 						frameRotSpeed = -10f;
 						frameRotY = -bodyHeight / 2;
-						SetAction(2);
+						SetAction(ANI_SUFFER);
 						UpdateFly(false, true);
 						UpdateMove(sufferDir);
 						if (fy >= 0) {
@@ -1830,7 +1830,7 @@ public class Plays extends Animation {
 						UpdateMove(sufferDir);
 						break;
 					case STATE_DOWNFLY:
-						SetAction(0);
+						SetAction(ANI_STOP);
 						// The fall speed doubles each frame. From fy -40 the positions are -39,
 						// -37, -33, -25, -9, then landing on the sixth frame.
 						fy += flyDownPower;
@@ -1841,7 +1841,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_UP:
-						SetAction(7);
+						SetAction(ANI_UP);
 						// Getting up and dying both end 5 frames before the animation does.
 						if (playTime >= playTimeMax - 5) {
 							actState = STATE_STOP;
@@ -1850,7 +1850,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_DEAD:
-						SetAction(9);
+						SetAction(ANI_DEAD);
 						playStartPoint = -1;
 						if (playTime >= playTimeMax - 5) {
 							Dead();
@@ -3037,17 +3037,17 @@ public class Plays extends Animation {
 					shadow.clear();
 				}
 				if (fy == 0) {
-					if (DrawID != 6 && DrawID != 5) {
-						if (sufferUD == 0) {
-							SetAction(2);
+					if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK) {
+						if (sufferUD == SUFFER_U) {
+							SetAction(ANI_SUFFER);
 						} else {
-							SetAction(3);
+							SetAction(ANI_SUFFER2);
 						}
 					}
 				}
 				// While not lying down (actions 5 and 6), dir_lrSet is set from which side of zx
 				// this sprite is on.
-				if (DrawID != 6 && DrawID != 5) {
+				if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK) {
 					if (zx < mapx) {
 						dir_lrSet = 1;
 					} else {
@@ -3088,20 +3088,20 @@ public class Plays extends Animation {
 		// a hit 30 px above gives sufferUD 1.
 		float rcy = bodyHeight - bodyHeight / 4;
 		if (pty < rcy) {
-			sufferUD = 1;
+			sufferUD = SUFFER_D;
 		} else {
-			sufferUD = 0;
+			sufferUD = SUFFER_U;
 		}
 
 		if (!isDead && hp > 0 && flyPower != 0 && !isContel) {
 			if (!IisPower()) {
 				if (npcType <= TYPE_1) {
 					if (atk.type != 15) {
-						if (DrawID != 6 && DrawID != 5 && DrawID != 4) {
-							if (sufferUD == 0) {
-								SetAction(2);
+						if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK && DrawID != ANI_FLYUP) {
+							if (sufferUD == SUFFER_U) {
+								SetAction(ANI_SUFFER);
 							} else {
-								SetAction(3);
+								SetAction(ANI_SUFFER2);
 							}
 						}
 					}
@@ -3203,7 +3203,7 @@ public class Plays extends Animation {
 		playStartPoint = -1;
 		if (flyTimeNum < flyTime) {
 			if (isAction) {
-				SetAction(4);
+				SetAction(ANI_FLYUP);
 			}
 			fy = (int) (fy - flyPower);
 			if (flyPower > 1) {
@@ -3211,7 +3211,7 @@ public class Plays extends Animation {
 			}
 		} else {
 			if (isAction) {
-				SetAction(4);
+				SetAction(ANI_FLYDOWN);
 			}
 			fy = (int) (fy + flyPower);
 			flyPower *= 1.2f;
@@ -3246,7 +3246,7 @@ public class Plays extends Animation {
 		// power starts at 4 from UpdateFly. Sprites with IsAttackS1 that are still alive stand up
 		// straight away.
 		if (stretchNum < 6) {
-			SetAction(4);
+			SetAction(ANI_FLYUP);
 			if (flyPower <= 0) {
 				fy -= 3;
 			} else {
@@ -3256,7 +3256,7 @@ public class Plays extends Animation {
 				flyPower /= 1.2f;
 			}
 		} else {
-			SetAction(4);
+			SetAction(ANI_FLYDOWN);
 			if (flyPower <= 0) {
 				fy += 3;
 			} else {
@@ -3713,7 +3713,7 @@ public class Plays extends Animation {
 				break;
 			case 8:
 			case 10:
-				SetAction(2);
+				SetAction(ANI_SUFFER);
 				break;
 			// one-time heal
 			case 20:
@@ -4018,7 +4018,7 @@ public class Plays extends Animation {
 		if (moveXYList != null && moveXYList.size() > 0) {
 			// Auto movement advances only while standing, walking or with moveAnimationPlay. The
 			// path is cleared after its last point instead of looping.
-			if (DrawID == 1 || DrawID == 0 || moveAnimationPlay) {
+			if (DrawID == ANI_WALK || DrawID == ANI_STOP || moveAnimationPlay) {
 				if (IsMove()) {
 					MovePoint objXY = moveXYList.get(moveXYPoint);
 					boolean moveover = this.MovePath(objXY.x, objXY.y, objXY.type);
@@ -4104,7 +4104,7 @@ public class Plays extends Animation {
 
 	public final boolean IsAction() {
 		if (npcType == TYPE_1) {
-			if ((DrawID == 0 || DrawID == 1) && !isContel) {
+			if ((DrawID == ANI_STOP || DrawID == ANI_WALK) && !isContel) {
 			} else {
 				return false;
 			}
