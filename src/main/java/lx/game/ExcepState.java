@@ -198,7 +198,7 @@ public class ExcepState {
 	}
 
 	public String getLevelStr() {
-		int isPow = -1;
+		int powSlot = -1;
 		String txt = "";
 		for (int i = 0; i < this.power.length; i++) {
 			if (this.power[i] == 0)
@@ -223,13 +223,13 @@ public class ExcepState {
 					txt = "+" + this.power[i] + "% attack";
 			}
 
-			isPow = i;
+			powSlot = i;
 			break;
 		}
 
 		// With no power slot set, time is shown divided by 60, e.g. 150 gives 2.5. It is wrapped
 		// in "{3...}" so ColorFont draws it in keyColorIndex[3].
-		if (isPow == -1) {
+		if (powSlot == -1) {
 			txt = txt + "{3" + Win.getFloatN2(this.time / 60.0F) + "s " + this.name + "}";
 		}
 		return txt;
