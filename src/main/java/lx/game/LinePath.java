@@ -115,10 +115,10 @@ public class LinePath {
 				Point p1 = path.get(start);
 				Point p2 = path.get(start + 1);
 				float arc = MyUtil.getAngle(p1, p2);
-				Point centerP = MyUtil.getNextP(x, y, 1f, arc);
+				Point nextP = MyUtil.getNextP(x, y, 1f, arc);
 				int size = MyUtil.getPSize(x, y, p2.x, p2.y);
-				x = centerP.x;
-				y = centerP.y;
+				x = nextP.x;
+				y = nextP.y;
 				if (size <= 1) {
 					start++;
 					if (isReplay) {
