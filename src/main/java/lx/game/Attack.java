@@ -30,8 +30,8 @@ public class Attack {
     public int pauSetime;//游戏暂停时间
     public int flyPower;//被攻击者飞行能量
     public int flyTime;//被攻击者飞行时间
-    public int screenS1;//震屏时间
-    public int screenS2;//震屏大小比例
+    public int screenShakeTime;//震屏时间
+    public int screenShakeSize;//震屏大小比例
 
     public boolean chuckPlayOff;//震毙
     public int power;//攻击力比例
@@ -71,7 +71,7 @@ public class Attack {
         SetAttack(aID, p, dType, true);
     }
 
-    public final void SetAttack(int aID, Plays p, int dType, boolean isB) {
+    public final void SetAttack(int aID, Plays p, int dType, boolean setTypes) {
         outNpc = p;
         // Rows past the end of the table fall back to row 0. Negative ids are not caught.
         if (aID >= data.row) {
@@ -92,8 +92,8 @@ public class Attack {
         pauSetime = data.GetValue(aID, 9);
         flyPower = data.GetValue(aID, 10);
         flyTime = data.GetValue(aID, 11);
-        screenS1 = data.GetValue(aID, 12);
-        screenS2 = data.GetValue(aID, 13);
+        screenShakeTime = data.GetValue(aID, 12);
+        screenShakeSize = data.GetValue(aID, 13);
         chuckPlayOff = data.GetValueBoolean(aID, 14);
         power = data.GetValue(aID, 15);
         fallTime = data.GetValue(aID, 16);
@@ -101,12 +101,12 @@ public class Attack {
         actSpace = data.GetValue(aID, 18);
         attackName = data.ArmTxt[0][aID];
         soundDefName = data.ArmTxt[1][aID];
-        // With isB false, dirType, actType and playDrawID keep their previous values.
-        if (isB) {
+        // With setTypes false, dirType, actType and playDrawID keep their previous values.
+        if (setTypes) {
             dirType = dType;
             if (p != null) {
-                if (p.npcType == 0) {
-                    actType = 1;
+                if (p.npcType == Plays.TYPE_0) {
+                    actType = ATK_NPC;
                 } else {
                     actType = p.actType;
                 }
@@ -148,12 +148,12 @@ public class Attack {
      * Overwrites the five motion values loaded from the table. Call it after SetAttack, or they
      * are reloaded.
      */
-    public void SetAttack(int v1, int v2, int v3, int v4, int v5) {
-        sufferMoveLen = v1;
-        sufferMoveTime = v2;
-        pauSetime = v3;
-        flyPower = v4;
-        flyTime = v5;
+    public void SetAttack(int sufferMoveLen, int sufferMoveTime, int pauSetime, int flyPower, int flyTime) {
+        this.sufferMoveLen = sufferMoveLen;
+        this.sufferMoveTime = sufferMoveTime;
+        this.pauSetime = pauSetime;
+        this.flyPower = flyPower;
+        this.flyTime = flyTime;
     }
 
     /**
@@ -218,8 +218,8 @@ public class Attack {
         atk.pauSetime = pauSetime;
         atk.flyPower = flyPower;
         atk.flyTime = flyTime;
-        atk.screenS1 = screenS1;
-        atk.screenS2 = screenS2;
+        atk.screenShakeTime = screenShakeTime;
+        atk.screenShakeSize = screenShakeSize;
         atk.chuckPlayOff = chuckPlayOff;
         atk.power = power;
         atk.fallTime = fallTime;

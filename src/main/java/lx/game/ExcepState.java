@@ -117,11 +117,10 @@ public class ExcepState {
 	}
 
 	public static int GetColor(int r, int g, int b, int a) {
-		int value_ren = (a & 0xFF) << 24
+		return (a & 0xFF) << 24
 				| (r & 0xFF) << 16
 				| (g & 0xFF) << 8
 				| (b & 0xFF) << 0;
-		return value_ren;
 	}
 
 	public static void InitData(String dataFile) {
@@ -199,7 +198,7 @@ public class ExcepState {
 	}
 
 	public String getLevelStr() {
-		int isPow = -1;
+		int powSlot = -1;
 		String txt = "";
 		for (int i = 0; i < this.power.length; i++) {
 			if (this.power[i] == 0)
@@ -224,16 +223,14 @@ public class ExcepState {
 					txt = "+" + this.power[i] + "% attack";
 			}
 
-			isPow = i;
+			powSlot = i;
 			break;
 		}
 
 		// With no power slot set, time is shown divided by 60, e.g. 150 gives 2.5. It is wrapped
 		// in "{3...}" so ColorFont draws it in keyColorIndex[3].
-		if (isPow == -1) {
-			float tims = this.time / 60.0F;
-			String tt = Win.getFloatN2(tims);
-			txt = txt + "{3" + tt + "s " + this.name + "}";
+		if (powSlot == -1) {
+			txt = txt + "{3" + Win.getFloatN2(this.time / 60.0F) + "s " + this.name + "}";
 		}
 		return txt;
 	}

@@ -388,12 +388,12 @@ public class Plays extends Animation {
 		sb2.append(".act");
 		imgName = "/" + picName + ".png";
 		aniName = sb2.toString();
-		if (npcType == 0) {
+		if (npcType == TYPE_0) {
 			attackPro = 100;
 			aiTimeMaxA = 10;
 			aiTimeMaxB = 20;
 		}
-		if (npcType == 1) {
+		if (npcType == TYPE_1) {
 			attackPro = Win.mapLevel;
 			aiTimeMaxA = Win.mapLevelAtkPLA;
 			aiTimeMaxB = Win.mapLevelAtkPLB;
@@ -422,8 +422,8 @@ public class Plays extends Animation {
 		}
 
 		switch (npcType) {
-		case 0:
-		case 3:
+		case TYPE_0:
+		case TYPE_3:
 			InitAni(imgName, aniName, 1);
 			break;
 		default:
@@ -465,7 +465,7 @@ public class Plays extends Animation {
 
 		// Type 0 rows whose column 13 is 0 become active war members with identity 2.
 		int gtype = data.GetValue(nID, i++);
-		if (npcType == 0 && gtype == 0) {
+		if (npcType == TYPE_0 && gtype == 0) {
 			isActivation = true;
 			isWar = true;
 			identity = 2;
@@ -481,12 +481,12 @@ public class Plays extends Animation {
 		skills = data.ArmTxt[3][npcID];
 
 		switch (npcType) {
-		case 0:
+		case TYPE_0:
 			addRoleData();
 			break;
-		case 1:
+		case TYPE_1:
 			addNpcData();
-			defActType = 0;
+			defActType = Attack.ATK_ROLE;
 			break;
 		default:
 			break;
@@ -554,8 +554,7 @@ public class Plays extends Animation {
 	public String getAllScrName(String scrName) {
 		String okName;
 		if (scrName.indexOf("/") == -1) {
-			String s = Win.Script_PATH + "/";
-			okName = s + scrName + ".ms";
+			okName = Win.Script_PATH + "/" + scrName + ".ms";
 		} else {
 			okName = scrName;
 		}
@@ -603,15 +602,13 @@ public class Plays extends Animation {
 		// Four empty slots follow the listed skills. setUserData and IsAttackSkill address slots 4
 		// and up as the extra skills.
 		for (i = 0; i < 4; i++) {
-			Skill s = null;
-			skillList.add(s);
+			skillList.add(null);
 		}
 
 		armList = new ArrayList<Arm>();
 		for (i = 0; i < arlist.length; i++) {
 			int aID = Win.ToInt(arlist[i]);
-			Arm s = new Arm(aID);
-			armList.add(s);
+			armList.add(new Arm(aID));
 		}
 
 		bbList = new ArrayList<Arm>();
@@ -620,16 +617,14 @@ public class Plays extends Animation {
 		int bbnum = Arm.bbList.size();
 		for (i = 0; i < bbnum; i++) {
 			Arm ta = (Arm) Arm.bbList.get(i);
-			Arm newarm = new Arm(ta.ID);
-			bbList.add(newarm);
+			bbList.add(new Arm(ta.ID));
 		}
 
 		godList = new ArrayList<Arm>();
 		int godnum = Arm.godList.size();
 		for (i = 0; i < godnum; i++) {
 			Arm ta = (Arm) Arm.godList.get(i);
-			Arm newarm = new Arm(ta.ID);
-			godList.add(newarm);
+			godList.add(new Arm(ta.ID));
 		}
 	}
 
@@ -727,8 +722,7 @@ public class Plays extends Animation {
 			if (picName != null && picName.length() > 0) {
 				boolean isLoad = true;
 				for (int j = 0; j < tv.size(); j++) {
-					String tss = (String) tv.get(j);
-					if (tss.equals(picName)) {
+					if (tv.get(j).equals(picName)) {
 						isLoad = false;
 						break;
 					}
@@ -740,7 +734,7 @@ public class Plays extends Animation {
 		}
 		String[] ts = new String[tv.size()];
 		for (i = 0; i < tv.size(); i++)
-			ts[i] = (String) tv.get(i);
+			ts[i] = tv.get(i);
 		return ts;
 	}
 
@@ -808,8 +802,7 @@ public class Plays extends Animation {
 	}
 
 	public final float GetSpeed() {
-		float sp = speed - GetDrawSpeedUP() + GetMoveSpeedUp();
-		return sp;
+		return speed - GetDrawSpeedUP() + GetMoveSpeedUp();
 	}
 
 	/**
@@ -1515,7 +1508,7 @@ public class Plays extends Animation {
 				SetAction(DrawID);
 				if (npcType == TYPE_0) {
 					if (attack != null) {
-						if (attack.actType != TYPE_3) {
+						if (attack.actType != Attack.ATK_NULL) {
 							RoleFight();
 						}
 					}
@@ -1530,13 +1523,13 @@ public class Plays extends Animation {
 				} else {
 					if (attack != null) {
 						switch (attack.actType) {
-						case TYPE_0:
+						case Attack.ATK_ROLE:
 							NpcFight();
 							break;
-						case TYPE_1:
+						case Attack.ATK_NPC:
 							RoleFight();
 							break;
-						case TYPE_2:
+						case Attack.ATK_ALL:
 							NpcFight();
 							RoleFight();
 							break;
@@ -1575,7 +1568,7 @@ public class Plays extends Animation {
 				}
 
 				if ((actState == STATE_STOP) || (actState == STATE_WALK)) {
-					if (scriptState == 0) {
+					if (scriptState == Script_WAIT) {
 						flySOff = 0;
 						defSOff = 0;
 						flySOffNum = 0;
@@ -1615,7 +1608,7 @@ public class Plays extends Animation {
 				case TYPE_3:
 					switch (actState) {
 					case STATE_STOP:
-						SetAction(0);
+						SetAction(ANI_STOP);
 						if (npcType == TYPE_0) {
 							UpdateMove(dir_lr);
 							if (sufferMoveLen != 0) sufferMoveLen = sufferMoveLen * sufferCY / sufferEx;
@@ -1626,7 +1619,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_WALK:
-						SetAction(1);
+						SetAction(ANI_WALK);
 						oldx = mapx;
 						oldy = mapy;
 						if (npcType == TYPE_0) {
@@ -1644,11 +1637,11 @@ public class Plays extends Animation {
 						// only on the ground.
 						if (numbBTimeNum > 1 && fy == 0) {
 							switch (sufferUD) {
-							case 0:
-								SetAction(2);
+							case SUFFER_U:
+								SetAction(ANI_SUFFER);
 								break;
-							case 1:
-								SetAction(3);
+							case SUFFER_D:
+								SetAction(ANI_SUFFER2);
 								break;
 							}
 						}
@@ -1686,11 +1679,11 @@ public class Plays extends Animation {
 						break;
 					case STATE_BACK:
 						switch (sufferUD) {
-						case 0:
-							SetAction(2);
+						case SUFFER_U:
+							SetAction(ANI_SUFFER);
 							break;
-						case 1:
-							SetAction(3);
+						case SUFFER_D:
+							SetAction(ANI_SUFFER2);
 							break;
 						}
 						playStartPoint = -1;
@@ -1723,9 +1716,9 @@ public class Plays extends Animation {
 						// The first part of the fall shows action 5 and the rest shows action 6.
 						// The timer counts down once per frame.
 						if (fallTimeSNum > 2) {
-							SetAction(5);
+							SetAction(ANI_DOWNATK);
 						} else {
-							SetAction(6);
+							SetAction(ANI_FALL);
 						}
 						if (fallTimeSNum > 0) {
 							fallTimeSNum -= 1;
@@ -1738,10 +1731,10 @@ public class Plays extends Animation {
 						if (sufferMoveTimeNum < 15) {
 							frameRotSpeed = -15f;
 							frameRotY = -bodyHeight / 2;
-							SetAction(4);
+							SetAction(ANI_FLYUP);
 						} else {
 							if (sufferMoveLen > 0) sufferMoveLen = sufferMoveLen * sufferCY / sufferEx;
-							SetAction(6);
+							SetAction(ANI_FALL);
 							frameRotY = 0;
 							frameRot = 0;
 							frameRotSpeed = 0;
@@ -1761,9 +1754,9 @@ public class Plays extends Animation {
 						break;
 					case STATE_JD:
 						if (sufferMoveTimeNum == 0) {
-							SetAction(4);
+							SetAction(ANI_FLYUP);
 						} else {
-							SetAction(6);
+							SetAction(ANI_FALL);
 						}
 						sufferMoveTimeNum++;
 						if (sufferMoveTimeNum >= sufferMoveTime) {
@@ -1779,7 +1772,7 @@ public class Plays extends Animation {
 						UpdateMove(sufferDir);
 						break;
 					case STATE_KXP:
-						SetAction(4);
+						SetAction(ANI_FLYDOWN);
 						fy += flyPower;
 						if (fy >= 0 || flyPower <= 0) {
 							// On landing the sprite bounces into STATE_FLY with |flyDownLevel| /
@@ -1805,11 +1798,11 @@ public class Plays extends Animation {
 						frameRot = 180;
 						frameRotY = -bodyHeight / 2;
 						switch (sufferUD) {
-						case 0:
-							SetAction(2);
+						case SUFFER_U:
+							SetAction(ANI_SUFFER);
 							break;
-						case 1:
-							SetAction(3);
+						case SUFFER_D:
+							SetAction(ANI_SUFFER2);
 							break;
 						}
 						UpdateFly(false, true);
@@ -1823,7 +1816,7 @@ public class Plays extends Animation {
 					case STATE_QJXZ:
 						frameRotSpeed = -10f;
 						frameRotY = -bodyHeight / 2;
-						SetAction(2);
+						SetAction(ANI_SUFFER);
 						UpdateFly(false, true);
 						UpdateMove(sufferDir);
 						if (fy >= 0) {
@@ -1837,7 +1830,7 @@ public class Plays extends Animation {
 						UpdateMove(sufferDir);
 						break;
 					case STATE_DOWNFLY:
-						SetAction(0);
+						SetAction(ANI_STOP);
 						// The fall speed doubles each frame. From fy -40 the positions are -39,
 						// -37, -33, -25, -9, then landing on the sixth frame.
 						fy += flyDownPower;
@@ -1848,7 +1841,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_UP:
-						SetAction(7);
+						SetAction(ANI_UP);
 						// Getting up and dying both end 5 frames before the animation does.
 						if (playTime >= playTimeMax - 5) {
 							actState = STATE_STOP;
@@ -1857,7 +1850,7 @@ public class Plays extends Animation {
 						}
 						break;
 					case STATE_DEAD:
-						SetAction(9);
+						SetAction(ANI_DEAD);
 						playStartPoint = -1;
 						if (playTime >= playTimeMax - 5) {
 							Dead();
@@ -1937,13 +1930,13 @@ public class Plays extends Animation {
 					}
 					// A type 10 sprite must have attack set before it updates.
 					switch (attack.actType) {
-					case TYPE_0:
+					case Attack.ATK_ROLE:
 						NpcFight();
 						break;
-					case TYPE_1:
+					case Attack.ATK_NPC:
 						RoleFight();
 						break;
-					case TYPE_2:
+					case Attack.ATK_ALL:
 						NpcFight();
 						RoleFight();
 						break;
@@ -1962,7 +1955,7 @@ public class Plays extends Animation {
 					// The sight box is ±seeMaxW by ±seeMaxH around this sprite (defaults ±1000 by
 					// ±800). see stays true, so script 11 can start at most once.
 					if (Win.Collision(mapx - seeMaxW, mapy - seeMaxH, seeMaxW * 2, seeMaxH * 2, Win.role.mapx - 10, Win.role.mapy - 20, 20, 10)) {
-						if (scriptState == 0) {
+						if (scriptState == Script_WAIT) {
 							see = true;
 							if (isSL11) {
 								StartScript(11);
@@ -1980,14 +1973,14 @@ public class Plays extends Animation {
 							// can start again.
 							if (collSpaceW + collSpaceH == 0) {
 								if (Win.Collision(mapx - collSpace, mapy - collSpace, collSpace * 2, collSpace * 2, Win.role.mapx - 5, Win.role.mapy - 5, 10, 10)) {
-									if (scriptState == 0 && collSpaceTime <= 0) {
+									if (scriptState == Script_WAIT && collSpaceTime <= 0) {
 										collSpaceTime = collOldSpaceTime;
 										StartScript(9);
 									}
 								}
 							} else {
 								if (Win.Collision(mapx + collSpaceX, mapy + collSpaceY, collSpaceW, collSpaceH, Win.role.mapx - 5, Win.role.mapy - 5, 10, 10)) {
-									if (scriptState == 0 && collSpaceTime <= 0) {
+									if (scriptState == Script_WAIT && collSpaceTime <= 0) {
 										collSpaceTime = collOldSpaceTime;
 										StartScript(9);
 									}
@@ -2510,7 +2503,7 @@ public class Plays extends Animation {
 	}
 
 	public final void ResetAction() {
-		actState = 0;
+		actState = STATE_STOP;
 		frameFlipID = 0;
 		isContel = false;
 		playTime = 0;
@@ -2524,7 +2517,7 @@ public class Plays extends Animation {
 
 	public final void ScriptStop() {
 		scriptWait = 0;
-		scriptState = 0;
+		scriptState = Script_WAIT;
 		scriptPoint = 0;
 		stopPoint = 0;
 		chuckPlayOff = false;
@@ -2577,7 +2570,7 @@ public class Plays extends Animation {
 		playStartPoint = 0;
 		isAtkMove = false;
 		isAtkStop = false;
-		scriptState = 0;
+		scriptState = Script_WAIT;
 		scriptPoint = 0;
 		isShadow2 = false;
 		if (this.shadow != null) {
@@ -2816,7 +2809,7 @@ public class Plays extends Animation {
 			if ((fy != fyMax || spriteState >= 100 && npcType == TYPE_0) && (atk.flyPower == 0 && !atk.chuckPlayOff && atk.type != 15 || spriteState >= 100 && npcType == TYPE_0)) {
 				Attack.TransAttack(atk, 21, atkNpc);
 
-				if (npcType == 0) {
+				if (npcType == TYPE_0) {
 					if (spriteState >= 100 || fy != fyMax) {
 						isSufferAct = false;
 					}
@@ -3044,17 +3037,17 @@ public class Plays extends Animation {
 					shadow.clear();
 				}
 				if (fy == 0) {
-					if (DrawID != 6 && DrawID != 5) {
-						if (sufferUD == 0) {
-							SetAction(2);
+					if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK) {
+						if (sufferUD == SUFFER_U) {
+							SetAction(ANI_SUFFER);
 						} else {
-							SetAction(3);
+							SetAction(ANI_SUFFER2);
 						}
 					}
 				}
 				// While not lying down (actions 5 and 6), dir_lrSet is set from which side of zx
 				// this sprite is on.
-				if (DrawID != 6 && DrawID != 5) {
+				if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK) {
 					if (zx < mapx) {
 						dir_lrSet = 1;
 					} else {
@@ -3095,20 +3088,20 @@ public class Plays extends Animation {
 		// a hit 30 px above gives sufferUD 1.
 		float rcy = bodyHeight - bodyHeight / 4;
 		if (pty < rcy) {
-			sufferUD = 1;
+			sufferUD = SUFFER_D;
 		} else {
-			sufferUD = 0;
+			sufferUD = SUFFER_U;
 		}
 
 		if (!isDead && hp > 0 && flyPower != 0 && !isContel) {
 			if (!IisPower()) {
 				if (npcType <= TYPE_1) {
 					if (atk.type != 15) {
-						if (DrawID != 6 && DrawID != 5 && DrawID != 4) {
-							if (sufferUD == 0) {
-								SetAction(2);
+						if (DrawID != ANI_FALL && DrawID != ANI_DOWNATK && DrawID != ANI_FLYUP) {
+							if (sufferUD == SUFFER_U) {
+								SetAction(ANI_SUFFER);
 							} else {
-								SetAction(3);
+								SetAction(ANI_SUFFER2);
 							}
 						}
 					}
@@ -3197,8 +3190,8 @@ public class Plays extends Animation {
 		cotOffAct = 0;
 	}
 
-	public final float GetRLX(float value_ren) {
-		return dir_lr == 1 ? -value_ren : value_ren;
+	public final float GetRLX(float value) {
+		return dir_lr == 1 ? -value : value;
 	}
 
 	/**
@@ -3210,7 +3203,7 @@ public class Plays extends Animation {
 		playStartPoint = -1;
 		if (flyTimeNum < flyTime) {
 			if (isAction) {
-				SetAction(4);
+				SetAction(ANI_FLYUP);
 			}
 			fy = (int) (fy - flyPower);
 			if (flyPower > 1) {
@@ -3218,7 +3211,7 @@ public class Plays extends Animation {
 			}
 		} else {
 			if (isAction) {
-				SetAction(4);
+				SetAction(ANI_FLYDOWN);
 			}
 			fy = (int) (fy + flyPower);
 			flyPower *= 1.2f;
@@ -3253,7 +3246,7 @@ public class Plays extends Animation {
 		// power starts at 4 from UpdateFly. Sprites with IsAttackS1 that are still alive stand up
 		// straight away.
 		if (stretchNum < 6) {
-			SetAction(4);
+			SetAction(ANI_FLYUP);
 			if (flyPower <= 0) {
 				fy -= 3;
 			} else {
@@ -3263,7 +3256,7 @@ public class Plays extends Animation {
 				flyPower /= 1.2f;
 			}
 		} else {
-			SetAction(4);
+			SetAction(ANI_FLYDOWN);
 			if (flyPower <= 0) {
 				fy += 3;
 			} else {
@@ -3494,7 +3487,7 @@ public class Plays extends Animation {
 		}
 	}
 
-	public final void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int aa, int bb, int type, Rection hpbarRect) {
+	public final void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int value, int max, int type, Rection hpbarRect) {
 		int offx = -19 * 2;
 		int offy = -5 * 2;
 		float bh = bodyY - 3;
@@ -3506,11 +3499,11 @@ public class Plays extends Animation {
 			} else {
 				rection = hpbarRect;
 			}
-			MenuItem.drawLoads(g, offx + (fx + mx), offy + (fy + my + bh), aa, bb, Win.rbar, hpdr, 0, rection, type);
+			MenuItem.drawLoads(g, offx + (fx + mx), offy + (fy + my + bh), value, max, Win.rbar, hpdr, 0, rection, type);
 		}
 	}
 
-	public void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int aa, int bb, int type, Rection hpbarRect, int backAniID) {
+	public void drawMinHp(GraphicsJava g, float mx, float my, int hpdr, int value, int max, int type, Rection hpbarRect, int backAniID) {
 		if (Win.rbar != null) {
 			Win.rbar.DrawModule(g, mx - 1, my - 1, backAniID, 0);
 			Rection rection;
@@ -3519,7 +3512,7 @@ public class Plays extends Animation {
 			} else {
 				rection = hpbarRect;
 			}
-			MenuItem.drawLoads(g, mx, my, aa, bb, Win.rbar, hpdr, 0, rection, type);
+			MenuItem.drawLoads(g, mx, my, value, max, Win.rbar, hpdr, 0, rection, type);
 		}
 	}
 
@@ -3720,7 +3713,7 @@ public class Plays extends Animation {
 				break;
 			case 8:
 			case 10:
-				SetAction(2);
+				SetAction(ANI_SUFFER);
 				break;
 			// one-time heal
 			case 20:
@@ -3784,8 +3777,7 @@ public class Plays extends Animation {
 							float effSpeed = 100;
 							String effPath = null;
 							if (evalue.length > 1) {
-								int tspd = Win.ToInt(evalue[1]);
-								effSpeed = (float) tspd / 10f;
+								effSpeed = Win.ToInt(evalue[1]) / 10f;
 							}
 							if (evalue.length > 2) {
 								effPath = evalue[2];
@@ -3906,7 +3898,7 @@ public class Plays extends Animation {
 				if (Win.npcUpdata || Win.npcUpdataNum > 0 || this.updata) {
 					return false;
 				}
-				if (npcType == 12) return true;
+				if (npcType == TYPE_MENU) return true;
 				if (Menu.menuCmdList.size() > 0 && Menu.runGame == 0) {
 					return false;
 				}
@@ -4026,7 +4018,7 @@ public class Plays extends Animation {
 		if (moveXYList != null && moveXYList.size() > 0) {
 			// Auto movement advances only while standing, walking or with moveAnimationPlay. The
 			// path is cleared after its last point instead of looping.
-			if (DrawID == 1 || DrawID == 0 || moveAnimationPlay) {
+			if (DrawID == ANI_WALK || DrawID == ANI_STOP || moveAnimationPlay) {
 				if (IsMove()) {
 					MovePoint objXY = moveXYList.get(moveXYPoint);
 					boolean moveover = this.MovePath(objXY.x, objXY.y, objXY.type);
@@ -4083,8 +4075,7 @@ public class Plays extends Animation {
 					ax += offs;
 					break;
 				}
-				MovePoint addmp = new MovePoint(ax, ay);
-				moveXYList.add(addmp);
+				moveXYList.add(new MovePoint(ax, ay));
 			}
 		}
 		// Points are (dx, dy) pairs around zx and zy. dx is mirrored when approaching from the
@@ -4099,8 +4090,7 @@ public class Plays extends Animation {
 			if (mapx < zx) {
 				px = zx - plist[i];
 			}
-			MovePoint mp = new MovePoint(px, py);
-			moveXYList.add(mp);
+			moveXYList.add(new MovePoint(px, py));
 		}
 	}
 
@@ -4114,7 +4104,7 @@ public class Plays extends Animation {
 
 	public final boolean IsAction() {
 		if (npcType == TYPE_1) {
-			if ((DrawID == 0 || DrawID == 1) && !isContel) {
+			if ((DrawID == ANI_STOP || DrawID == ANI_WALK) && !isContel) {
 			} else {
 				return false;
 			}
@@ -4234,7 +4224,7 @@ public class Plays extends Animation {
 
 	public boolean roleIsReAct(int reActID) {
 		// Returns true when no script runs, or when spriteState is 15 and tmpSA is 0.
-		if (scriptState != 1) {
+		if (scriptState != Script_RUN) {
 			return true;
 		}
 		if (spriteState == 15 && tmpSA == 0) {
@@ -4258,7 +4248,7 @@ public class Plays extends Animation {
 			if ((an == null || an.tp == 0)) {
 				Plays p = (Plays) an;
 				switch (etype) {
-				case 0:
+				case ETYPE_ATK_ROLE:
 					if (p.npcType == TYPE_0 && p.pkType == npc.pkType) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
@@ -4268,7 +4258,7 @@ public class Plays extends Animation {
 						}
 					}
 					break;
-				case 1:
+				case ETYPE_ATK_NPC:
 					if (p.npcType == TYPE_1) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
@@ -4276,7 +4266,7 @@ public class Plays extends Animation {
 						}
 					}
 					break;
-				case 2:
+				case ETYPE_ATK_ROLE_NPC:
 					if (p.npcType <= TYPE_1) {
 						if (Win.Collision(npc.mapx - npc.collSpace, npc.mapy - npc.collSpace, npc.collSpace * 2, npc.collSpace * 2, 
 								p.mapx - 10,p.mapy - 20,20, 10)) {
