@@ -95,7 +95,7 @@ public class Arm {
 	// 1	购买价格
 	public IntValue priceGet = new IntValue();
 	// 1	可叠加
-	public int and;
+	public int stackMax;
 	// 1	出售价格
 	public int priceOut;
 	// 1	合成所需的个数
@@ -463,7 +463,7 @@ public class Arm {
 		speed = data.GetValue(gID, idx++);
 		int pr = data.GetValue(gID, idx++);
 		priceGet.SetValueTo(pr);
-		and = data.GetValue(gID, idx++);
+		stackMax = data.GetValue(gID, idx++);
 		priceOut = data.GetValue(gID, idx++);
 		actID = data.GetValue(gID, idx++);
 		imgID = data.GetValue(gID, idx++);
@@ -2220,7 +2220,7 @@ public class Arm {
 	}
 
 	/**
-	 * Marks the save as due and plays the reward sound. When and is above 1, the item merges into
+	 * Marks the save as due and plays the reward sound. When stackMax is above 1, the item merges into
 	 * the first entry with the same ID and g itself is not stored. Otherwise g is always appended.
 	 * Capacity is not checked here; SubGoods checks IsGoodsNullNum before calling.
 	 */
@@ -2231,7 +2231,7 @@ public class Arm {
 
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 			Arm goods = (Arm) Win.vGoodsAllList.get(i);
-			if (goods.ID == g.ID && g.and > 1) {
+			if (goods.ID == g.ID && g.stackMax > 1) {
 				goods.num.SetValue(1);
 				Add = false;
 				break;
