@@ -107,7 +107,7 @@ public class Arm {
 	// 1	异常状态之攻击%
 	public int stateUN;
 	// 1	异常状态编号
-	public int stateTime;
+	public int stateID;
 	// 1	技能编号
 	public int skillID;
 	// 编号
@@ -469,7 +469,7 @@ public class Arm {
 		imgID = data.GetValue(gID, idx++);
 		state = data.GetValue(gID, idx++);
 		stateUN = data.GetValue(gID, idx++);
-		stateTime = data.GetValue(gID, idx++);
+		stateID = data.GetValue(gID, idx++);
 		skillID = data.GetValue(gID, idx++);
 
 		// Main types 3 (soul) and 5 (artifact) always start inactive. This method runs again from
@@ -1057,7 +1057,7 @@ public class Arm {
 
 		if (stateUN > 0) {
 			txt.append(data.GetItemName(28) + "{0" + stateUN + "%" + "}");
-			String exName = ExcepState.data.GetString(0, stateTime);
+			String exName = ExcepState.data.GetString(0, stateID);
 			txt.append(data.GetItemName(29) + "{0" + exName + "}|");
 		}
 
@@ -2084,7 +2084,7 @@ public class Arm {
 			p.speed += goods.speed;
 			if (goods.stateUN > 0) {
 				exAtkGet = goods.stateUN;
-				exAtkIDGet = goods.stateTime;
+				exAtkIDGet = goods.stateID;
 			}
 		} else {
 			p.hpMax -= goods.hpMax;
