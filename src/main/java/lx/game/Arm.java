@@ -103,7 +103,7 @@ public class Arm {
 	// 2	图片编号
 	public int imgID;
 	// 1	合成目标编号
-	public int state;
+	public int composeID;
 	// 1	异常状态之攻击%
 	public int stateUN;
 	// 1	异常状态编号
@@ -467,7 +467,7 @@ public class Arm {
 		priceOut = data.GetValue(gID, idx++);
 		actID = data.GetValue(gID, idx++);
 		imgID = data.GetValue(gID, idx++);
-		state = data.GetValue(gID, idx++);
+		composeID = data.GetValue(gID, idx++);
 		stateUN = data.GetValue(gID, idx++);
 		stateID = data.GetValue(gID, idx++);
 		skillID = data.GetValue(gID, idx++);
@@ -2202,7 +2202,7 @@ public class Arm {
 	}
 
 	public static void SubGoods(Arm goods, int mudID) {
-		if (goods.state == 0) {
+		if (goods.composeID == 0) {
 			Win.ShowMessage("不可合成");
 		} else if (goods.num.GetValue() < goods.actID) {
 			Win.ShowMessage("材料数量缺少"
@@ -2213,7 +2213,7 @@ public class Arm {
 			for (int i = 0; i < goods.actID; i++) {
 				MudGoods(mudID);
 			}
-			Arm newGoods = new Arm(goods.state);
+			Arm newGoods = new Arm(goods.composeID);
 			AddGoods(newGoods);
 			Win.ShowMessage("成功合成:" + newGoods.name);
 		}
