@@ -35,7 +35,7 @@ public class Praticle extends Plays {
   public int deadTime;
   
   
-  public int nx,sign1,sign2;  //方向
+  public int nx,signX,signY;  //方向
  public int dir; 
   
   public int ID;
@@ -84,10 +84,10 @@ public class Praticle extends Plays {
         case 2:
             rndx=5;
             rndy=5;
-              if(Win.GetRandom(0,100)>50)sign1=-1;
-              else sign1=1;
-              if(Win.GetRandom(0,100)>50)sign2=-1;
-              else sign2=1;
+              if(Win.GetRandom(0,100)>50)signX=-1;
+              else signX=1;
+              if(Win.GetRandom(0,100)>50)signY=-1;
+              else signY=1;
             break;
         case 5:
             rndy=-5;
@@ -260,22 +260,22 @@ public class Praticle extends Plays {
         // rndx 5, nx passes 20 on the fifth frame. Type 2 then flips x direction and becomes type
         // 3, which after another five frames becomes homing type 4.
         case 2:
-            this.x+=rndx*sign1;
+            this.x+=rndx*signX;
             nx+=rndx;
-            this.y+=(rndy*sign2);
+            this.y+=(rndy*signY);
             if(nx>20)
             {
-                if(sign1==1)sign1=-1;
-                else sign1=1;
+                if(signX==1)signX=-1;
+                else signX=1;
             
                 nx=0;type=3;
             }
         break;
         
         case 3:
-            this.x+=rndx*sign1;
+            this.x+=rndx*signX;
             nx+=rndx;
-            this.y+=(rndy*sign2);
+            this.y+=(rndy*signY);
             if(nx>20)
             {
                 nx=0;type=4;
