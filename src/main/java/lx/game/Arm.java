@@ -725,9 +725,9 @@ public class Arm {
 		ArrayList tv = GetArmProList(aID);
 		for (int i = 0; i < tv.size(); i++) {
 			int[] ta = (int[]) tv.get(i);
-			int proID_0 = ta[0];
-			int proValue_1 = ta[1];
-			GoodsAddPro(proID_0, proValue_1);
+			int pID = ta[0];
+			int value = ta[1];
+			GoodsAddPro(pID, value);
 		}
 		if (tv.size() > 0) {
 			proNum++;
@@ -739,14 +739,14 @@ public class Arm {
 	 * 追加属性
 	 * 
 	 * @param pID
-	 * @param value_ren
+	 * @param value
 	 */
-	public final void GoodsAddPro(int pID, int value_ren) {
+	public final void GoodsAddPro(int pID, int value) {
 		if (this.proID == null) {
 			this.proID = new int[1];
 			this.proValue = new int[1];
 			proID[0] = pID;
-			proValue[0] = value_ren;
+			proValue[0] = value;
 		} else {
 			int[] tid = new int[proID.length + 1];
 			int[] tvalue = new int[proID.length + 1];
@@ -755,7 +755,7 @@ public class Arm {
 				tvalue[i] = proValue[i];
 			}
 			tid[proID.length] = pID;
-			tvalue[proID.length] = value_ren;
+			tvalue[proID.length] = value;
 			proID = tid;
 			proValue = tvalue;
 		}
