@@ -1921,16 +1921,16 @@ public class Arm {
 	}
 
 	/**
-	 * The item column is compared against an inclusive range, and column 1 must equal type_0.
+	 * The item column is compared against an inclusive range, and column 1 must equal mainType.
 	 * Returns an empty array, never null.
 	 */
 	public static int[] GetArmListLevel(int minLevel, int maxLevel, int item,
-			int type_0) {
+			int mainType) {
 		ArrayList tv = new ArrayList();
 		for (int i = 0; i < data.row; i++) {
 			int lev = data.GetValue(i, item);
 			int tp = data.GetValue(i, 1);
-			if (tp == type_0 && lev >= minLevel && lev <= maxLevel) {
+			if (tp == mainType && lev >= minLevel && lev <= maxLevel) {
 				int[] ta = new int[] { i };
 				tv.add(ta);
 			}
