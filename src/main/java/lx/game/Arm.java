@@ -580,11 +580,11 @@ public class Arm {
 	 */
 	public final boolean IsAddlist() {
 
-		boolean z = false;
+		boolean canAdd = false;
 
 		if (listValue == null || listValue.length == 0) {
 			Win.ShowMessage("没有孔位");
-			z = false;
+			canAdd = false;
 		} else {
 			int count = 0;
 			for (int i = 0; i < listValue.length; i++) {
@@ -594,13 +594,13 @@ public class Arm {
 			}
 			if (count == 0) {
 				Win.ShowMessage("孔位已满");
-				z = false;
+				canAdd = false;
 			} else {
-				z = true;
+				canAdd = true;
 			}
 
 		}
-		return z;
+		return canAdd;
 	}
 
 	/**
@@ -2043,21 +2043,21 @@ public class Arm {
 	 * of play.
 	 */
 	public boolean godIsActivation() {
-		boolean z = true;
+		boolean reached = true;
 		if (actTime > 10) {
 			int num = actTime;
 			num = num * 60;
 			if (GameTimes.getGameAllTime('s') < (num)) {
-				z = false;
+				reached = false;
 			}
 		} else {
 			int vipLevel = actTime;
 			if (Win.vip.GetValue() < vipLevel) {
-				z = false;
+				reached = false;
 			}
 		}
 
-		return z;
+		return reached;
 	}
 
 	public static void ArmData(Plays p, int gid, int v) {
@@ -2277,30 +2277,30 @@ public class Arm {
 	 * @return
 	 */
 	public static boolean GetArmIdIsActivation(int aID) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 			Arm goods = (Arm) Win.vGoodsAllList.get(i);
 			if (goods.actID == aID && goods.actID != 0) {
-				z = true;// 已激活
+				found = true;// 已激活
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
 	 * Matches an entry whose imgID + 40 equals aID.
 	 */
 	public static boolean GetArmGodIsActivation(int aID) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 			Arm goods = (Arm) Win.vGoodsAllList.get(i);
 			if (goods.imgID + 40 == aID) {
-				z = true;// 已激活
+				found = true;// 已激活
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
