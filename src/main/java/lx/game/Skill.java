@@ -506,7 +506,7 @@ public class Skill {
 		return Arm.getArmColor(idx);
 	}
 
-	public static final Arm getSkillIcoID(int sid) {
+	public static final Arm getSkillIcoArm(int sid) {
 		int aid = data.GetValue(sid, 20);
 		return new Arm(aid);
 	}

@@ -461,7 +461,7 @@ public class UserData {
             int ybsklv = ybsk[i] + 1;
             // An id of 0 or below counts as an empty slot.
             if (ybico > 0) {
-                Arm ta = Skill.getSkillIcoID(ybico);
+                Arm ta = Skill.getSkillIcoArm(ybico);
                 // The four slots are placed 49 px apart.
                 float ybx = 10 + tx + i * 49;
                 float yby = ty + 320 - 80;
