@@ -493,7 +493,7 @@ public class Arm {
 	 */
 	public static Arm GetGoods(int gID) {
 		return MyUtil.IsVectorOut(gID, Win.vGoodsAllList) ? null
-				: (Arm) Win.vGoodsAllList.get(gID);
+				: Win.vGoodsAllList.get(gID);
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class Arm {
 			ArrayList<Arm> armList, int typeMT) {
 		ArrayList tv = new ArrayList();
 		for (int i = 0; i < armList.size(); i++) {
-			Arm goods = (Arm) armList.get(i);
+			Arm goods = armList.get(i);
 			goods.orderID = i;
 			int type = goods.typeMain;
 			if (typeMT == FILTER_VICE) {
@@ -1949,7 +1949,7 @@ public class Arm {
 	 */
 	public static int GetGoodsListID(int useKeyID) {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm gds = (Arm) Win.vGoodsAllList.get(i);
+			Arm gds = Win.vGoodsAllList.get(i);
 			if (gds.SetKey == useKeyID) {
 				return i;
 			}
@@ -2027,7 +2027,7 @@ public class Arm {
 	 */
 	public static void MudGoods(int listID) {
 		if ((listID >= 0) && (listID < Win.vGoodsAllList.size())) {
-			Arm gds = (Arm) Win.vGoodsAllList.get(listID);
+			Arm gds = Win.vGoodsAllList.get(listID);
 			if (gds.num.GetValue() > 0) {
 				gds.num.SetValue(-1);
 				if (gds.num.GetValue() <= 0) {
@@ -2230,7 +2230,7 @@ public class Arm {
 		boolean Add = true;
 
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.ID == g.ID && g.stackMax > 1) {
 				goods.num.SetValue(1);
 				Add = false;
@@ -2254,8 +2254,8 @@ public class Arm {
 		if (Win.vGoodsAllList.size() > 1) {
 			for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 				for (int j = 0; j < Win.vGoodsAllList.size() - 1; j++) {
-					Arm a1 = (Arm) Win.vGoodsAllList.get(j);
-					Arm a2 = (Arm) Win.vGoodsAllList.get(j + 1);
+					Arm a1 = Win.vGoodsAllList.get(j);
+					Arm a2 = Win.vGoodsAllList.get(j + 1);
 					if (a1.ID > a2.ID) {
 						Arm a3 = a1;
 						Win.vGoodsAllList.set(j, a2);
@@ -2264,7 +2264,7 @@ public class Arm {
 				}
 			}
 			for (int k = 0; k < Win.vGoodsAllList.size(); k++) {
-				final Arm goods = (Arm) Win.vGoodsAllList.get(k);
+				final Arm goods = Win.vGoodsAllList.get(k);
 				goods.Updata();
 			}
 		}
@@ -2279,7 +2279,7 @@ public class Arm {
 	public static boolean GetArmIdIsActivation(int aID) {
 		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.actID == aID && goods.actID != 0) {
 				found = true;// 已激活
 				break;
@@ -2294,7 +2294,7 @@ public class Arm {
 	public static boolean GetArmGodIsActivation(int aID) {
 		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.imgID + 40 == aID) {
 				found = true;// 已激活
 				break;
@@ -2312,7 +2312,7 @@ public class Arm {
 	public static int GetArmIdNum(int aID) {
 		int num = 0;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.ID == aID) {
 				num = goods.num.GetValue();
 				break;
@@ -2336,7 +2336,7 @@ public class Arm {
 	 */
 	public static void UseArmIdNum(int aID, int num) {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 
 			if (goods.ID == aID && goods.num.GetValue() > 0 && num > 0) {
 				// entries of items that do not stack hold one each: take from each what is still due
@@ -2356,7 +2356,7 @@ public class Arm {
 	public static int getHCTypeNum(int type) {
 		int num = 0;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.typeVice == type) {
 				num += goods.num.GetValue();
 			}
@@ -2379,7 +2379,7 @@ public class Arm {
 		for (int m = 0; m < num; m++) {
 
 			for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-				goods = (Arm) Win.vGoodsAllList.get(i);
+				goods = Win.vGoodsAllList.get(i);
 				if (goods.typeVice == srcType && goods.num.GetValue() > 0) {
 					goods.num.SetValue(-1);
 					if (goods.num.GetValue() <= 0) {

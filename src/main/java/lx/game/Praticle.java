@@ -306,10 +306,10 @@ public class Praticle extends Plays {
                 x=pp.x;y=pp.y; 
                 
                 
-                if(fy!=((Plays)Win.role).fy)
+                if(fy!=Win.role.fy)
                 {
                     
-                    if(fy<((Plays)Win.role).fy)
+                    if(fy<Win.role.fy)
                         fy+=2;
                     else
                         fy-=2;
@@ -326,13 +326,13 @@ public class Praticle extends Plays {
             }    
             if(Win.Collision(x, y+fy,10,10, 
                Win.role.mapx-(Win.role.bodyWidth/2), 
-               Win.role.mapy+((Plays)Win.role).fy-Win.role.bodyHeight, 
+               Win.role.mapy+Win.role.fy-Win.role.bodyHeight, 
              Win.role.bodyWidth, Win.role.bodyHeight)&&!deadA)
            {   deadA=true;
                Win.soul++;
                Praticle ptl=new Praticle("/lizi", 0);
                ptl.x=Win.role.mapx+10;
-               ptl.y=Win.role.mapy+((Plays)Win.role).fy-Win.role.bodyHeight+
+               ptl.y=Win.role.mapy+Win.role.fy-Win.role.bodyHeight+
                        Win.GetRandom(0, (int)Win.role.bodyHeight);
                ptl.layer=1;        
                 ptl.Init(1);Win.SpriteAdd(ptl);
@@ -558,7 +558,7 @@ public class Praticle extends Plays {
                int kh=a.h;
                float ox=Win.role.mapx+Win.map.x;
                
-               float  oy=Win.role.mapy+((Plays)Win.role).fy+Win.map.y-10;
+               float  oy=Win.role.mapy+Win.role.fy+Win.map.y-10;
                 int ow=16;int oh=16;
                int offx=50;
                if( Win.Abs(ox-kx)<offx &&Win.Abs(oy-ky)<offx  )

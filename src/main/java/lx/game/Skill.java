@@ -385,7 +385,7 @@ public class Skill {
 			sks.UPSkill();
 			break;
 		case "使用":
-			useSK(role, (Skill) role.skillList.get(selectSkillID));
+			useSK(role, role.skillList.get(selectSkillID));
 			break;
 		case "添加":
 
@@ -394,7 +394,7 @@ public class Skill {
 
 			if (role.bbSkillList != null
 					&& selectSkillID < role.bbSkillList.size()) {
-				Arm bbsk = (Arm) role.bbSkillList.get(selectSkillID);
+				Arm bbsk = role.bbSkillList.get(selectSkillID);
 				Skill sk = new Skill(bbsk.skillID);
 				sk.level = bbsk.levelsk;
 
@@ -460,7 +460,7 @@ public class Skill {
 
 	public static final boolean isSkillUseType(Plays role) {
 		for (int i = 0; i < role.skillList.size(); i++) {
-			Skill sk = (Skill) role.skillList.get(i);
+			Skill sk = role.skillList.get(i);
 			if (sk == null)
 				continue;
 			if (sk.type == 0 && sk.skTmp != 0)
