@@ -368,8 +368,7 @@ public class Arm {
 			// Artifacts are picked by column 2 (typeVice) equal to 17, not by main type.
 			int mtype = data.GetValue(i, 2);
 			if (mtype == TYPE_17) {
-				Arm ta = new Arm(i);
-				godList.add(ta);
+				godList.add(new Arm(i));
 			}
 		}
 
@@ -461,8 +460,7 @@ public class Arm {
 		attackfree = data.GetValue(gID, idx++);
 		by2 = data.GetValue(gID, idx++);
 		speed = data.GetValue(gID, idx++);
-		int pr = data.GetValue(gID, idx++);
-		priceGet.SetValueTo(pr);
+		priceGet.SetValueTo(data.GetValue(gID, idx++));
 		stackMax = data.GetValue(gID, idx++);
 		priceOut = data.GetValue(gID, idx++);
 		actID = data.GetValue(gID, idx++);
@@ -1051,8 +1049,7 @@ public class Arm {
 			txt.append(ItemNameArm[5] + atkf + "|");
 		}
 		if (description != null && !description.equals("-")) {
-			String ts = EN.get(description);
-			txt.append(ts + "|");
+			txt.append(EN.get(description) + "|");
 		}
 
 		if (stateUN > 0) {
@@ -1630,8 +1627,7 @@ public class Arm {
 	}
 
 	public final void InitTxt(int width, int priceType) {
-		String txt = GetUseString(priceType);
-		cf = new ColorFont(txt, width - Win.fontW);
+		cf = new ColorFont(GetUseString(priceType), width - Win.fontW);
 	}
 
 	public final void InitTxt(int width) {
@@ -1828,9 +1824,7 @@ public class Arm {
 	 * godAttackCent 5 at level 10 gives 5.8.
 	 */
 	public final float GetGodAttackPowBFBLevelValue() {
-		float ap = (godAttackCent > 0 ? (godAttackCent + level * 0.08f)
-				: 0);
-		return ap;
+		return godAttackCent > 0 ? (godAttackCent + level * 0.08f) : 0;
 	}
 
 	public final int GetGodAttackUNLevelValue() {
@@ -1916,8 +1910,7 @@ public class Arm {
 		int A = 50;
 		int B = 20;
 		int C = (LV / 2 + 1) * 5 + 5;
-		int ok = (A + (LV * C + B) * (LV - 1));
-		return ok;
+		return A + (LV * C + B) * (LV - 1);
 	}
 
 	/**
@@ -1974,7 +1967,6 @@ public class Arm {
 		switch (goods.typeMain) {
 		case TYPE_0:
 			// 药品
-			int hp = p.hp;
 			p.hp += goods.hp;
 			p.mp += goods.mp;
 			p.hp += (p.hpMax * goods.hpD) / 100;
@@ -2061,8 +2053,7 @@ public class Arm {
 	}
 
 	public static void ArmData(Plays p, int gid, int v) {
-		Arm goods = new Arm(gid);
-		ArmData(p, goods, v);
+		ArmData(p, new Arm(gid), v);
 
 	}
 
@@ -2128,8 +2119,7 @@ public class Arm {
 	}
 
 	public static void AddBB(int aID, Plays role) {
-		Arm arm = new Arm(aID);
-		AddBB(arm, role);
+		AddBB(new Arm(aID), role);
 	}
 
 	public static void AddBB(Arm arm, Plays role) {
@@ -2179,13 +2169,11 @@ public class Arm {
 			GameMain.dy("无道具:" + gID);
 			return;
 		}
-		Arm arm = new Arm(gID);
-		AddGoods(arm);
+		AddGoods(new Arm(gID));
 	}
 
 	public static void AddGoods(int gID) {
-		Arm arm = new Arm(gID);
-		AddGoods(arm);
+		AddGoods(new Arm(gID));
 	}
 
 	public static boolean IsGoodsFull() {
@@ -2416,8 +2404,7 @@ public class Arm {
 				break;
 			}
 
-			GameBounds gb = new GameBounds("A" + aid + "+1");
-			gb.addToPlayBounds(true);
+			(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 		}
 
 		if (type == Arm.TYPEVICE_YB2) {
@@ -2485,8 +2472,7 @@ public class Arm {
 			int[] ta = (int[]) list.get(rnd);
 			aid = ta[0];
 		}
-		Arm getYB = new Arm(aid);
-		Win.getYB = getYB;
+		Win.getYB = new Arm(aid);
 		return aid;
 	}
 

@@ -81,8 +81,7 @@ public class RoleData {
   public static void InitRoleData(int[] rID) {
     roleDataList.clear();
     for (int i = 0; i < rID.length; i++) {
-      RoleData rd = InitRoleData(rID[i]);
-      AddRoleData(rd);
+      AddRoleData(InitRoleData(rID[i]));
     }
   }
 
@@ -467,8 +466,7 @@ public class RoleData {
 
           if (rd.oldSkillList != null && rd.oldSkillList.size() > 0) {
             if (j < rd.oldSkillList.size()) {
-              Skill oldsk = rd.oldSkillList.get(j);
-              sid = oldsk.id;
+              sid = rd.oldSkillList.get(j).id;
             }
           }
 

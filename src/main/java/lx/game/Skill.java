@@ -125,8 +125,7 @@ public class Skill {
 	 */
 	public float GetLevelAttackLv(int level) {
 		float power = this.attackLvAdd + getSkillSS() * 0.4f;
-		float skAtk = attackBFB + level * power;
-		return skAtk;
+		return attackBFB + level * power;
 	}
 
 	public final float GetAttackLevelValue() {
@@ -368,9 +367,8 @@ public class Skill {
 	}
 
 	public static void useSK(Plays role, Skill sk) {
-		float skp = sk.attackLvAdd;
 		// The float cost is subtracted first and then cut to an int.
-		role.power = (int) (role.power - skp);
+		role.power = (int) (role.power - sk.attackLvAdd);
 		role.mp -= sk.mp;
 		sk.skillTime = sk.time;
 		sk.skillTimeMax = sk.time;
@@ -502,13 +500,11 @@ public class Skill {
 	}
 
 	public final int getSkillColor() {
-		int idx = level / 30;
-		return Arm.getArmColor(idx);
+		return Arm.getArmColor(level / 30);
 	}
 
 	public static final Arm getSkillIcoArm(int sid) {
-		int aid = data.GetValue(sid, 20);
-		return new Arm(aid);
+		return new Arm(data.GetValue(sid, 20));
 	}
 
 }
