@@ -366,8 +366,8 @@ public class Arm {
 
 		for (int i = 0; i < data.row; i++) {
 			// Artifacts are picked by column 2 (typeVice) equal to 17, not by main type.
-			int mtype = data.GetValue(i, 2);
-			if (mtype == TYPE_17) {
+			int vtype = data.GetValue(i, 2);
+			if (vtype == TYPE_17) {
 				godList.add(new Arm(i));
 			}
 		}
