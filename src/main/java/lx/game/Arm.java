@@ -475,7 +475,7 @@ public class Arm {
 		// for these two types, sets activation back to 1. level, levelsk, proID and listValue are
 		// not touched.
 		if (typeMain == 3 || typeMain == 5) {
-			activation = 1;
+			activation = ACTIVATION_NO;
 		}
 
 	}
@@ -1335,7 +1335,7 @@ public class Arm {
 					switch (arm.getYBState()) {
 					case 0:
 						if (GetArmIdNum(arm.getUseCCID()) > 0) {
-							arm.activation = 0;
+							arm.activation = ACTIVATION_OK;
 							Arm.UseArmIdNum(arm.getUseCCID());
 							// Activation and card use happen regardless of the check below; it
 							// only gates the success messages and sound.
@@ -1391,7 +1391,7 @@ public class Arm {
 					break;
 				case Arm.TYPE_MAIN_GOD: {
 					// Artifacts must be activated (activation 0) before they can level.
-					if (arm.activation == 1) {
+					if (arm.activation == ACTIVATION_NO) {
 						SoftMessage.AddMessage("请先激活神器!");
 						return;
 					}
@@ -1443,8 +1443,8 @@ public class Arm {
 					// 按游戏时间激活
 					int okTime = gameTimeM - arm.actTime;
 					if (okTime >= 0) {
-						if (arm.activation == 1) {
-							arm.activation = 0;
+						if (arm.activation == ACTIVATION_NO) {
+							arm.activation = ACTIVATION_OK;
 							SoftMessage.AddMessage("成功激活" + arm.name);
 							SoftMessage.AddMessage(SoftMessage.MSG_ACTUP);
 						}
@@ -1455,8 +1455,8 @@ public class Arm {
 					// 按VIP等级激活
 					int vipLevel = arm.actTime;
 					if (Win.vip.GetValue() >= vipLevel) {
-						if (arm.activation == 1) {
-							arm.activation = 0;
+						if (arm.activation == ACTIVATION_NO) {
+							arm.activation = ACTIVATION_OK;
 							SoftMessage.AddMessage("成功激活" + arm.name);
 							SoftMessage.AddMessage(SoftMessage.MSG_ACTUP);
 						}
@@ -2151,7 +2151,7 @@ public class Arm {
 	// 0未激活 1可升级 2可升星
 	public int getYBState() {
 		int i = 1;
-		if (activation == 1) {
+		if (activation == ACTIVATION_NO) {
 			i = 0;
 		} else {
 			int yblvmax = getArmSSMAX();

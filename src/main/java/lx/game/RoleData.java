@@ -652,7 +652,7 @@ public class RoleData {
     if (bbList != null) {
       for (Arm arm : bbList) {
         // Only BB and god items with activation 0 add stats.
-        if (arm.activation != 0)
+        if (arm.activation != Arm.ACTIVATION_OK)
           continue;
 
         atk += arm.GetAttackLevelValue();
@@ -668,7 +668,7 @@ public class RoleData {
     if (godList != null) {
       for (Arm arm : godList) {
 
-        if (arm.activation != 0)
+        if (arm.activation != Arm.ACTIVATION_OK)
           continue;
 
         atk += arm.GetAttackLevelValue();
