@@ -474,7 +474,7 @@ public class Arm {
 		// GoodsAddList and GoodsAddPro. Every call therefore resets all table-backed fields and,
 		// for these two types, sets activation back to 1. level, levelsk, proID and listValue are
 		// not touched.
-		if (typeMain == 3 || typeMain == 5) {
+		if (typeMain == TYPE_MAIN_YB || typeMain == TYPE_MAIN_GOD) {
 			activation = ACTIVATION_NO;
 		}
 
@@ -539,11 +539,8 @@ public class Arm {
 		return null;
 	}
 
-	/**
-	 * The 0 passed below is FILTER_MAIN.
-	 */
 	public static ArrayList GetFilterGoodsList(int type, ArrayList<Arm> armList) {
-		return GetFilterGoodsList(new int[] { type }, armList, 0);
+		return GetFilterGoodsList(new int[] { type }, armList, FILTER_MAIN);
 	}
 
 	public static ArrayList GetFilterGoodsList(int type, ArrayList<Arm> armList,
@@ -1091,19 +1088,19 @@ public class Arm {
 				case 31:// "碧苍魂玉";
 					// A type of 10 or more goes to getYB as a typeVice directly, so 14 draws a YB2
 					// card.
-					int aid = Arm.getYB(14);
+					int aid = Arm.getYB(Arm.TYPEVICE_YB2);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
 					break;
 				case 32:// "紫罗兰珠";
-					aid = Arm.getYB(15);
+					aid = Arm.getYB(Arm.TYPEVICE_YB3);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
 					break;
 				case 33:// "墨羽圣晶";
-					aid = Arm.getYB(16);
+					aid = Arm.getYB(Arm.TYPEVICE_YB4);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
