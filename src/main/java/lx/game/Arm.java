@@ -908,14 +908,13 @@ public class Arm {
 	 */
 	public static void DrawIconEX(GraphicsJava g, float x, float y, int size,
 			int type, boolean isBK) {
-		// GetTYPE_1 and GetTYPE_2 share the values 0 and 1 with ICONEX_NOR and ICONEX_DIC. Any
-		// unknown type draws module 0.
+		// Any unknown type draws module 0.
 		int ico = 0;
 		switch (type) {
-		case GetTYPE_1:
+		case ICONEX_NOR:
 			ico = 116;
 			break;
-		case GetTYPE_2:
+		case ICONEX_DIC:
 			ico = 115;
 			break;
 		case ICONEX_STAR:
@@ -1962,7 +1961,7 @@ public class Arm {
 	 */
 	public static void UseGoods(Plays p, Arm goods) {
 		switch (goods.typeMain) {
-		case TYPE_0:
+		case TYPE_MAIN_USE:
 			// 药品
 			p.hp += goods.hp;
 			p.mp += goods.mp;
