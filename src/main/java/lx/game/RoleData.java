@@ -164,7 +164,7 @@ public class RoleData {
     {
       for(RoleData rds : roleDataList)
       {
-        if(rds.identity==2)
+        if(rds.identity==Plays.IDENTITY_CAPTAIN)
           rds.isWar=true;
       }
     }
@@ -212,7 +212,7 @@ public class RoleData {
           {
             if(rds.isWar)
             {
-              if (rds.identity==2)
+              if (rds.identity==Plays.IDENTITY_CAPTAIN)
                 continue;
               rds.isWar=false;
               break;
@@ -229,7 +229,7 @@ public class RoleData {
       }
       else
       {
-        if (GetRoleData(rID).identity==2) {
+        if (GetRoleData(rID).identity==Plays.IDENTITY_CAPTAIN) {
           int index=0;
           for(RoleData rds : roleDataList)
           {
@@ -265,10 +265,10 @@ public class RoleData {
         // 0.
         for (RoleData rds : roleDataList) {
           if (rds.npcID == rID) {
-            GetRoleData(rID).identity = 2;
+            GetRoleData(rID).identity = Plays.IDENTITY_CAPTAIN;
             roleMainSelectID = rID;
           } else {
-            rds.identity = 0;
+            rds.identity = Plays.IDENTITY_MEMBERS_AI;
           }
         }
       }
@@ -281,7 +281,7 @@ public class RoleData {
     if (Menu.menuCmdList.size() == 0) {
       int i=0;
       for (RoleData rds : roleDataList) {
-        if (rds.identity == 2) {
+        if (rds.identity == Plays.IDENTITY_CAPTAIN) {
           roleMainSelectID = i;
           roleSelectID = i;
           break;
@@ -339,11 +339,11 @@ public class RoleData {
 
       boolean isadd = false;
       if (isOnlyMain) {
-        if (roleData.identity == 2) {
+        if (roleData.identity == Plays.IDENTITY_CAPTAIN) {
           isadd = true;
         }
       } else {
-        if (roleData.isWar || roleData.identity == 2) {
+        if (roleData.isWar || roleData.identity == Plays.IDENTITY_CAPTAIN) {
           isadd = true;
         }
       }
@@ -357,12 +357,12 @@ public class RoleData {
         // Identity 0 heroes are AI companions; with several, Win.transPlays keeps the last one.
         // The main hero takes the touch controller, and the old controller is released first.
         switch (roleData.identity) {
-        case 0:
+        case Plays.IDENTITY_MEMBERS_AI:
           npc.ctrlType = 5;
           Win.transPlays = npc;
           break;
 
-        case 2:
+        case Plays.IDENTITY_CAPTAIN:
           // 根据状态在加载选择人物，看是否需要是AI
           if(TouchGameController.autoFight==TouchGameController.AUTOFIGHT_YES)
             npc.ctrlType=5;
@@ -373,7 +373,7 @@ public class RoleData {
           Win.touchGameP1 = new TouchGameController("touchui", Win.role);
           break;
 
-        case 3:
+        case Plays.IDENTITY_RIVAL:
           npc.ctrlType = 5;
           break;
         }
@@ -512,7 +512,7 @@ public class RoleData {
 
   public static RoleData GetRoleDataMain() {
     for (RoleData rd : roleDataList) {
-      if (rd.identity == 2) {
+      if (rd.identity == Plays.IDENTITY_CAPTAIN) {
         return rd;
       }
     }
