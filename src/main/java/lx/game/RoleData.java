@@ -314,9 +314,9 @@ public class RoleData {
       npc.mapy = MapData.spriteAddY;
       // 根据状态在加载选择人物，看是否需要是AI
       if(TouchGameController.autoFight==TouchGameController.AUTOFIGHT_YES)
-        npc.ctrlType=5;
+        npc.ctrlType=Plays.CTRL_AI;
       else
-        npc.ctrlType=1;
+        npc.ctrlType=Plays.CTRL_SERVER;
       Win.role = npc;
       Win.touchGameP1.ReleasedTouchAll();
       Win.touchGameP1 = new TouchGameController("touchui", Win.role);
@@ -330,8 +330,8 @@ public class RoleData {
   public static void AddWarRole() {
     boolean isOnlyMain = false;
     // Level types 3 and 4 spawn only the main hero.
-    if (GameLevels.currentGamelevel.typeDef == 3
-    || GameLevels.currentGamelevel.typeDef == 4) {
+    if (GameLevels.currentGamelevel.typeDef == GameLevels.LEVEL_NETPK
+    || GameLevels.currentGamelevel.typeDef == GameLevels.LEVEL_WIFIPK) {
       isOnlyMain = true;
     }
 
@@ -358,23 +358,23 @@ public class RoleData {
         // The main hero takes the touch controller, and the old controller is released first.
         switch (roleData.identity) {
         case Plays.IDENTITY_MEMBERS_AI:
-          npc.ctrlType = 5;
+          npc.ctrlType = Plays.CTRL_AI;
           Win.transPlays = npc;
           break;
 
         case Plays.IDENTITY_CAPTAIN:
           // 根据状态在加载选择人物，看是否需要是AI
           if(TouchGameController.autoFight==TouchGameController.AUTOFIGHT_YES)
-            npc.ctrlType=5;
+            npc.ctrlType=Plays.CTRL_AI;
           else
-            npc.ctrlType=1;
+            npc.ctrlType=Plays.CTRL_SERVER;
           Win.role = npc;
           Win.touchGameP1.ReleasedTouchAll();
           Win.touchGameP1 = new TouchGameController("touchui", Win.role);
           break;
 
         case Plays.IDENTITY_RIVAL:
-          npc.ctrlType = 5;
+          npc.ctrlType = Plays.CTRL_AI;
           break;
         }
         npc.pkType = 1;
