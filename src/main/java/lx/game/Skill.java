@@ -461,7 +461,7 @@ public class Skill {
 			Skill sk = role.skillList.get(i);
 			if (sk == null)
 				continue;
-			if (sk.type == 0 && sk.skTmp != 0)
+			if (sk.type == TYPE_ROLE && sk.skTmp != 0)
 				return true;
 		}
 		return false;
