@@ -1397,11 +1397,11 @@ public class Arm {
 					}
 					int lvaID = arm.getArmGODLevelID();
 					Arm useArm = new Arm(lvaID);
-					int num1 = arm.getArmGODLevelNum();
-					int num2 = GetArmIdNum(lvaID);
-					if (num2 >= num1) {
+					int needNum = arm.getArmGODLevelNum();
+					int haveNum = GetArmIdNum(lvaID);
+					if (haveNum >= needNum) {
 						arm.level++;
-						Arm.UseArmIdNum(lvaID, num1);
+						Arm.UseArmIdNum(lvaID, needNum);
 						SoftMessage.AddMessage(SoftMessage.MSG_ATKUP);
 					} else {
 						SoftMessage.AddMessage(useArm.name + "不足!");
@@ -1419,13 +1419,13 @@ public class Arm {
 				}
 				int lvaID = arm.getArmYBSKLevelID();
 				Arm useArm = new Arm(lvaID);
-				int num1 = arm.getArmYBSKLevelNum();
-				int num2 = GetArmIdNum(lvaID);
-				if (num2 >= num1) {
+				int needNum = arm.getArmYBSKLevelNum();
+				int haveNum = GetArmIdNum(lvaID);
+				if (haveNum >= needNum) {
 					arm.levelsk++;
 					// The role skill list is rebuilt right after levelsk changes.
 					Win.role.getYBSkillList();
-					Arm.UseArmIdNum(lvaID, num1);
+					Arm.UseArmIdNum(lvaID, needNum);
 				} else {
 					SoftMessage.AddMessage("Lack" + useArm.name);
 				}
