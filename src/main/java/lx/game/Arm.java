@@ -1862,22 +1862,22 @@ public class Arm {
 	public final int PowerArm() {
 
 		int result = 0;
-		int ok = 10;
+		int chance = 10;
 
 		if (level <= 3) {
-			ok = 100;
+			chance = 100;
 		} else if (level >= 4 && level <= 7) {
-			ok = 75;
+			chance = 75;
 		} else if (level >= 8 && level <= 12) {
-			ok = 30;
+			chance = 30;
 		} else if (level >= 13 && level <= 15) {
-			ok = 20;
+			chance = 20;
 		} else if (level >= 15) {
-			ok = 10;
+			chance = 10;
 		}
 		boolean isOK = false;
 		int rand = Win.GetRandom(0, 100);
-		if (rand < ok) {
+		if (rand < chance) {
 			isOK = true;
 		}
 
