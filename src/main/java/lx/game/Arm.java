@@ -95,7 +95,7 @@ public class Arm {
 	// 1	购买价格
 	public IntValue priceGet = new IntValue();
 	// 1	可叠加
-	public int and;
+	public int stackMax;
 	// 1	出售价格
 	public int priceOut;
 	// 1	合成所需的个数
@@ -103,11 +103,11 @@ public class Arm {
 	// 2	图片编号
 	public int imgID;
 	// 1	合成目标编号
-	public int state;
+	public int composeID;
 	// 1	异常状态之攻击%
 	public int stateUN;
 	// 1	异常状态编号
-	public int stateTime;
+	public int stateID;
 	// 1	技能编号
 	public int skillID;
 	// 编号
@@ -366,10 +366,9 @@ public class Arm {
 
 		for (int i = 0; i < data.row; i++) {
 			// Artifacts are picked by column 2 (typeVice) equal to 17, not by main type.
-			int mtype = data.GetValue(i, 2);
-			if (mtype == TYPE_17) {
-				Arm ta = new Arm(i);
-				godList.add(ta);
+			int vtype = data.GetValue(i, 2);
+			if (vtype == TYPE_17) {
+				godList.add(new Arm(i));
 			}
 		}
 
@@ -461,23 +460,22 @@ public class Arm {
 		attackfree = data.GetValue(gID, idx++);
 		by2 = data.GetValue(gID, idx++);
 		speed = data.GetValue(gID, idx++);
-		int pr = data.GetValue(gID, idx++);
-		priceGet.SetValueTo(pr);
-		and = data.GetValue(gID, idx++);
+		priceGet.SetValueTo(data.GetValue(gID, idx++));
+		stackMax = data.GetValue(gID, idx++);
 		priceOut = data.GetValue(gID, idx++);
 		actID = data.GetValue(gID, idx++);
 		imgID = data.GetValue(gID, idx++);
-		state = data.GetValue(gID, idx++);
+		composeID = data.GetValue(gID, idx++);
 		stateUN = data.GetValue(gID, idx++);
-		stateTime = data.GetValue(gID, idx++);
+		stateID = data.GetValue(gID, idx++);
 		skillID = data.GetValue(gID, idx++);
 
 		// Main types 3 (soul) and 5 (artifact) always start inactive. This method runs again from
 		// GoodsAddList and GoodsAddPro. Every call therefore resets all table-backed fields and,
 		// for these two types, sets activation back to 1. level, levelsk, proID and listValue are
 		// not touched.
-		if (typeMain == 3 || typeMain == 5) {
-			activation = 1;
+		if (typeMain == TYPE_MAIN_YB || typeMain == TYPE_MAIN_GOD) {
+			activation = ACTIVATION_NO;
 		}
 
 	}
@@ -493,7 +491,7 @@ public class Arm {
 	 */
 	public static Arm GetGoods(int gID) {
 		return MyUtil.IsVectorOut(gID, Win.vGoodsAllList) ? null
-				: (Arm) Win.vGoodsAllList.get(gID);
+				: Win.vGoodsAllList.get(gID);
 	}
 
 	/**
@@ -506,7 +504,7 @@ public class Arm {
 			ArrayList<Arm> armList, int typeMT) {
 		ArrayList tv = new ArrayList();
 		for (int i = 0; i < armList.size(); i++) {
-			Arm goods = (Arm) armList.get(i);
+			Arm goods = armList.get(i);
 			goods.orderID = i;
 			int type = goods.typeMain;
 			if (typeMT == FILTER_VICE) {
@@ -541,11 +539,8 @@ public class Arm {
 		return null;
 	}
 
-	/**
-	 * The 0 passed below is FILTER_MAIN.
-	 */
 	public static ArrayList GetFilterGoodsList(int type, ArrayList<Arm> armList) {
-		return GetFilterGoodsList(new int[] { type }, armList, 0);
+		return GetFilterGoodsList(new int[] { type }, armList, FILTER_MAIN);
 	}
 
 	public static ArrayList GetFilterGoodsList(int type, ArrayList<Arm> armList,
@@ -580,11 +575,11 @@ public class Arm {
 	 */
 	public final boolean IsAddlist() {
 
-		boolean z = false;
+		boolean canAdd = false;
 
 		if (listValue == null || listValue.length == 0) {
 			Win.ShowMessage("没有孔位");
-			z = false;
+			canAdd = false;
 		} else {
 			int count = 0;
 			for (int i = 0; i < listValue.length; i++) {
@@ -594,13 +589,13 @@ public class Arm {
 			}
 			if (count == 0) {
 				Win.ShowMessage("孔位已满");
-				z = false;
+				canAdd = false;
 			} else {
-				z = true;
+				canAdd = true;
 			}
 
 		}
-		return z;
+		return canAdd;
 	}
 
 	/**
@@ -725,9 +720,9 @@ public class Arm {
 		ArrayList tv = GetArmProList(aID);
 		for (int i = 0; i < tv.size(); i++) {
 			int[] ta = (int[]) tv.get(i);
-			int proID_0 = ta[0];
-			int proValue_1 = ta[1];
-			GoodsAddPro(proID_0, proValue_1);
+			int pID = ta[0];
+			int value = ta[1];
+			GoodsAddPro(pID, value);
 		}
 		if (tv.size() > 0) {
 			proNum++;
@@ -739,14 +734,14 @@ public class Arm {
 	 * 追加属性
 	 * 
 	 * @param pID
-	 * @param value_ren
+	 * @param value
 	 */
-	public final void GoodsAddPro(int pID, int value_ren) {
+	public final void GoodsAddPro(int pID, int value) {
 		if (this.proID == null) {
 			this.proID = new int[1];
 			this.proValue = new int[1];
 			proID[0] = pID;
-			proValue[0] = value_ren;
+			proValue[0] = value;
 		} else {
 			int[] tid = new int[proID.length + 1];
 			int[] tvalue = new int[proID.length + 1];
@@ -755,7 +750,7 @@ public class Arm {
 				tvalue[i] = proValue[i];
 			}
 			tid[proID.length] = pID;
-			tvalue[proID.length] = value_ren;
+			tvalue[proID.length] = value;
 			proID = tid;
 			proValue = tvalue;
 		}
@@ -913,14 +908,13 @@ public class Arm {
 	 */
 	public static void DrawIconEX(GraphicsJava g, float x, float y, int size,
 			int type, boolean isBK) {
-		// GetTYPE_1 and GetTYPE_2 share the values 0 and 1 with ICONEX_NOR and ICONEX_DIC. Any
-		// unknown type draws module 0.
+		// Any unknown type draws module 0.
 		int ico = 0;
 		switch (type) {
-		case GetTYPE_1:
+		case ICONEX_NOR:
 			ico = 116;
 			break;
-		case GetTYPE_2:
+		case ICONEX_DIC:
 			ico = 115;
 			break;
 		case ICONEX_STAR:
@@ -1051,13 +1045,12 @@ public class Arm {
 			txt.append(ItemNameArm[5] + atkf + "|");
 		}
 		if (description != null && !description.equals("-")) {
-			String ts = EN.get(description);
-			txt.append(ts + "|");
+			txt.append(EN.get(description) + "|");
 		}
 
 		if (stateUN > 0) {
 			txt.append(data.GetItemName(28) + "{0" + stateUN + "%" + "}");
-			String exName = ExcepState.data.GetString(0, stateTime);
+			String exName = ExcepState.data.GetString(0, stateID);
 			txt.append(data.GetItemName(29) + "{0" + exName + "}|");
 		}
 
@@ -1094,19 +1087,19 @@ public class Arm {
 				case 31:// "碧苍魂玉";
 					// A type of 10 or more goes to getYB as a typeVice directly, so 14 draws a YB2
 					// card.
-					int aid = Arm.getYB(14);
+					int aid = Arm.getYB(Arm.TYPEVICE_YB2);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
 					break;
 				case 32:// "紫罗兰珠";
-					aid = Arm.getYB(15);
+					aid = Arm.getYB(Arm.TYPEVICE_YB3);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
 					break;
 				case 33:// "墨羽圣晶";
-					aid = Arm.getYB(16);
+					aid = Arm.getYB(Arm.TYPEVICE_YB4);
 					if (aid != -1) {
 						(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 					}
@@ -1338,7 +1331,7 @@ public class Arm {
 					switch (arm.getYBState()) {
 					case 0:
 						if (GetArmIdNum(arm.getUseCCID()) > 0) {
-							arm.activation = 0;
+							arm.activation = ACTIVATION_OK;
 							Arm.UseArmIdNum(arm.getUseCCID());
 							// Activation and card use happen regardless of the check below; it
 							// only gates the success messages and sound.
@@ -1394,7 +1387,7 @@ public class Arm {
 					break;
 				case Arm.TYPE_MAIN_GOD: {
 					// Artifacts must be activated (activation 0) before they can level.
-					if (arm.activation == 1) {
+					if (arm.activation == ACTIVATION_NO) {
 						SoftMessage.AddMessage("请先激活神器!");
 						return;
 					}
@@ -1404,11 +1397,11 @@ public class Arm {
 					}
 					int lvaID = arm.getArmGODLevelID();
 					Arm useArm = new Arm(lvaID);
-					int num1 = arm.getArmGODLevelNum();
-					int num2 = GetArmIdNum(lvaID);
-					if (num2 >= num1) {
+					int needNum = arm.getArmGODLevelNum();
+					int haveNum = GetArmIdNum(lvaID);
+					if (haveNum >= needNum) {
 						arm.level++;
-						Arm.UseArmIdNum(lvaID, num1);
+						Arm.UseArmIdNum(lvaID, needNum);
 						SoftMessage.AddMessage(SoftMessage.MSG_ATKUP);
 					} else {
 						SoftMessage.AddMessage(useArm.name + "不足!");
@@ -1426,13 +1419,13 @@ public class Arm {
 				}
 				int lvaID = arm.getArmYBSKLevelID();
 				Arm useArm = new Arm(lvaID);
-				int num1 = arm.getArmYBSKLevelNum();
-				int num2 = GetArmIdNum(lvaID);
-				if (num2 >= num1) {
+				int needNum = arm.getArmYBSKLevelNum();
+				int haveNum = GetArmIdNum(lvaID);
+				if (haveNum >= needNum) {
 					arm.levelsk++;
 					// The role skill list is rebuilt right after levelsk changes.
 					Win.role.getYBSkillList();
-					Arm.UseArmIdNum(lvaID, num1);
+					Arm.UseArmIdNum(lvaID, needNum);
 				} else {
 					SoftMessage.AddMessage("Lack" + useArm.name);
 				}
@@ -1446,8 +1439,8 @@ public class Arm {
 					// 按游戏时间激活
 					int okTime = gameTimeM - arm.actTime;
 					if (okTime >= 0) {
-						if (arm.activation == 1) {
-							arm.activation = 0;
+						if (arm.activation == ACTIVATION_NO) {
+							arm.activation = ACTIVATION_OK;
 							SoftMessage.AddMessage("成功激活" + arm.name);
 							SoftMessage.AddMessage(SoftMessage.MSG_ACTUP);
 						}
@@ -1458,8 +1451,8 @@ public class Arm {
 					// 按VIP等级激活
 					int vipLevel = arm.actTime;
 					if (Win.vip.GetValue() >= vipLevel) {
-						if (arm.activation == 1) {
-							arm.activation = 0;
+						if (arm.activation == ACTIVATION_NO) {
+							arm.activation = ACTIVATION_OK;
 							SoftMessage.AddMessage("成功激活" + arm.name);
 							SoftMessage.AddMessage(SoftMessage.MSG_ACTUP);
 						}
@@ -1630,8 +1623,7 @@ public class Arm {
 	}
 
 	public final void InitTxt(int width, int priceType) {
-		String txt = GetUseString(priceType);
-		cf = new ColorFont(txt, width - Win.fontW);
+		cf = new ColorFont(GetUseString(priceType), width - Win.fontW);
 	}
 
 	public final void InitTxt(int width) {
@@ -1828,9 +1820,7 @@ public class Arm {
 	 * godAttackCent 5 at level 10 gives 5.8.
 	 */
 	public final float GetGodAttackPowBFBLevelValue() {
-		float ap = (godAttackCent > 0 ? (godAttackCent + level * 0.08f)
-				: 0);
-		return ap;
+		return godAttackCent > 0 ? (godAttackCent + level * 0.08f) : 0;
 	}
 
 	public final int GetGodAttackUNLevelValue() {
@@ -1872,22 +1862,22 @@ public class Arm {
 	public final int PowerArm() {
 
 		int result = 0;
-		int ok = 10;
+		int chance = 10;
 
 		if (level <= 3) {
-			ok = 100;
+			chance = 100;
 		} else if (level >= 4 && level <= 7) {
-			ok = 75;
+			chance = 75;
 		} else if (level >= 8 && level <= 12) {
-			ok = 30;
+			chance = 30;
 		} else if (level >= 13 && level <= 15) {
-			ok = 20;
+			chance = 20;
 		} else if (level >= 15) {
-			ok = 10;
+			chance = 10;
 		}
 		boolean isOK = false;
 		int rand = Win.GetRandom(0, 100);
-		if (rand < ok) {
+		if (rand < chance) {
 			isOK = true;
 		}
 
@@ -1916,21 +1906,20 @@ public class Arm {
 		int A = 50;
 		int B = 20;
 		int C = (LV / 2 + 1) * 5 + 5;
-		int ok = (A + (LV * C + B) * (LV - 1));
-		return ok;
+		return A + (LV * C + B) * (LV - 1);
 	}
 
 	/**
-	 * The item column is compared against an inclusive range, and column 1 must equal type_0.
+	 * The item column is compared against an inclusive range, and column 1 must equal mainType.
 	 * Returns an empty array, never null.
 	 */
 	public static int[] GetArmListLevel(int minLevel, int maxLevel, int item,
-			int type_0) {
+			int mainType) {
 		ArrayList tv = new ArrayList();
 		for (int i = 0; i < data.row; i++) {
 			int lev = data.GetValue(i, item);
 			int tp = data.GetValue(i, 1);
-			if (tp == type_0 && lev >= minLevel && lev <= maxLevel) {
+			if (tp == mainType && lev >= minLevel && lev <= maxLevel) {
 				int[] ta = new int[] { i };
 				tv.add(ta);
 			}
@@ -1949,7 +1938,7 @@ public class Arm {
 	 */
 	public static int GetGoodsListID(int useKeyID) {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm gds = (Arm) Win.vGoodsAllList.get(i);
+			Arm gds = Win.vGoodsAllList.get(i);
 			if (gds.SetKey == useKeyID) {
 				return i;
 			}
@@ -1972,9 +1961,8 @@ public class Arm {
 	 */
 	public static void UseGoods(Plays p, Arm goods) {
 		switch (goods.typeMain) {
-		case TYPE_0:
+		case TYPE_MAIN_USE:
 			// 药品
-			int hp = p.hp;
 			p.hp += goods.hp;
 			p.mp += goods.mp;
 			p.hp += (p.hpMax * goods.hpD) / 100;
@@ -2027,7 +2015,7 @@ public class Arm {
 	 */
 	public static void MudGoods(int listID) {
 		if ((listID >= 0) && (listID < Win.vGoodsAllList.size())) {
-			Arm gds = (Arm) Win.vGoodsAllList.get(listID);
+			Arm gds = Win.vGoodsAllList.get(listID);
 			if (gds.num.GetValue() > 0) {
 				gds.num.SetValue(-1);
 				if (gds.num.GetValue() <= 0) {
@@ -2043,26 +2031,25 @@ public class Arm {
 	 * of play.
 	 */
 	public boolean godIsActivation() {
-		boolean z = true;
+		boolean reached = true;
 		if (actTime > 10) {
 			int num = actTime;
 			num = num * 60;
 			if (GameTimes.getGameAllTime('s') < (num)) {
-				z = false;
+				reached = false;
 			}
 		} else {
 			int vipLevel = actTime;
 			if (Win.vip.GetValue() < vipLevel) {
-				z = false;
+				reached = false;
 			}
 		}
 
-		return z;
+		return reached;
 	}
 
 	public static void ArmData(Plays p, int gid, int v) {
-		Arm goods = new Arm(gid);
-		ArmData(p, goods, v);
+		ArmData(p, new Arm(gid), v);
 
 	}
 
@@ -2084,7 +2071,7 @@ public class Arm {
 			p.speed += goods.speed;
 			if (goods.stateUN > 0) {
 				exAtkGet = goods.stateUN;
-				exAtkIDGet = goods.stateTime;
+				exAtkIDGet = goods.stateID;
 			}
 		} else {
 			p.hpMax -= goods.hpMax;
@@ -2128,8 +2115,7 @@ public class Arm {
 	}
 
 	public static void AddBB(int aID, Plays role) {
-		Arm arm = new Arm(aID);
-		AddBB(arm, role);
+		AddBB(new Arm(aID), role);
 	}
 
 	public static void AddBB(Arm arm, Plays role) {
@@ -2161,7 +2147,7 @@ public class Arm {
 	// 0未激活 1可升级 2可升星
 	public int getYBState() {
 		int i = 1;
-		if (activation == 1) {
+		if (activation == ACTIVATION_NO) {
 			i = 0;
 		} else {
 			int yblvmax = getArmSSMAX();
@@ -2179,13 +2165,11 @@ public class Arm {
 			GameMain.dy("无道具:" + gID);
 			return;
 		}
-		Arm arm = new Arm(gID);
-		AddGoods(arm);
+		AddGoods(new Arm(gID));
 	}
 
 	public static void AddGoods(int gID) {
-		Arm arm = new Arm(gID);
-		AddGoods(arm);
+		AddGoods(new Arm(gID));
 	}
 
 	public static boolean IsGoodsFull() {
@@ -2202,7 +2186,7 @@ public class Arm {
 	}
 
 	public static void SubGoods(Arm goods, int mudID) {
-		if (goods.state == 0) {
+		if (goods.composeID == 0) {
 			Win.ShowMessage("不可合成");
 		} else if (goods.num.GetValue() < goods.actID) {
 			Win.ShowMessage("材料数量缺少"
@@ -2213,14 +2197,14 @@ public class Arm {
 			for (int i = 0; i < goods.actID; i++) {
 				MudGoods(mudID);
 			}
-			Arm newGoods = new Arm(goods.state);
+			Arm newGoods = new Arm(goods.composeID);
 			AddGoods(newGoods);
 			Win.ShowMessage("成功合成:" + newGoods.name);
 		}
 	}
 
 	/**
-	 * Marks the save as due and plays the reward sound. When and is above 1, the item merges into
+	 * Marks the save as due and plays the reward sound. When stackMax is above 1, the item merges into
 	 * the first entry with the same ID and g itself is not stored. Otherwise g is always appended.
 	 * Capacity is not checked here; SubGoods checks IsGoodsNullNum before calling.
 	 */
@@ -2230,8 +2214,8 @@ public class Arm {
 		boolean Add = true;
 
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
-			if (goods.ID == g.ID && g.and > 1) {
+			Arm goods = Win.vGoodsAllList.get(i);
+			if (goods.ID == g.ID && g.stackMax > 1) {
 				goods.num.SetValue(1);
 				Add = false;
 				break;
@@ -2254,8 +2238,8 @@ public class Arm {
 		if (Win.vGoodsAllList.size() > 1) {
 			for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
 				for (int j = 0; j < Win.vGoodsAllList.size() - 1; j++) {
-					Arm a1 = (Arm) Win.vGoodsAllList.get(j);
-					Arm a2 = (Arm) Win.vGoodsAllList.get(j + 1);
+					Arm a1 = Win.vGoodsAllList.get(j);
+					Arm a2 = Win.vGoodsAllList.get(j + 1);
 					if (a1.ID > a2.ID) {
 						Arm a3 = a1;
 						Win.vGoodsAllList.set(j, a2);
@@ -2264,7 +2248,7 @@ public class Arm {
 				}
 			}
 			for (int k = 0; k < Win.vGoodsAllList.size(); k++) {
-				final Arm goods = (Arm) Win.vGoodsAllList.get(k);
+				final Arm goods = Win.vGoodsAllList.get(k);
 				goods.Updata();
 			}
 		}
@@ -2277,30 +2261,30 @@ public class Arm {
 	 * @return
 	 */
 	public static boolean GetArmIdIsActivation(int aID) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.actID == aID && goods.actID != 0) {
-				z = true;// 已激活
+				found = true;// 已激活
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
 	 * Matches an entry whose imgID + 40 equals aID.
 	 */
 	public static boolean GetArmGodIsActivation(int aID) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.imgID + 40 == aID) {
-				z = true;// 已激活
+				found = true;// 已激活
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
@@ -2312,7 +2296,7 @@ public class Arm {
 	public static int GetArmIdNum(int aID) {
 		int num = 0;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.ID == aID) {
 				num = goods.num.GetValue();
 				break;
@@ -2336,7 +2320,7 @@ public class Arm {
 	 */
 	public static void UseArmIdNum(int aID, int num) {
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 
 			if (goods.ID == aID && goods.num.GetValue() > 0 && num > 0) {
 				// entries of items that do not stack hold one each: take from each what is still due
@@ -2356,7 +2340,7 @@ public class Arm {
 	public static int getHCTypeNum(int type) {
 		int num = 0;
 		for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-			Arm goods = (Arm) Win.vGoodsAllList.get(i);
+			Arm goods = Win.vGoodsAllList.get(i);
 			if (goods.typeVice == type) {
 				num += goods.num.GetValue();
 			}
@@ -2379,7 +2363,7 @@ public class Arm {
 		for (int m = 0; m < num; m++) {
 
 			for (int i = 0; i < Win.vGoodsAllList.size(); i++) {
-				goods = (Arm) Win.vGoodsAllList.get(i);
+				goods = Win.vGoodsAllList.get(i);
 				if (goods.typeVice == srcType && goods.num.GetValue() > 0) {
 					goods.num.SetValue(-1);
 					if (goods.num.GetValue() <= 0) {
@@ -2416,8 +2400,7 @@ public class Arm {
 				break;
 			}
 
-			GameBounds gb = new GameBounds("A" + aid + "+1");
-			gb.addToPlayBounds(true);
+			(new GameBounds("A" + aid + "+1")).addToPlayBounds(true);
 		}
 
 		if (type == Arm.TYPEVICE_YB2) {
@@ -2485,8 +2468,7 @@ public class Arm {
 			int[] ta = (int[]) list.get(rnd);
 			aid = ta[0];
 		}
-		Arm getYB = new Arm(aid);
-		Win.getYB = getYB;
+		Win.getYB = new Arm(aid);
 		return aid;
 	}
 

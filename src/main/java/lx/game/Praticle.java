@@ -35,7 +35,7 @@ public class Praticle extends Plays {
   public int deadTime;
   
   
-  public int nx,sign1,sign2;  //方向
+  public int nx,signX,signY;  //方向
  public int dir; 
   
   public int ID;
@@ -84,10 +84,10 @@ public class Praticle extends Plays {
         case 2:
             rndx=5;
             rndy=5;
-              if(Win.GetRandom(0,100)>50)sign1=-1;
-              else sign1=1;
-              if(Win.GetRandom(0,100)>50)sign2=-1;
-              else sign2=1;
+              if(Win.GetRandom(0,100)>50)signX=-1;
+              else signX=1;
+              if(Win.GetRandom(0,100)>50)signY=-1;
+              else signY=1;
             break;
         case 5:
             rndy=-5;
@@ -260,22 +260,22 @@ public class Praticle extends Plays {
         // rndx 5, nx passes 20 on the fifth frame. Type 2 then flips x direction and becomes type
         // 3, which after another five frames becomes homing type 4.
         case 2:
-            this.x+=rndx*sign1;
+            this.x+=rndx*signX;
             nx+=rndx;
-            this.y+=(rndy*sign2);
+            this.y+=(rndy*signY);
             if(nx>20)
             {
-                if(sign1==1)sign1=-1;
-                else sign1=1;
+                if(signX==1)signX=-1;
+                else signX=1;
             
                 nx=0;type=3;
             }
         break;
         
         case 3:
-            this.x+=rndx*sign1;
+            this.x+=rndx*signX;
             nx+=rndx;
-            this.y+=(rndy*sign2);
+            this.y+=(rndy*signY);
             if(nx>20)
             {
                 nx=0;type=4;
@@ -306,10 +306,10 @@ public class Praticle extends Plays {
                 x=pp.x;y=pp.y; 
                 
                 
-                if(fy!=((Plays)Win.role).fy)
+                if(fy!=Win.role.fy)
                 {
                     
-                    if(fy<((Plays)Win.role).fy)
+                    if(fy<Win.role.fy)
                         fy+=2;
                     else
                         fy-=2;
@@ -326,13 +326,13 @@ public class Praticle extends Plays {
             }    
             if(Win.Collision(x, y+fy,10,10, 
                Win.role.mapx-(Win.role.bodyWidth/2), 
-               Win.role.mapy+((Plays)Win.role).fy-Win.role.bodyHeight, 
+               Win.role.mapy+Win.role.fy-Win.role.bodyHeight, 
              Win.role.bodyWidth, Win.role.bodyHeight)&&!deadA)
            {   deadA=true;
                Win.soul++;
                Praticle ptl=new Praticle("/lizi", 0);
                ptl.x=Win.role.mapx+10;
-               ptl.y=Win.role.mapy+((Plays)Win.role).fy-Win.role.bodyHeight+
+               ptl.y=Win.role.mapy+Win.role.fy-Win.role.bodyHeight+
                        Win.GetRandom(0, (int)Win.role.bodyHeight);
                ptl.layer=1;        
                 ptl.Init(1);Win.SpriteAdd(ptl);
@@ -558,7 +558,7 @@ public class Praticle extends Plays {
                int kh=a.h;
                float ox=Win.role.mapx+Win.map.x;
                
-               float  oy=Win.role.mapy+((Plays)Win.role).fy+Win.map.y-10;
+               float  oy=Win.role.mapy+Win.role.fy+Win.map.y-10;
                 int ow=16;int oh=16;
                int offx=50;
                if( Win.Abs(ox-kx)<offx &&Win.Abs(oy-ky)<offx  )

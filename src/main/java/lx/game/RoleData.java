@@ -81,8 +81,7 @@ public class RoleData {
   public static void InitRoleData(int[] rID) {
     roleDataList.clear();
     for (int i = 0; i < rID.length; i++) {
-      RoleData rd = InitRoleData(rID[i]);
-      AddRoleData(rd);
+      AddRoleData(InitRoleData(rID[i]));
     }
   }
 
@@ -165,7 +164,7 @@ public class RoleData {
     {
       for(RoleData rds : roleDataList)
       {
-        if(rds.identity==2)
+        if(rds.identity==Plays.IDENTITY_CAPTAIN)
           rds.isWar=true;
       }
     }
@@ -213,7 +212,7 @@ public class RoleData {
           {
             if(rds.isWar)
             {
-              if (rds.identity==2)
+              if (rds.identity==Plays.IDENTITY_CAPTAIN)
                 continue;
               rds.isWar=false;
               break;
@@ -230,7 +229,7 @@ public class RoleData {
       }
       else
       {
-        if (GetRoleData(rID).identity==2) {
+        if (GetRoleData(rID).identity==Plays.IDENTITY_CAPTAIN) {
           int index=0;
           for(RoleData rds : roleDataList)
           {
@@ -266,10 +265,10 @@ public class RoleData {
         // 0.
         for (RoleData rds : roleDataList) {
           if (rds.npcID == rID) {
-            GetRoleData(rID).identity = 2;
+            GetRoleData(rID).identity = Plays.IDENTITY_CAPTAIN;
             roleMainSelectID = rID;
           } else {
-            rds.identity = 0;
+            rds.identity = Plays.IDENTITY_MEMBERS_AI;
           }
         }
       }
@@ -282,7 +281,7 @@ public class RoleData {
     if (Menu.menuCmdList.size() == 0) {
       int i=0;
       for (RoleData rds : roleDataList) {
-        if (rds.identity == 2) {
+        if (rds.identity == Plays.IDENTITY_CAPTAIN) {
           roleMainSelectID = i;
           roleSelectID = i;
           break;
@@ -315,9 +314,9 @@ public class RoleData {
       npc.mapy = MapData.spriteAddY;
       // 根据状态在加载选择人物，看是否需要是AI
       if(TouchGameController.autoFight==TouchGameController.AUTOFIGHT_YES)
-        npc.ctrlType=5;
+        npc.ctrlType=Plays.CTRL_AI;
       else
-        npc.ctrlType=1;
+        npc.ctrlType=Plays.CTRL_SERVER;
       Win.role = npc;
       Win.touchGameP1.ReleasedTouchAll();
       Win.touchGameP1 = new TouchGameController("touchui", Win.role);
@@ -331,8 +330,8 @@ public class RoleData {
   public static void AddWarRole() {
     boolean isOnlyMain = false;
     // Level types 3 and 4 spawn only the main hero.
-    if (GameLevels.currentGamelevel.typeDef == 3
-    || GameLevels.currentGamelevel.typeDef == 4) {
+    if (GameLevels.currentGamelevel.typeDef == GameLevels.LEVEL_NETPK
+    || GameLevels.currentGamelevel.typeDef == GameLevels.LEVEL_WIFIPK) {
       isOnlyMain = true;
     }
 
@@ -340,11 +339,11 @@ public class RoleData {
 
       boolean isadd = false;
       if (isOnlyMain) {
-        if (roleData.identity == 2) {
+        if (roleData.identity == Plays.IDENTITY_CAPTAIN) {
           isadd = true;
         }
       } else {
-        if (roleData.isWar || roleData.identity == 2) {
+        if (roleData.isWar || roleData.identity == Plays.IDENTITY_CAPTAIN) {
           isadd = true;
         }
       }
@@ -358,24 +357,24 @@ public class RoleData {
         // Identity 0 heroes are AI companions; with several, Win.transPlays keeps the last one.
         // The main hero takes the touch controller, and the old controller is released first.
         switch (roleData.identity) {
-        case 0:
-          npc.ctrlType = 5;
+        case Plays.IDENTITY_MEMBERS_AI:
+          npc.ctrlType = Plays.CTRL_AI;
           Win.transPlays = npc;
           break;
 
-        case 2:
+        case Plays.IDENTITY_CAPTAIN:
           // 根据状态在加载选择人物，看是否需要是AI
           if(TouchGameController.autoFight==TouchGameController.AUTOFIGHT_YES)
-            npc.ctrlType=5;
+            npc.ctrlType=Plays.CTRL_AI;
           else
-            npc.ctrlType=1;
+            npc.ctrlType=Plays.CTRL_SERVER;
           Win.role = npc;
           Win.touchGameP1.ReleasedTouchAll();
           Win.touchGameP1 = new TouchGameController("touchui", Win.role);
           break;
 
-        case 3:
-          npc.ctrlType = 5;
+        case Plays.IDENTITY_RIVAL:
+          npc.ctrlType = Plays.CTRL_AI;
           break;
         }
         npc.pkType = 1;
@@ -467,8 +466,7 @@ public class RoleData {
 
           if (rd.oldSkillList != null && rd.oldSkillList.size() > 0) {
             if (j < rd.oldSkillList.size()) {
-              Skill oldsk = rd.oldSkillList.get(j);
-              sid = oldsk.id;
+              sid = rd.oldSkillList.get(j).id;
             }
           }
 
@@ -514,7 +512,7 @@ public class RoleData {
 
   public static RoleData GetRoleDataMain() {
     for (RoleData rd : roleDataList) {
-      if (rd.identity == 2) {
+      if (rd.identity == Plays.IDENTITY_CAPTAIN) {
         return rd;
       }
     }
@@ -654,7 +652,7 @@ public class RoleData {
     if (bbList != null) {
       for (Arm arm : bbList) {
         // Only BB and god items with activation 0 add stats.
-        if (arm.activation != 0)
+        if (arm.activation != Arm.ACTIVATION_OK)
           continue;
 
         atk += arm.GetAttackLevelValue();
@@ -670,7 +668,7 @@ public class RoleData {
     if (godList != null) {
       for (Arm arm : godList) {
 
-        if (arm.activation != 0)
+        if (arm.activation != Arm.ACTIVATION_OK)
           continue;
 
         atk += arm.GetAttackLevelValue();

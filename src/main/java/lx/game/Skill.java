@@ -125,8 +125,7 @@ public class Skill {
 	 */
 	public float GetLevelAttackLv(int level) {
 		float power = this.attackLvAdd + getSkillSS() * 0.4f;
-		float skAtk = attackBFB + level * power;
-		return skAtk;
+		return attackBFB + level * power;
 	}
 
 	public final float GetAttackLevelValue() {
@@ -368,9 +367,8 @@ public class Skill {
 	}
 
 	public static void useSK(Plays role, Skill sk) {
-		float skp = sk.attackLvAdd;
 		// The float cost is subtracted first and then cut to an int.
-		role.power = (int) (role.power - skp);
+		role.power = (int) (role.power - sk.attackLvAdd);
 		role.mp -= sk.mp;
 		sk.skillTime = sk.time;
 		sk.skillTimeMax = sk.time;
@@ -385,7 +383,7 @@ public class Skill {
 			sks.UPSkill();
 			break;
 		case "使用":
-			useSK(role, (Skill) role.skillList.get(selectSkillID));
+			useSK(role, role.skillList.get(selectSkillID));
 			break;
 		case "添加":
 
@@ -394,7 +392,7 @@ public class Skill {
 
 			if (role.bbSkillList != null
 					&& selectSkillID < role.bbSkillList.size()) {
-				Arm bbsk = (Arm) role.bbSkillList.get(selectSkillID);
+				Arm bbsk = role.bbSkillList.get(selectSkillID);
 				Skill sk = new Skill(bbsk.skillID);
 				sk.level = bbsk.levelsk;
 
@@ -460,10 +458,10 @@ public class Skill {
 
 	public static final boolean isSkillUseType(Plays role) {
 		for (int i = 0; i < role.skillList.size(); i++) {
-			Skill sk = (Skill) role.skillList.get(i);
+			Skill sk = role.skillList.get(i);
 			if (sk == null)
 				continue;
-			if (sk.type == 0 && sk.skTmp != 0)
+			if (sk.type == TYPE_ROLE && sk.skTmp != 0)
 				return true;
 		}
 		return false;
@@ -502,13 +500,11 @@ public class Skill {
 	}
 
 	public final int getSkillColor() {
-		int idx = level / 30;
-		return Arm.getArmColor(idx);
+		return Arm.getArmColor(level / 30);
 	}
 
-	public static final Arm getSkillIcoID(int sid) {
-		int aid = data.GetValue(sid, 20);
-		return new Arm(aid);
+	public static final Arm getSkillIcoArm(int sid) {
+		return new Arm(data.GetValue(sid, 20));
 	}
 
 }
