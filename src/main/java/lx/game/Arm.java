@@ -20,7 +20,7 @@ public class Arm {
 
 	/**
 	 * activation holds 1 while an item is inactive and 0 once it has been activated, which is the
-	 * reverse of what the names suggest.
+	 * reverse of what 1 and 0 usually mean.
 	 */
 	public static final byte ACTIVATION_NO = 1;
 	public static final byte ACTIVATION_OK = 0;
