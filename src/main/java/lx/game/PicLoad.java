@@ -15,7 +15,7 @@ public class PicLoad {
  public final int GetPicIndex(String name){
      Pic p;
     for(int i=0;i<list.size();i++){
-     p=(Pic)list.get(i);
+     p=list.get(i);
      if(p.name.equals(name))
        return i;       
     }       
@@ -52,7 +52,7 @@ public class PicLoad {
            }            
        }else act=null;
      }else{
-       p=(Pic)list.get(a);
+       p=list.get(a);
        // A name cached earlier as an Image makes this cast throw ClassCastException.
        act=(ActData)p.pic; 
      }
@@ -62,7 +62,7 @@ public class PicLoad {
  public final void Print(){
     Pic p;
     for(int i=0;i<list.size();i++){
-       p=(Pic)list.get(i);         
+       p=list.get(i);         
        GameMain.dy(i+"  "+p.name+"  类型:"+p.type);
     }
  }
@@ -80,7 +80,7 @@ public class PicLoad {
              list.add(p); 
         }            
     }else{
-         p=(Pic)list.get(a);
+         p=list.get(a);
          img=(Image)p.pic;        
     }
        return img;
@@ -91,7 +91,7 @@ public class PicLoad {
   * different picture afterwards.
   */
  public final Image GetImage(int id){
-     Pic pic=(Pic)list.get(id);
+     Pic pic=list.get(id);
      return (Image)pic.pic;
  }
  
@@ -119,7 +119,7 @@ public class PicLoad {
       Pic p; 
        ActData  act;
          for(int i=0;i<this.list.size();i++){   
-              p=(Pic)this.list.get(i);
+              p=this.list.get(i);
               if(p.type==Pic.TYPE_TMP&&(p.pic instanceof ActData)==(rtype==Pic.T_ACT)){
                   switch(rtype){
                       case 0:
