@@ -122,12 +122,12 @@ public class PicLoad {
               p=this.list.get(i);
               if(p.type==Pic.TYPE_TMP&&(p.pic instanceof ActData)==(rtype==Pic.T_ACT)){
                   switch(rtype){
-                      case 0:
+                      case Pic.T_IMG:
                           Image img=(Image)p.pic;
                           if(img!=null)
                           img.img.dispose();
                       break;
-                      case 1:
+                      case Pic.T_ACT:
                           act=(ActData)p.pic;
                        break;
                   }
