@@ -43,16 +43,11 @@ public class ActData {
      * @param in
      */
     public DataInputStream getdis(InputStream in) {
-        DataInputStream dos = null;
-        dos = new DataInputStream(in);
-        return dos;
+        return new DataInputStream(in);
     }
 
     public DataInputStream getdis(byte[] data) {
-        DataInputStream dos = null;
-        ByteArrayInputStream bos = new ByteArrayInputStream(data);
-        dos = new DataInputStream(bos);
-        return dos;
+        return new DataInputStream(new ByteArrayInputStream(data));
     }
 
     /**
@@ -60,8 +55,7 @@ public class ActData {
      * frames, actions, then menus for all frames followed by menus for all key frames. Any
      * exception is printed and leaves the fields filled up to that point.
      */
-    public final void SetAction(DataInputStream dos, String name) {
-        DataInputStream dis = dos;
+    public final void SetAction(DataInputStream dis, String name) {
         try {
             dis.readByte();
             dis.readByte();
