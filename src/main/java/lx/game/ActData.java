@@ -123,7 +123,7 @@ public class ActData {
                 }
                 for (i = 0; i < frame.length; i++) {
                     for (m = 0; m < frame[i].keyFrame.size(); m++) {
-                        kFrame = (Frame) frame[i].keyFrame.get(m);
+                        kFrame = frame[i].keyFrame.get(m);
                         readFrameMenu(dis, kFrame, name);
                     }
                 }
