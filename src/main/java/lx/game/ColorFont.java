@@ -12,7 +12,7 @@ import lx.game.core.GraphicsJava;
  */
 public class ColorFont {
 	public static String keyString = "";
-	public static char[] keywordTga = new char[]{'{','}','\t'};
+	public static char[] keywordTag = new char[]{'{','}','\t'};
 	// RGB colors picked by the character after '{' (offset from '0')
 	public static int[] keyColorIndex = new int[]{
 		0xff6c00,
@@ -46,8 +46,8 @@ public class ColorFont {
 	 */
 	public static String GetStringColorTxt(String txt) {
 		String s = ColorFont.ResetString(txt);
-		for (int i = 0; i < keywordTga.length; i++) {
-			s = Win.SayReset(s, keywordTga[i]);
+		for (int i = 0; i < keywordTag.length; i++) {
+			s = Win.SayReset(s, keywordTag[i]);
 		}
 		return s;
 	}
@@ -56,13 +56,13 @@ public class ColorFont {
 		char[] chars = str.toCharArray();
 
 		for (int i = 0; i < chars.length; i++) {
-			if (chars[i] == keywordTga[0] || chars[i] == keywordTga[1]) {//如果是{或}
-				if (chars[i] == keywordTga[0]) {
+			if (chars[i] == keywordTag[0] || chars[i] == keywordTag[1]) {//如果是{或}
+				if (chars[i] == keywordTag[0]) {
 					// Only a character from '0' to '0' + 22 counts as a color. Any other character
 					// after '{' stays as visible text.
 					int tin = chars[(i + 1)] - 48;
 					if ((tin >= 0) && (tin < keyColorIndex.length)) {
-						chars[(i + 1)] = keywordTga[2];
+						chars[(i + 1)] = keywordTag[2];
 					}
 				}
 			}
@@ -98,10 +98,10 @@ public class ColorFont {
 				num++;
 			}
 
-			if ((ts.charAt(pos) == keywordTga[0]) || (ts.charAt(pos) == keywordTga[1])) {
+			if ((ts.charAt(pos) == keywordTag[0]) || (ts.charAt(pos) == keywordTag[1])) {
 				int i = -1;
 
-				if (ts.charAt(pos) == keywordTga[0]) {
+				if (ts.charAt(pos) == keywordTag[0]) {
 					int tin = ts.charAt(pos + 1) - 48;
 					if ((tin >= 0) && (tin < keyColorIndex.length)) {
 						i = tin;
