@@ -120,8 +120,8 @@ public class ColorFont {
 		if (tv.size() % 2 == 0) {
 			int num2 = 0;
 			for (int k = 0; k < tv.size(); k += 2) {
-				int[] start = (int[])(int[])tv.get(k);
-				int[] end = (int[])(int[])tv.get(k + 1);
+				int[] start = (int[])tv.get(k);
+				int[] end = (int[])tv.get(k + 1);
 				int dd = 0;
 				if ((start[1] >= 0) && (start[1] < keyColorIndex.length)) {
 					num2++;
