@@ -68,8 +68,7 @@ public class ColorFont {
 			}
 		}
 
-		String txt = new String(chars);
-		return txt;
+		return new String(chars);
 	}
 
 	public static String[] GetStringColorTxt(String txt, int width_0) {
