@@ -71,8 +71,8 @@ public class ColorFont {
 		return new String(chars);
 	}
 
-	public static String[] GetStringColorTxt(String txt, int width_0) {
-		return Win.GetStrings(GetStringColorTxt(txt), width_0);
+	public static String[] GetStringColorTxt(String txt, int width) {
+		return Win.GetStrings(GetStringColorTxt(txt), width);
 	}
 
 	public static int[] GetStringColor(String ts) {
