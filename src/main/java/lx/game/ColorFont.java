@@ -76,7 +76,7 @@ public class ColorFont {
 	}
 
 	public static int[] GetStringColor(String ts) {
-		return GetStringColor(ts, 16777215);
+		return GetStringColor(ts, MCanvas.COLOR_FONTFG);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ColorFont {
 	private int ScrollNum;
 	private int ScrollSpeed = 2;
 	private int ScrollTime;
-	private int baseColor = 16777215;
+	private int baseColor = MCanvas.COLOR_FONTFG;
 	public static char[] tc;
 
 	public ColorFont(String txt) {
