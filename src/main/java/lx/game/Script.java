@@ -18,19 +18,19 @@ public class Script {
 
 	public void SetCmd(String[] cTxt) {
 		this.cmdTxt = cTxt;
-		String[][] tsValue = new String[cTxt.length][];
+		String[][] commands = new String[cTxt.length][];
 		String ts;
 		cmdID = new int[cTxt.length];
 		int i = 0;
-		for (String ss : cTxt) {
-			if (ss.length() < 3)
+		for (String line : cTxt) {
+			if (line.length() < 3)
 				continue;
-			ts = ss.substring(0, 3) + "," + ss.substring(3, ss.length());
-			tsValue[i] = ts.split(",");
-			cmdID[i] = Win.ToInt(tsValue[i][0]);
+			ts = line.substring(0, 3) + "," + line.substring(3, line.length());
+			commands[i] = ts.split(",");
+			cmdID[i] = Win.ToInt(commands[i][0]);
 			i++;
 		}
-		commandArray = Arrays.copyOf(tsValue, i);
+		commandArray = Arrays.copyOf(commands, i);
 	}
 
 	public void clear() {
