@@ -19,14 +19,12 @@ public class Script {
 	public void SetCmd(String[] cTxt) {
 		this.cmdTxt = cTxt;
 		String[][] commands = new String[cTxt.length][];
-		String ts;
 		cmdID = new int[cTxt.length];
 		int i = 0;
 		for (String line : cTxt) {
 			if (line.length() < 3)
 				continue;
-			ts = line.substring(0, 3) + "," + line.substring(3, line.length());
-			commands[i] = ts.split(",");
+			commands[i] = (line.substring(0, 3) + "," + line.substring(3, line.length())).split(",");
 			cmdID[i] = Win.ToInt(commands[i][0]);
 			i++;
 		}
