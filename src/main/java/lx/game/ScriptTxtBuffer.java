@@ -25,11 +25,8 @@ public class ScriptTxtBuffer
 	 */
 	public static void ClearString() 
 	{
-		String txt = "";
-		txt = "";
 		for (int i = 0; i < 3; i++) {
-			txt = "";
-			txtList.set(i, txt);
+			txtList.set(i, "");
 		}
 	}
 	/**
@@ -38,8 +35,7 @@ public class ScriptTxtBuffer
 	public static void ClearString( int sID) 
 	{
 		if(!MyUtil.IsVectorOut(sID, txtList)){
-			String txt = "";
-			txtList.set(sID, txt);}
+			txtList.set(sID, "");}
 	}
 	
 	/**
