@@ -49,8 +49,7 @@ public class SpineSprite {
 		y = JalneTorGame.gameHeight - y;
 		// Each call advances the animation by the frame delta, so drawing twice in one frame plays
 		// it at double speed.
-		float time = Gdx.graphics.getDeltaTime();
-		state.update(time);
+		state.update(Gdx.graphics.getDeltaTime());
 		state.apply(skeleton);
 		skeleton.setPosition(x, y);
 		skeleton.setFlipX(isFlipX);
