@@ -14,7 +14,7 @@ public class FilePack {
 	public int fileNum;
 	public int[] offSet;
 	public int handSize;
-	public InputStream date;
+	public InputStream in;
 	/** the bytes after the header, where offSet points */
 	public byte[] body;
 
@@ -31,11 +31,11 @@ public class FilePack {
 	 * only logged.
 	 */
 	public final void InitPack(String packPath) {
-		this.date = Win.LoadRes(packPath);
+		this.in = Win.LoadRes(packPath);
 		int startInfex;
-		if (this.date != null)
+		if (this.in != null)
 			try {
-				DataInputStream dis = new DataInputStream(this.date);
+				DataInputStream dis = new DataInputStream(this.in);
 				this.fileNum = dis.readInt();
 				this.fileName = new String[this.fileNum];
 				this.fileSize = new int[this.fileNum];
@@ -47,12 +47,12 @@ public class FilePack {
 					this.fileSize[i] = dis.readInt();
 					maxOffx += this.fileSize[i];
 				}
-				startInfex = this.date.available() - maxOffx;
+				startInfex = this.in.available() - maxOffx;
 				for (int i = 0; i < this.offSet.length; i++) {
 					this.offSet[i] = startInfex;
 					startInfex += this.fileSize[i];
 				}
-				this.body = new byte[this.date.available()];
+				this.body = new byte[this.in.available()];
 				dis.readFully(this.body);
 				dis.close();
 
