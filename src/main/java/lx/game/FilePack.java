@@ -65,7 +65,7 @@ public class FilePack {
 		// Only the part after the last '/' is matched; with no '/' the whole name is used. Returns
 		// null when no entry matches.
 		int idx = fName.lastIndexOf('/');
-		String s = fName.substring(idx + 1, idx + 1 + fName.length() - (idx + 1));
+		String s = fName.substring(idx + 1);
 
 		byte[] bs = null;
 
