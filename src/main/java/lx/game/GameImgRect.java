@@ -44,7 +44,7 @@ public class GameImgRect {
 			} else {
 				// type 从 1 开始对应 rectList 中的下标 type - 1
 				if (type <= rectList.size()) {
-					Animation GameRect = rectList.get(type - 1);
+					Animation border = rectList.get(type - 1);
 					// W H
 					if (w < 0) {
 						w = 0;
@@ -52,24 +52,24 @@ public class GameImgRect {
 					if (h < 0) {
 						h = 0;
 					}
-					Rection r0 = GameRect.rect[0];
-					Rection r1 = GameRect.rect[1];
-					Rection r2 = GameRect.rect[2];
-					Rection r3 = GameRect.rect[3];
-					Rection r4 = GameRect.rect[4];
-					Rection r6 = GameRect.rect[6];
-					Rection r7 = GameRect.rect[7];
+					Rection r0 = border.rect[0];
+					Rection r1 = border.rect[1];
+					Rection r2 = border.rect[2];
+					Rection r3 = border.rect[3];
+					Rection r4 = border.rect[4];
+					Rection r6 = border.rect[6];
+					Rection r7 = border.rect[7];
 					// 上下左右
-					GameRect.DrawModule(g, x, y - r1.h, 1, w - r4.w, 0);
-					GameRect.DrawModule(g, x, y + h, 7, w - r4.w, 0);
-					GameRect.DrawModule(g, x - r3.w, y, 3, 0, h - r3.h);
-					GameRect.DrawModule(g, x + w, y, 5, 0, h - r3.h);
-					GameRect.DrawModule(g, x, y, 4, w - r4.w, h - r4.h);
+					border.DrawModule(g, x, y - r1.h, 1, w - r4.w, 0);
+					border.DrawModule(g, x, y + h, 7, w - r4.w, 0);
+					border.DrawModule(g, x - r3.w, y, 3, 0, h - r3.h);
+					border.DrawModule(g, x + w, y, 5, 0, h - r3.h);
+					border.DrawModule(g, x, y, 4, w - r4.w, h - r4.h);
 					// 四角
-					GameRect.DrawModule(g, x - r0.w, y - r0.h, 0, 0);
-					GameRect.DrawModule(g, x + w, y - r2.h, 2, 0);
-					GameRect.DrawModule(g, x - r6.w, y + h, 6, 0);
-					GameRect.DrawModule(g, x + w, y + h, 8, 0);
+					border.DrawModule(g, x - r0.w, y - r0.h, 0, 0);
+					border.DrawModule(g, x + w, y - r2.h, 2, 0);
+					border.DrawModule(g, x - r6.w, y + h, 6, 0);
+					border.DrawModule(g, x + w, y + h, 8, 0);
 				}
 			}
 		}
