@@ -273,7 +273,7 @@ public class GameTimes
 				Welfare.resetXDay();
 			}
 			GameTimes.resetCurTime();
-			Win.InitGamePic();
+			Win.ResetDailyCounts();
 	}
 	//重置时间
 	public static void getGameTime()

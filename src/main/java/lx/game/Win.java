@@ -719,7 +719,7 @@ public class Win extends MCanvas {
 	}
 
 	/** A new day: the daily counters are refilled. */
-	public static void InitGamePic() {
+	public static void ResetDailyCounts() {
 		GameSYSCount.InitGameSYSCount();
 	}
 
