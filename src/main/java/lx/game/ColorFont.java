@@ -306,7 +306,7 @@ public class ColorFont {
 	}
 
 	public final boolean IsScroll(int h) {
-		boolean z = false;
+		boolean scroll = false;
 		if (this.infoStr != null) {
 			int num = 0;
 			// Trailing empty rows are not counted, but row 0 always is. The result is true when h
@@ -321,10 +321,10 @@ public class ColorFont {
 
 			num = this.infoStr.length - num;
 			if (h <= this.fontSizeH * num) {
-				z = true;
+				scroll = true;
 			}
 		}
-		return z;
+		return scroll;
 	}
 
 	public final void SetScroll(boolean b, int w, int h) {
