@@ -989,7 +989,7 @@ public class TouchGameController extends MCanvas
 	public void TruchMain( int x, int y )
 	{
 		int muid = GetTouchUIID( x, y, 4 );
-		if ( Win.state == 1 && Win.testMenu != null && Win.testMenu.play != null && Menu.menuCmdList.size() <= 1 )
+		if ( Win.state == 1 && Win.homeMenu != null && Win.homeMenu.play != null && Menu.menuCmdList.size() <= 1 )
 		{
 			if ( muid != -1 )
 			{

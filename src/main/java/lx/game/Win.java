@@ -87,7 +87,7 @@ public class Win extends MCanvas {
 	public static ArrayList<Plays> vSprite = new ArrayList<Plays>();
 	public static Plays role, pkrole, transPlays, hpNpc, hpBoss;
 	public static TouchGameController touchGameP1 = new TouchGameController();
-	public static Menu testMenu;
+	public static Menu homeMenu;
 	public static Animation dd, rbar, effectImg, GameMenuEff, backAni, gogogo;
 	public static Animation[] spriteEffect;
 	public static ArrayList<AttackNum> attackNumList = new ArrayList<AttackNum>();
@@ -1205,7 +1205,7 @@ public class Win extends MCanvas {
 	 * 041 e type, t list                      GamePublicPic.AddPublicPic(type, list); -2 loads the queue
 	 * 042 t file                              LoadTxt.InitData(file): the tips and the PK declarations
 	 * 043 t text                              LoadTxt.LoadInfo = text (the loading menu's "loadtxt" line)
-	 * 044 t tag                               Win.testMenu = the open menu of that tag (the home screen)
+	 * 044 t tag                               Win.homeMenu = the open menu of that tag (the home screen)
 	 * 045                                     Win.role = the main hero (RoleData), Win.touchGameP1 its touchui at the centre
 	 * 046                                     Win.Load(): the save, over the loaded tables and heroes; the heroes take the player's level
 	 * 047                                     Win.SaveSeting()
@@ -1551,7 +1551,7 @@ public class Win extends MCanvas {
 		case 44:
 			for (Menu tm : Menu.menuCmdList) {
 				if (tm.defMenuTag.equals(Str(c, 1))) {
-					testMenu = tm;
+					homeMenu = tm;
 				}
 			}
 			break;

@@ -24,7 +24,7 @@ public class HomeTest {
 		gl(() -> {
 			assertEquals(1, Win.state);
 			assertEquals(1, Menu.menuCmdList.size());
-			assertEquals("home", Win.testMenu.defMenuTag);
+			assertEquals("home", Win.homeMenu.defMenuTag);
 			assertEquals(11, RoleData.roleDataList.size());
 			assertEquals("剑士", Win.role.npcName);
 			assertEquals(16, GameLevels.list.size());
@@ -36,8 +36,8 @@ public class HomeTest {
 		});
 		// a tab of touchui frame 4 switches the home page, the current one opens its first screen
 		tap(170, 448);
-		assertEquals(2, (int) Win.testMenu.play.objx);
-		assertEquals(2, Win.testMenu.play.DrawID);
+		assertEquals(2, (int) Win.homeMenu.play.objx);
+		assertEquals(2, Win.homeMenu.play.DrawID);
 	}
 
 	@Test

@@ -17,15 +17,15 @@ public class ItemsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		WinTest.start();
-		waitFor(() -> Win.state == 1 && Win.testMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
+		waitFor(() -> Win.state == 1 && Win.homeMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 1;
 	}
 
 	/** The home screen's button of that index is released (home.ms opens its screen); waits until the screen's grids stand. */
 	static void open(int homeButton, String tag) throws Exception {
 		on(() -> {
-			Win.testMenu.pointID = homeButton;
-			Win.testMenu.play.StartScript(6, true);
+			Win.homeMenu.pointID = homeButton;
+			Win.homeMenu.play.StartScript(6, true);
 			Menu.MenuAI();
 		});
 		waitFor(() -> menu(tag) != null && menu(tag).menuAniTime > 50);
@@ -35,7 +35,7 @@ public class ItemsTest {
 	public void clean() throws Exception {
 		on(() -> {
 			Menu.DelMenuID(-1);
-			Menu.AddMenu(Win.testMenu);
+			Menu.AddMenu(Win.homeMenu);
 			Menu.showSelectTag = false;
 			Win.vScript.clear();
 			Message.msgList.clear();
@@ -307,7 +307,7 @@ public class ItemsTest {
 		// five green cards fuse into a blue one
 		on(() -> {
 			Menu.DelMenuID(-1);
-			Menu.AddMenu(Win.testMenu);
+			Menu.AddMenu(Win.homeMenu);
 			Arm.AddGoods(24, 5);
 		});
 		open(13, "arm");

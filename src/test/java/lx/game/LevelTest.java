@@ -23,7 +23,7 @@ public class LevelTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Play.start(0);
-		waitFor(() -> Win.state == 1 && Win.testMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
+		waitFor(() -> Win.state == 1 && Win.homeMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 60;
 	}
 

@@ -51,7 +51,7 @@ public class MyHttpServerTest {
 	@BeforeClass
 	public static void startGame() throws Exception {
 		Play.start(1 / 60f); // the game's pace: toasts stay a second
-		waitFor(() -> Win.state == 1 && Win.testMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
+		waitFor(() -> Win.state == 1 && Win.homeMenu != null && GameTimes.gameDay != -1); // and the day counted, which refills a moment later
 		tapFrames = 40;
 	}
 
