@@ -20,11 +20,11 @@ public class Message {
 	public final void DrawMessage(GraphicsJava g) {
 		if (msgList.size() > 0) {
 
-			int ta = dialogTimeMax, tb = dialogTimeMax;
-			if (ta == -1) {
-				// A dialogTimeMax of -1 still uses 40 frames for growth, but tb stays -1, so the
+			int openTime = dialogTimeMax, timeMax = dialogTimeMax;
+			if (openTime == -1) {
+				// A dialogTimeMax of -1 still uses 40 frames for growth, but timeMax stays -1, so the
 				// shrink branch never runs and the dialog stays open.
-				ta = 40;
+				openTime = 40;
 			}
 			dlogW = Win.GameWidth + Win.fontW * 3;
 			// 方框高度为(行数+1)*行高
@@ -40,14 +40,14 @@ public class Message {
 			dlogX = (Win.GameWidth - dlogW) / 2;
 			dlogY = Win.GameHeight / 2;
 
-			if (dialogTime < ta) // 调整框的大小
+			if (dialogTime < openTime) // 调整框的大小
 			{
 				dlogHT = dlogHT + dlogH / diaSpeed;
-			} else if (tb != -1) {
-				if (dialogTime == ta)
+			} else if (timeMax != -1) {
+				if (dialogTime == openTime)
 					diaSpeed = 2;
 				dlogHT = dlogHT - dlogH / diaSpeed;
-				if (dialogTime > ta && dlogHT <= 10) {
+				if (dialogTime > openTime && dlogHT <= 10) {
 					HideDialog();
 					return;
 				}
