@@ -12,32 +12,32 @@ import lx.game.core.GraphicsJava;
  */
 public class ColorFont {
 	public static String keyString = "";
-	public static char[] keywordTga = new char[]{'{','}','\t'};
+	public static char[] keywordTag = new char[]{'{','}','\t'};
 	// RGB colors picked by the character after '{' (offset from '0')
 	public static int[] keyColorIndex = new int[]{
-		0xff6c00,
-		0x0cff00,
-		0xfff000,
-		0xfff000,
-		0xff0000,
-		0xeaeae7,
-		0x91bfc9,
-		0x907cbc,
-		0xfe00ef,
-		0xfeb000,
-		0x77fe1e,
-		0xb26bfe,
-		0x67d5ed,
-		0xae8eab,
-		0xd3b9a1,
-		0x65cff0,
-		0xf7ec00,
-		0x959595,
-		0xeaeae7,
-		0x91bfc9,
-		0x907cbc,
-		0xfeb000,
-		0xff00d2,
+		MCanvas.COLOR_N0,
+		MCanvas.COLOR_N1,
+		MCanvas.COLOR_N2,
+		MCanvas.COLOR_N3,
+		MCanvas.COLOR_RED,
+		MCanvas.COLOR_0,
+		MCanvas.COLOR_1,
+		MCanvas.COLOR_2,
+		MCanvas.COLOR_3,
+		MCanvas.COLOR_4,
+		MCanvas.COLOR_5,
+		MCanvas.COLOR_6,
+		MCanvas.COLOR_7,
+		MCanvas.COLOR_8,
+		MCanvas.COLOR_9,
+		MCanvas.COLOR_10,
+		MCanvas.COLOR_11,
+		MCanvas.COLOR_12,
+		MCanvas.COLOR_A0,
+		MCanvas.COLOR_A1,
+		MCanvas.COLOR_A2,
+		MCanvas.COLOR_A3,
+		MCanvas.COLOR_A4,
 	};
 
 	/**
@@ -46,8 +46,8 @@ public class ColorFont {
 	 */
 	public static String GetStringColorTxt(String txt) {
 		String s = ColorFont.ResetString(txt);
-		for (int i = 0; i < keywordTga.length; i++) {
-			s = Win.SayReset(s, keywordTga[i]);
+		for (int i = 0; i < keywordTag.length; i++) {
+			s = Win.SayReset(s, keywordTag[i]);
 		}
 		return s;
 	}
@@ -56,28 +56,27 @@ public class ColorFont {
 		char[] chars = str.toCharArray();
 
 		for (int i = 0; i < chars.length; i++) {
-			if (chars[i] == keywordTga[0] || chars[i] == keywordTga[1]) {//如果是{或}
-				if (chars[i] == keywordTga[0]) {
+			if (chars[i] == keywordTag[0] || chars[i] == keywordTag[1]) {//如果是{或}
+				if (chars[i] == keywordTag[0]) {
 					// Only a character from '0' to '0' + 22 counts as a color. Any other character
 					// after '{' stays as visible text.
 					int tin = chars[(i + 1)] - 48;
 					if ((tin >= 0) && (tin < keyColorIndex.length)) {
-						chars[(i + 1)] = keywordTga[2];
+						chars[(i + 1)] = keywordTag[2];
 					}
 				}
 			}
 		}
 
-		String txt = new String(chars);
-		return txt;
+		return new String(chars);
 	}
 
-	public static String[] GetStringColorTxt(String txt, int width_0) {
-		return Win.GetStrings(GetStringColorTxt(txt), width_0);
+	public static String[] GetStringColorTxt(String txt, int width) {
+		return Win.GetStrings(GetStringColorTxt(txt), width);
 	}
 
 	public static int[] GetStringColor(String ts) {
-		return GetStringColor(ts, 16777215);
+		return GetStringColor(ts, MCanvas.COLOR_FONTFG);
 	}
 
 	/**
@@ -98,10 +97,10 @@ public class ColorFont {
 				num++;
 			}
 
-			if ((ts.charAt(pos) == keywordTga[0]) || (ts.charAt(pos) == keywordTga[1])) {
+			if ((ts.charAt(pos) == keywordTag[0]) || (ts.charAt(pos) == keywordTag[1])) {
 				int i = -1;
 
-				if (ts.charAt(pos) == keywordTga[0]) {
+				if (ts.charAt(pos) == keywordTag[0]) {
 					int tin = ts.charAt(pos + 1) - 48;
 					if ((tin >= 0) && (tin < keyColorIndex.length)) {
 						i = tin;
@@ -120,8 +119,8 @@ public class ColorFont {
 		if (tv.size() % 2 == 0) {
 			int num2 = 0;
 			for (int k = 0; k < tv.size(); k += 2) {
-				int[] start = (int[])(int[])tv.get(k);
-				int[] end = (int[])(int[])tv.get(k + 1);
+				int[] start = (int[])tv.get(k);
+				int[] end = (int[])tv.get(k + 1);
 				int dd = 0;
 				if ((start[1] >= 0) && (start[1] < keyColorIndex.length)) {
 					num2++;
@@ -168,7 +167,7 @@ public class ColorFont {
 	private int ScrollNum;
 	private int ScrollSpeed = 2;
 	private int ScrollTime;
-	private int baseColor = 16777215;
+	private int baseColor = MCanvas.COLOR_FONTFG;
 	public static char[] tc;
 
 	public ColorFont(String txt) {
@@ -307,7 +306,7 @@ public class ColorFont {
 	}
 
 	public final boolean IsScroll(int h) {
-		boolean z = false;
+		boolean scroll = false;
 		if (this.infoStr != null) {
 			int num = 0;
 			// Trailing empty rows are not counted, but row 0 always is. The result is true when h
@@ -322,10 +321,10 @@ public class ColorFont {
 
 			num = this.infoStr.length - num;
 			if (h <= this.fontSizeH * num) {
-				z = true;
+				scroll = true;
 			}
 		}
-		return z;
+		return scroll;
 	}
 
 	public final void SetScroll(boolean b, int w, int h) {
