@@ -86,7 +86,7 @@ public class GameTimes
 		sysTime = getSysTime();		
 		for (int i = 0; i < timeList.size(); i++)
 		{
-			GameTimes gt = (GameTimes) timeList.get(i);
+			GameTimes gt = timeList.get(i);
 			gt.update();
 		}
 	}
@@ -193,7 +193,7 @@ public class GameTimes
 		 String strSysTime = getTimeFormat(sysTime);
 		 for(int i=0;i<timeList.size();i++)
 		 {
-			 GameTimes gt = (GameTimes)timeList.get(i);
+			 GameTimes gt = timeList.get(i);
 			 gt.draw(g, 10, 0+i*20+280);
 			 int over = gt.timeMax - sysTime;
 				if (over < 0)
@@ -300,7 +300,7 @@ public class GameTimes
 		if(isAddOverPow==false&&gamePlayOverTime>ServerValue.serverValueAutoAddPowerTime)
 		{
 			isAddOverPow=true;
-			int num = (int)(gamePlayOverTime/ServerValue.serverValueAutoAddPowerTime);
+			int num = gamePlayOverTime/ServerValue.serverValueAutoAddPowerTime;
 			gamePlayOverTime=0;
 			int addNum=0;
 			for(int i=0;i<num;i++)
@@ -334,7 +334,7 @@ public class GameTimes
 	public static int getTimePowAddTime()
 	{
 		// Seconds until the next point. For example, interval 300 and play time 1000 give 200.
-		return  (int)ServerValue.serverValueAutoAddPowerTime-(int)(gamePlayCurrTime%ServerValue.serverValueAutoAddPowerTime);
+		return  ServerValue.serverValueAutoAddPowerTime-gamePlayCurrTime%ServerValue.serverValueAutoAddPowerTime;
 	}
 	
 	public static long getGameCurrTime()
@@ -413,14 +413,14 @@ public class GameTimes
 			dos.writeInt(gameDayNum);
 			dos.writeInt(gameDayNum30);
 			
-			dos.writeInt((int)timeList.size());
+			dos.writeInt(timeList.size());
 			for(int i=0;i<timeList.size();i++)
 			{
-				GameTimes gt = (GameTimes)timeList.get(i);
+				GameTimes gt = timeList.get(i);
 				dos.writeUTF(gt.name);
-				dos.writeInt((int)gt.timeTK);
-				dos.writeInt((int)gt.timeSave);
-				dos.writeInt((int)gt.timeMax);
+				dos.writeInt(gt.timeTK);
+				dos.writeInt(gt.timeSave);
+				dos.writeInt(gt.timeMax);
 			}
 		} catch (IOException e)
 		{

@@ -117,7 +117,7 @@ public class MapData{
 		if (mapDataList.isEmpty()){
 			return null;
 		}else{
-			MapData md = (MapData) mapDataList.get(lay);
+			MapData md = mapDataList.get(lay);
 			return md.mapData;
 		}
 	}

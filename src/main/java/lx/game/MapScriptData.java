@@ -89,7 +89,7 @@ public class MapScriptData {
 		MapScriptData scr;
 		int n = 0;
 		for (int i = 0; i < scriptList.size(); i++) {
-			scr = (MapScriptData) scriptList.get(i);
+			scr = scriptList.get(i);
 			if (scr.type == type) {
 				n++;
 			}
@@ -111,7 +111,7 @@ public class MapScriptData {
 		int sw;
 		int sh;
 		for (int i = 0; i < scriptList.size(); i++) {
-			scr = (MapScriptData) scriptList.get(i);
+			scr = scriptList.get(i);
 			if (scr.type == type || scr.type == type2 || scr.type == type3) {
 				rx = Win.role.GetMapX();
 				ry = Win.role.GetMapY();
@@ -127,7 +127,7 @@ public class MapScriptData {
 						// role's fy is 0.
 						if (Win.vScript != null && Win.vScript.isEmpty()) {
 							if (Win.state == 2
-									&& ((Plays) Win.role).fy == 0){
+									&& Win.role.fy == 0){
 								Win.Script_LoadScript("/" + scr.scriptName
 										+ ".ms");
 							}
@@ -189,7 +189,7 @@ public class MapScriptData {
 	public static void Draw(GraphicsJava g, float cx, float cy) {
 		MapScriptData scr;
 		for (int i = 0; i < scriptList.size(); i++) {
-			scr = (MapScriptData) scriptList.get(i);
+			scr = scriptList.get(i);
 			switch (scr.type) {
 			case TYPES_DOOR:
 			case TYPES_NORMAL:
@@ -238,7 +238,7 @@ public class MapScriptData {
 		float x = 0;
 		float y = 0;
 		for (int i = 0; i < scriptList.size(); i++) {
-			scr = (MapScriptData) scriptList.get(i);
+			scr = scriptList.get(i);
 			n = (int) Win.Abs(scr.x - Win.role.mapx);
 			if (n < min) {
 				if (type == scr.type) {
