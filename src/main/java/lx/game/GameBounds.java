@@ -208,8 +208,7 @@ public class GameBounds {
 	/** 设置奖励信息字符串 */
 	public void setTxt(String txt, int cent) {
 		this.txt = txt;
-		ArrayList tv = getBoundsList(this.txt, cent);
-		setList(tv);
+		setList(getBoundsList(this.txt, cent));
 	}
 
 	/**

@@ -258,8 +258,7 @@ public class GameLevels {
 			SoftMessage.AddMessage("无此关卡!");
 			
 		}else {
-			int usepow = Win.pow.GetValue();
-			if (usepow<gl.usePower) {
+			if (Win.pow.GetValue()<gl.usePower) {
 				SoftMessage.AddMessage("体力不足!!");
 				Win.GameToMsgGoto(24);
 			}else if(gl.openGameNum!=null&&gl.openGameNum.GetValue()<=0){
@@ -402,8 +401,7 @@ public class GameLevels {
 	}
 	
 	public static int getStarNumMax(int type){
-		ArrayList<GameLevels> tv=getList(type);
-		return tv.size()*3;
+		return getList(type).size()*3;
 	}
 	
 	/**
@@ -687,8 +685,7 @@ public class GameLevels {
 	public static void startLevelTime(GameLevels gl) {
 		currentGamelevel=gl;
 		startLevelTime(gl.timeMax);
-		 int s3=gl.timeMax-gl.time3S;
-		gameLevelTimeSSS.setTime(s3);
+		gameLevelTimeSSS.setTime(gl.timeMax-gl.time3S);
 	}
 	public static void startLevelTime(int min) {
 		gameLevelTime.setTime(min);

@@ -34,8 +34,7 @@ public class GameLevelsWorld
 		data=new FinalData( theDat);
 		for(int i=0;i<data.row;i++)
 		{
-			GameLevelsWorld am=new GameLevelsWorld(i);
-			list.add(am);		
+			list.add(new GameLevelsWorld(i));		
 		}		
 	}			
 

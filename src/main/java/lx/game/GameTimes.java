@@ -212,8 +212,7 @@ public class GameTimes
 		int over = timeMax - sysTime;
 		if (over < 0)
 			over = 0;
-		int t = timeMax ;
-		String ts = getTimeFormat(t);
+		String ts = getTimeFormat(timeMax);
 		
 		g.DrawString("名称="+name+"/"+over + " / "+timeTK
 				+" OK="+isOK,x,y);

@@ -122,8 +122,7 @@ public class Mission {
 	public static void AddMission(int mID) {
 		data.GetString(0, mID);
 		Win.SetValues("M"+mID,MISSION_NO);
-		int[] misID = new int[] { mID };
-		vMission.add(misID);
+		vMission.add(new int[] { mID });
 	}
 
 	/**
@@ -204,8 +203,7 @@ public class Mission {
 	 * @return 任务状态
 	 */
 	public static int GetMissionState(int mID) {
-		int st = Win.GetValue("M"+mID);
-		return st;
+		return Win.GetValue("M"+mID);
 	}
 
 	public static int GetMissionValue(int mID) {
@@ -233,14 +231,12 @@ public class Mission {
 	 * @return 第一个未结束的任务ID，没有则返回-1
 	 */
 	public static int GetNextMissionID(int grpupID) {
-		int unID;
 		// 取此组任务ID列表
 		int[] gIDList = GetMissionGroup(grpupID);//gIDList记录所有任务ID
 
 		// Checks IDs in ascending row order. An empty group, or a group whose missions are all
 		// MISSION_END, gives -1.
-		unID = GetMissionUnOKID(gIDList);
-		return unID;
+		return GetMissionUnOKID(gIDList);
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class UserData {
         userID = createUserID();
         Win.userID = userID;
         //创建一个随机ICO
-        int rnd = Win.GetRandom(162, 241);
-        Win.userIcon = rnd;
+        Win.userIcon = Win.GetRandom(162, 241);
         //生成随机一句要求刺激的话
         Win.userRankingTxtID = Win.GetRandom(0, LoadTxt.rankingTxtList.size());
     }

@@ -449,8 +449,7 @@ public class Welfare {
 					}
 					// A nonzero in is the minimum VIP value needed to enter.
 					if(w.in!=0){
-						int vip = Win.vip.GetValue();
-						if(vip<w.in){
+						if(Win.vip.GetValue()<w.in){
 							SoftMessage.AddMessage("Need "+Win.VIPSTR+w.in+" get into!");
 							break;
 						}
@@ -488,8 +487,7 @@ public class Welfare {
 	}
 	public static ArrayList<int[]> listServerPackListGet = new ArrayList<int[]>();
 	public static void setGetServerLVID(int serverLVID){
-		int[] ss = {serverLVID};
-		listServerPackListGet.add(ss);
+		listServerPackListGet.add(new int[] {serverLVID});
 		
 	}
 	public static int ServerUnNUM=0;
