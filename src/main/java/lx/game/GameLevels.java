@@ -93,23 +93,23 @@ public class GameLevels {
 		for (int i = 0; i < data.row; i++) {
 			GameLevels gl=new GameLevels(i);
 			switch (gl.typeDef) {
-			case 0:
+			case LEVEL_NOR:
 				list.add(gl);
 				break;
-			case 2:
+			case LEVEL_MINIGAME:
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.miniGameNumMax.GetValue());
 				listMiniGame.add(gl);
 				break;
-			case 10:
+			case LEVEL_BOSS1:
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.BossGameNumMax.GetValue());
 				listBOSS1.add(gl);
 				break;
-			case 11:
+			case LEVEL_BOSS2:
 				listBOSS2.add(gl);
 				break;
-			case 12:
+			case LEVEL_BOSS3:
 				listBOSS3.add(gl);
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.ExGameNumMax.GetValue());
@@ -263,7 +263,7 @@ public class GameLevels {
 				Win.GameToMsgGoto(24);
 			}else if(gl.openGameNum!=null&&gl.openGameNum.GetValue()<=0){
 				switch (gl.typeDef) {
-				case 2:
+				case LEVEL_MINIGAME:
 					SoftMessage.AddMessage("进入次数不足!!");
 					Win.GameToMsgGoto(23);
 					break;
@@ -271,7 +271,7 @@ public class GameLevels {
 					SoftMessage.AddMessage("进入次数不足!!");
 					Win.GameToMsgGoto(22);
 					break;
-				case 12:
+				case LEVEL_BOSS3:
 					SoftMessage.AddMessage("已到达最顶层! 请刷新!");
 					break;
 				default:
@@ -284,7 +284,7 @@ public class GameLevels {
 			}else {
 				switch (gl.typeDef) {
 				// BOSS3 levels are also refused once levelStateNNN has reached levelStateNNNMAX.
-				case 12:
+				case LEVEL_BOSS3:
 					if (levelStateNNN.GetValue()>=levelStateNNNMAX.GetValue()) {
 						SoftMessage.AddMessage("已是最后一关!! 请刷新!");
 						break;
@@ -369,10 +369,10 @@ public class GameLevels {
 	public static ArrayList getList(int type) {
 		ArrayList<GameLevels> tv=new ArrayList<GameLevels>();
 		switch (type) {
-		case 0:
+		case LEVEL_NOR:
 			tv=list;
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			tv=listMiniGame;
 			break;
 		case LEVEL_BOSS1:
@@ -485,7 +485,7 @@ public class GameLevels {
 		GameLevels gl=null;
 		int typeDef=data.GetValue(id, 29);
 		switch (typeDef) {
-		case 0:
+		case LEVEL_NOR:
 			if (id<list.size()) {
 				gl=list.get(id);
 			}
@@ -624,10 +624,10 @@ public class GameLevels {
 	public int getSDUtime() {
 		int time=60;
 		switch (typeDef) {
-		case 0:
+		case LEVEL_NOR:
 			time=60;
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			time=60;
 			break;
 		case LEVEL_BOSS1:
@@ -645,12 +645,12 @@ public class GameLevels {
 		}
 		
 		switch (typeDef) {
-			case 0:
+			case LEVEL_NOR:
 					if (Win.vip.GetValue()>0||Win.level.GetValue()>=40) {
 						time=1;
 					}
 				break;
-			case 2:
+			case LEVEL_MINIGAME:
 				if (Win.vip.GetValue()>0) {
 					time=1;
 				}
@@ -891,10 +891,10 @@ public class GameLevels {
 		String obj="";
 		obj+=currentGamelevel.name;
 		switch (currentGamelevel.typeDef) {
-		case 0:	//普通关卡
-		case 10:	//BOSS1
-		case 11:	//BOSS2
-		case 12:	//无限关卡
+		case LEVEL_NOR:	//普通关卡
+		case LEVEL_BOSS1:	//BOSS1
+		case LEVEL_BOSS2:	//BOSS2
+		case LEVEL_BOSS3:	//无限关卡
 			switch (currentGamelevel.typePlay) {
 			case -1:
 				obj="消灭全部敌人!";	//(表示要消灭完所有敌人)
@@ -919,7 +919,7 @@ public class GameLevels {
 				break;
 			}
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			switch (currentGamelevel.ID) {
 
 			case 503:
