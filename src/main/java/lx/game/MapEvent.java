@@ -50,9 +50,9 @@ public class MapEvent {
 
 	public static final int STATE_MGAME = 5;
 
-	public static int mapState = 0;
+	public static int mapState = STATE_NOR;
 
-	public static int tmapState = 0;
+	public static int tmapState = STATE_NOR;
 
 	/** 1;败,2;赢,3:竞技场败,4:竞技场赢,5:小游戏结束 */
 	public static final int LEVELCOMPLETE_NOR_LOS = 1;
@@ -103,11 +103,11 @@ public class MapEvent {
 		list.clear();
 		mapIsOK = false;
 		mapIsOKTime = false;
-		mapState = 0;
+		mapState = STATE_NOR;
 		mapScreenOff = 0;
 		mapScreen = 0;
 		tmapIsOK = false;
-		tmapState = 0;
+		tmapState = STATE_NOR;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class MapEvent {
 			for (Animation an : Win.vSprite) {
 				if (an != null && an.tp == 0) {
 					Plays p = (Plays) an;
-					if (p.ctrlType != 5) {
+					if (p.ctrlType != Plays.CTRL_AI) {
 						// Auto-moving players other than ctrlType 5 are halted once they pass tx +
 						// 90.
 						if (p.mapx >= tx + 90) {
@@ -318,7 +318,7 @@ public class MapEvent {
 
 	public static void runPK() {
 		switch (GameLevels.currentGamelevel.typeDef) {
-		case 3: {
+		case GameLevels.LEVEL_NETPK: {
 			// In typeDef 3 the match ends when at most one role is left. On timeout, hit points
 			// decide.
 			if (mapRoleNum <= 1&&!mapIsOK) {
@@ -336,7 +336,7 @@ public class MapEvent {
 			}
 		}
 			break;
-		case 4: {
+		case GameLevels.LEVEL_WIFIPK: {
 			//WIFI PK判定
 			runWIFIPK_C(true);
 		}
@@ -375,7 +375,7 @@ public class MapEvent {
 		}
 		// Any nonzero tmapState ends the match exactly once, guarded by tmapIsOK. After that the
 		// client stops and the broadcast server is reset.
-		if (tmapState != 0 && !tmapIsOK) {
+		if (tmapState != STATE_NOR && !tmapIsOK) {
 			tmapIsOK = true;
 			mapIsOK = true;
 			switch (tmapState) {
@@ -391,7 +391,7 @@ public class MapEvent {
 			}
 			JalneTorGame.stopClient();
 			BroadcastServer.reset();
-			MissionDay.chick(5);
+			MissionDay.chick(MissionDay.TYPE_RANKING);
 		}
 	}
 
@@ -413,13 +413,13 @@ public class MapEvent {
 				Win.pkWin = 0;
 				setNetRanking();// 设置网络排名
 			}
-			MissionDay.chick(5);
+			MissionDay.chick(MissionDay.TYPE_RANKING);
 			toOver(mapState);
 		}
 	}
 
 	public static void setNetRanking() {
-		if (mapTypeDef == 3) {
+		if (mapTypeDef == GameLevels.LEVEL_NETPK) {
 			JalneTorGame.ctrlNet(12);
 		}
 	}
@@ -434,7 +434,7 @@ public class MapEvent {
 			} else {
 				mapState = STATE_PKLOS;
 			}
-			MissionDay.chick(5);
+			MissionDay.chick(MissionDay.TYPE_RANKING);
 			toOver(mapState);
 		}
 	}
@@ -487,7 +487,7 @@ public class MapEvent {
 	public static void levelComplete(int type, GameLevels gl, boolean isShowMsg) {
 		// A typeDef 5 win is rewarded by star rank. The server reward text replaces gl.boundTxt
 		// only when it is non-empty.
-		if (gl.typeDef == 5&&type==LEVELCOMPLETE_NOR_WIN) {
+		if (gl.typeDef == GameLevels.LEVEL_SERVERLV&&type==LEVELCOMPLETE_NOR_WIN) {
 			int cent = gl.getBoundsCentStar(GameLevels.starNum);
 			if (cent > 0) {
 				
@@ -537,17 +537,17 @@ public class MapEvent {
 			// This runs before the per-type checks, so the welfare activity is recorded even if a
 			// later check returns.
 			switch (gl.typeDef) {
-			case 0:
-				Welfare.setActiveOK(3);
+			case GameLevels.LEVEL_NOR:
+				Welfare.setActiveOK(Welfare.ACTIVE_LEVEL_NOR);
 				break;
-			case 2:
-				Welfare.setActiveOK(1);
+			case GameLevels.LEVEL_MINIGAME:
+				Welfare.setActiveOK(Welfare.ACTIVE_MINIGAME);
 				break;
-			case 3:
-				Welfare.setActiveOK(2);
+			case GameLevels.LEVEL_NETPK:
+				Welfare.setActiveOK(Welfare.ACTIVE_ARENA);
 				break;
-			case 10:
-				Welfare.setActiveOK(0);
+			case GameLevels.LEVEL_BOSS1:
+				Welfare.setActiveOK(Welfare.ACTIVE_LEVEL_BOSS);
 				break;
 			default:
 				break;
@@ -642,17 +642,17 @@ public class MapEvent {
 						SoftMessage.AddMessage("未通关无奖励!");
 					}
 					if (gl.typePlay!=-1) {
-						MissionDay.chick(1, gl.wordID, gl.levelID);
+						MissionDay.chick(MissionDay.TYPE_NORMALLEVEL, gl.wordID, gl.levelID);
 					} else {
 						switch (type) {
 						case LEVELCOMPLETE_NOR_WIN:
-							MissionDay.chick(1, gl.wordID, gl.levelID);
+							MissionDay.chick(MissionDay.TYPE_NORMALLEVEL, gl.wordID, gl.levelID);
 							break;
 						case LEVELCOMPLETE_ANREA_WIN:
-							MissionDay.chick(5, gl.wordID, gl.levelID);
+							MissionDay.chick(MissionDay.TYPE_RANKING, gl.wordID, gl.levelID);
 							break;
 						case LEVELCOMPLETE_MINIGAME_OVER:
-							MissionDay.chick(0, gl.wordID, gl.levelID);
+							MissionDay.chick(MissionDay.TYPE_MINIGAME, gl.wordID, gl.levelID);
 							break;
 						default:
 							break;
@@ -675,7 +675,7 @@ public class MapEvent {
 	 */
 	public static int getLevelCent(int type, GameLevels gl) {
 		int cent = 0;
-		if (gl.typeDef == 5) {
+		if (gl.typeDef == GameLevels.LEVEL_SERVERLV) {
 			cent = gl.getBoundsCentStar(GameLevels.starNum);
 			return cent;
 		}
