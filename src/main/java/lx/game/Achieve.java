@@ -195,12 +195,12 @@ public class Achieve {
         String ts = "";
         // WAIT and any unknown state give an empty string.
         switch (curState) {
-            case 0:
+            case ACHIEVE_WAIT:
                 break;
-            case 1:
+            case ACHIEVE_OK:
                 ts = "已达成";
                 break;
-            case 2:
+            case ACHIEVE_FINAL:
                 ts = "已领取";
                 break;
         }
@@ -240,15 +240,15 @@ public class Achieve {
     public static int GetAchieveBound(int acid) {
         int curState = IsAchieveOK(acid);
         switch (curState) {
-            case 0:
+            case ACHIEVE_WAIT:
                 Win.ShowMessage("成就还未达成!");
                 return -1;
             // Marked FINAL before the rewards are given, so a second call takes the "already
             // claimed" branch.
-            case 1:
+            case ACHIEVE_OK:
                 ((Achieve) achieveList.get(acid)).state = ACHIEVE_FINAL;
                 break;
-            case 2:
+            case ACHIEVE_FINAL:
                 Win.ShowMessage("已领取过了!");
                 return -1;
             default:

@@ -170,7 +170,7 @@ public class GameBounds {
 			String get = "Get ";
 			String name = gb.getName();
 			String item = "";
-			if (type == 2) {
+			if (type == TYPE_ARM) {
 				Arm arm = new Arm(gb.armid);
 				item = "{" + color + get + " " + arm.name + "x" + gb.num + "|}";
 			} else {

@@ -68,14 +68,14 @@ public class GameLevelsWorld
 		int sumStar=GameLevels.getWIDStarNum(Win.selectLevelWID);
 		for(int i=0;i<this.starGetState.length;i++)
 		{
-			if(this.starGetState[i]==0)
+			if(this.starGetState[i]==STATE_NO)
 			{
 				if(sumStar>=this.starGet[i])
 				{
 					g.DrawString("可领取", x+i*fw+7, y-30, 16);
 				}
 			}
-			else if(this.starGetState[i]==1)
+			else if(this.starGetState[i]==STATE_OK)
 			{
 				g.DrawString("已领取", x+i*fw+7, y-30, 16);
 			}

@@ -330,7 +330,7 @@ public class GameSYSCount
 		{
 		case 2:
 			// Indices 2 to 4 show no dot while the matching Welfare active flag is set.
-			if(Welfare.getActiveOK(6))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_SKILL))break;
 			if(role==null||role.skillList==null)break;
 			for(int i=0;i<role.skillList.size();i++)
 			{
@@ -348,7 +348,7 @@ public class GameSYSCount
 			}
 			break;
 		case 3:
-			if(Welfare.getActiveOK(7))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_YB))break;
 			for(int i=0;i<role.bbList.size();i++)
 			{
 				Arm arm=role.bbList.get(i);
@@ -362,7 +362,7 @@ public class GameSYSCount
 			}
 			break;
 		case 4:
-			if(Welfare.getActiveOK(5))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_ARM))break;
 			for(int i=0;i<role.armList.size();i++)
 			{
 				Arm arm=role.armList.get(i);

@@ -54,7 +54,7 @@ public class MissionDay {
 		
 		setBounds();
 		name = getMName(type);
-		state = 0;
+		state = STATE_READ;
 		
 		int lvA = 0;
 		int lvB = 0;
@@ -392,7 +392,7 @@ public class MissionDay {
 					// init re-rolls this slot and sets it back to READ, so the list keeps
 					// MISSION_MAX entries.
 					md.init();
-					Welfare.setActiveOK(4);
+					Welfare.setActiveOK(Welfare.ACTIVE_MISSION);
 					break;
 				}
 			}
