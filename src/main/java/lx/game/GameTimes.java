@@ -480,10 +480,10 @@ public class GameTimes
 	 * Returns seconds, while the server values are in minutes. A high enough vip level cuts the
 	 * time to 1, and unlisted IDs get 60.
 	 */
-	public static int getHCtime(int attackID)
+	public static int getHCtime(int typeVice)
 	{
 		int time = 60;//60S
-		switch(attackID)
+		switch(typeVice)
 		{
 		case 15:
 			time = ServerValue.serverValueHCTime2*60;
