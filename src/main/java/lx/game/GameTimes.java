@@ -33,9 +33,9 @@ public class GameTimes
 
 	}
 
-	public GameTimes(String string, int timeTK)
+	public GameTimes(String name, int timeTK)
 	{
-		name = string;
+		this.name = name;
 		setTime(timeTK);
 	}
 
