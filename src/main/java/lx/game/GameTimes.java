@@ -56,17 +56,17 @@ public class GameTimes
 	 * Names act as keys: a timer that already has this name is restarted rather than a second one
 	 * being added.
 	 */
-	public static void addTime(String s, int timeMax) 
+	public static void addTime(String name, int timeTK) 
 	{
 		for(GameTimes t : timeList)
 		{
-			if(s.equals(t.name))
+			if(name.equals(t.name))
 			{
-				t.setTime(timeMax);
+				t.setTime(timeTK);
 				return;
 			}
 		}
-		GameTimes gt = new GameTimes(s, timeMax);
+		GameTimes gt = new GameTimes(name, timeTK);
 		timeList.add(gt);
 	}
 	public static ArrayList<GameTimes> timeList = new ArrayList<GameTimes>();
