@@ -687,8 +687,8 @@ public class GameLevels {
 		startLevelTime(gl.timeMax);
 		gameLevelTimeSSS.setTime(gl.timeMax-gl.time3S);
 	}
-	public static void startLevelTime(int min) {
-		gameLevelTime.setTime(min);
+	public static void startLevelTime(int seconds) {
+		gameLevelTime.setTime(seconds);
 	}
 
 	//开始关卡时设置关卡时间
