@@ -83,10 +83,10 @@ public class GameBounds {
 				// The sum is done in long so overflow can be caught. Example: 2,147,000,000 +
 				// 1,000,000 exceeds the int limit and is stored as 2,147,383,647.
 				long oldmoney = Win.money.GetValue();
-				long maxpow = oldmoney + getValue;
-				if (maxpow > Integer.MAX_VALUE) {
+				long newmoney = oldmoney + getValue;
+				if (newmoney > Integer.MAX_VALUE) {
 					Win.money.SetValueTo(Integer.MAX_VALUE - 100000);
-				} else if (maxpow < 0) {
+				} else if (newmoney < 0) {
 					Win.money.SetValueTo(1000);
 				} else {
 					Win.money.SetValue(getValue);
