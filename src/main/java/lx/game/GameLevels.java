@@ -126,22 +126,22 @@ public class GameLevels {
 	 * Star count to reward percent: 1=50, 2=80, 3=100, anything else 0.
 	 */
 	public int getBoundsCentStar(int star) {
-		int i;
+		int cent;
 		switch (star) {
 		case 1:
-			i=50;
+			cent=50;
 			break;
 		case 2: 
-			i=80;
+			cent=80;
 			break;
 		case 3:
-			i=100;
+			cent=100;
 			break;
 		default:
-			i=0; 
+			cent=0; 
 			break;
 		}
-		return i;
+		return cent;
 	}
 
 	public void getBounds(int cent) {
