@@ -252,7 +252,7 @@ public class GameLevels {
 
 	//检查开启
 	public static int checkGameLevelOpen(int wid,int lid) {
-		int i=0;
+		int open=0;
 		GameLevels gl=getGameLevels(wid, lid);
 		if (gl==null) {
 			SoftMessage.AddMessage("无此关卡!");
@@ -290,15 +290,15 @@ public class GameLevels {
 						break;
 					}
 					
-					i=1;
+					open=1;
 					break;
 				default:
-					i=1;
+					open=1;
 					break;
 				}
 			}
 		}
-		return i;
+		return open;
 	}
 
 	public int getWordStarNum() {
