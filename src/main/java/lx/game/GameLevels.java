@@ -855,7 +855,7 @@ public class GameLevels {
 				for (int j = 0; j < npcinfo.length; j++) {
 					String[] npctxt=Win.GetStrings(npcinfo[j], '+');
 					int startX=Win.GameWidth*i-100;
-					int i1=Win.GameWidth*(i+1)+100;
+					int endX=Win.GameWidth*(i+1)+100;
 					int nid=Win.ToInt(npctxt[0]);
 					int nnum=Win.ToInt(npctxt[1]);
 					String[] nstr={"N"+nid,"0",""+i,"0","0","0"};
