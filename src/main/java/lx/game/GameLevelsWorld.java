@@ -40,17 +40,17 @@ public class GameLevelsWorld
 
 	public GameLevelsWorld(int id)
 	{
-		int				i;
-		int i1=0;
+		int				row;
+		int col=0;
 
 		// Column 0 of row id gives the row that all remaining columns are read from.
-		i=data.GetValue(id, i1++);
-		woidID	=data.GetValue(i, i1++);
-		starGet[0]=data.GetValue(i, i1++);
-		starGet[1]=data.GetValue(i, i1++);
-		starGet[2]=data.GetValue(i, i1++);
-		boundTxt=data.GetString(0, i);
-		name=data.GetString(1, i);
+		row=data.GetValue(id, col++);
+		woidID	=data.GetValue(row, col++);
+		starGet[0]=data.GetValue(row, col++);
+		starGet[1]=data.GetValue(row, col++);
+		starGet[2]=data.GetValue(row, col++);
+		boundTxt=data.GetString(0, row);
+		name=data.GetString(1, row);
 	}
 	
 	public void drawBounds(GraphicsJava g,float x,float y,int fw,int size)
