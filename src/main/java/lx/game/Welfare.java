@@ -195,14 +195,14 @@ public class Welfare {
 		state = WELFARE_WAIT;
 		id = wid;
 		// Column 0 is not read as a number. Columns 1 to 7 are read in this fixed order.
-		int ro = 1;
-		type = data.GetValue(id, ro++);
-		level = data.GetValue(id, ro++);
-		time = data.GetValue(id, ro++);
-		dayx = data.GetValue(id, ro++);
-		active = data.GetValue(id, ro++);
-		day7 = data.GetValue(id, ro++);
-		price = data.GetValue(id, ro++);
+		int col = 1;
+		type = data.GetValue(id, col++);
+		level = data.GetValue(id, col++);
+		time = data.GetValue(id, col++);
+		dayx = data.GetValue(id, col++);
+		active = data.GetValue(id, col++);
+		day7 = data.GetValue(id, col++);
+		price = data.GetValue(id, col++);
 
 		name = data.GetString(0, id);
 		String bs = data.GetString(1, id);
