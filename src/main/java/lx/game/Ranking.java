@@ -67,7 +67,7 @@ public class Ranking
 	public static int getRankingTypeOder(int ranking,int type)
 	{
 		// A rank that matches no row pays 5000 money but only 1 diamond.
-		int order=1;
+		int bound=1;
 		for (int row = 0; row < data.row; row++) 
 		{
 			int min=data.GetValue(row, 1);
@@ -79,7 +79,7 @@ public class Ranking
 				int bb=max-ranking;
 		        int moneyBase = data.GetValue(row, 3);// 基础钱
 		        int moneyStep = data.GetValue(row, 4);// 跨级钱
-		        order = moneyBase + moneyStep * bb;
+		        bound = moneyBase + moneyStep * bb;
 		        
 		        int diamondBase = data.GetValue(row, 5);// 基础钻石
 		        int diamondStep = data.GetValue(row, 6);// 跨级钻石
@@ -91,13 +91,13 @@ public class Ranking
 		        	
 		        }
 		        if(type!=0)
-			        order=diamond;
-		        return order;
+			        bound=diamond;
+		        return bound;
 			}
 		}
 		if(type==0)
-			order=5000;
-		return order;
+			bound=5000;
+		return bound;
 	}
 	
 	/** 返回排行榜钱的奖励 */
