@@ -159,9 +159,9 @@ public final void DrawMap(GraphicsJava g, int mapLay,ArrayList<Animation> mapAni
 			int i = 0;
 			Iterator it = mapAni.iterator();
 			while (it.hasNext()) {
-            Animation obj = (Animation) it.next();
-			if (obj.layer==mapLay ) {
-					Rection r = obj.GetMaxRection(0, 0, obj.frameID);
+            Animation ani = (Animation) it.next();
+			if (ani.layer==mapLay ) {
+					Rection r = ani.GetMaxRection(0, 0, ani.frameID);
 
 					float tmx = x +mapTouchX + Win.GameWidth / 2;
 					float tmy = y +mapTouchY + Win.GameHeight / 2 + mapShakeY;
@@ -184,11 +184,11 @@ public final void DrawMap(GraphicsJava g, int mapLay,ArrayList<Animation> mapAni
 						if (mapMoveX2[mapLay] < -r.w)
 							mapMoveX2[mapLay] = mapMoveX[mapLay]  + r.w - 1;
 						float tx2 = tmx + mapMoveX2[mapLay];
-						obj.Draw(g,tx2,mapMoveY2[mapLay]  + tmy);
+						ani.Draw(g,tx2,mapMoveY2[mapLay]  + tmy);
 					}
 
-			    	obj.Draw(g,mapMoveX[mapLay] + tmx,tmy);
-					obj.Update();
+			    	ani.Draw(g,mapMoveX[mapLay] + tmx,tmy);
+					ani.Update();
 					}
 				}
 				i++;
