@@ -409,7 +409,7 @@ public class MissionDay {
 	}
 
 	public static boolean isMissionLevel(GameLevels gl){
-		boolean flag = false;
+		boolean isMission = false;
 		if(gl != null){
 			for(int i = 0 ; i < missionDayList.size() ;i++){
 				MissionDay md = missionDayList.get(i);
@@ -420,7 +420,7 @@ public class MissionDay {
 				}
 			}
 		}
-		return flag;
+		return isMission;
 	}
 	
 	public static boolean chickIsOK(){
