@@ -271,7 +271,7 @@ public class GameSYSCount
 	 */
 	public static int getCount(int index)
 	{
-		int i=0;
+		int count=0;
 		switch(index)
 		{
 		case 2:
@@ -289,33 +289,33 @@ public class GameSYSCount
 			
 			break;
 		case 10:
-			i=MissionDay.missionNum.GetValue();
+			count=MissionDay.missionNum.GetValue();
 			break;
 		case 11:
-			i=Welfare.get7DayNum();
+			count=Welfare.get7DayNum();
 			break;
 		case 15:
-			i=GameLevels.getMiniGameCount();
+			count=GameLevels.getMiniGameCount();
 			break;
 		case 16:
-			i=Win.getYB1Value.GetValue();
+			count=Win.getYB1Value.GetValue();
 			break;
 		case 18:
-			i=Win.arenaNum.GetValue();
+			count=Win.arenaNum.GetValue();
 			break;
 		case 19:
-			i=Welfare.getServerUnNUM();
+			count=Welfare.getServerUnNUM();
 			break;
 		case 20:
 			if(Win.vip.GetValue()<3)
 			{
-				i=1;
+				count=1;
 			}
 			break;
 		default:
 			break;
 		}
-		return i;
+		return count;
 	}
 	
 	
