@@ -39,13 +39,13 @@ public class MapScriptData {
 	public MapScriptData() {
 	}
 
-	public MapScriptData(int type, int x, int y, int w, int h, String str) {
+	public MapScriptData(int type, int x, int y, int w, int h, String scriptName) {
 		this.type = type;
 		this.x = x;
 		this.y = y;
 		this.w = w;
 		this.h = h;
-		scriptName = str;
+		this.scriptName = scriptName;
 		// rect is built once, so later changes to x, y, w or h do not move it.
 		rect = new Rection(x, y, w, h);
 		switch (this.type) {
@@ -63,7 +63,7 @@ public class MapScriptData {
 			break;
 		}
 		// An area named "coll" blocks movement, as checked in isCollScript.
-		if ("coll".equals(str)) {
+		if ("coll".equals(scriptName)) {
 			coll = true;
 		}
 	}
