@@ -160,9 +160,9 @@ public class FinalData {
 		int valueOff = GetDataOffSet(item);
 		// Example with widths {1,2,4}: row 2, column 2 starts at 8 + 7*2 + 3 = 25.
 		int sx = (dataWidth * ID) + valueOff + dataOffSet;
-		int dataLength_0 = dataLengthList[item];
+		int width = dataLengthList[item];
 		// Widths 1 and 2 are sign-extended and width 4 gives a full int. Any other width yields 0.
-		switch (dataLength_0) {
+		switch (width) {
 		case 1:
 			value_ren = dataSrc[sx];
 			break;
