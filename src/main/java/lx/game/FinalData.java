@@ -34,12 +34,12 @@ public class FinalData {
 	}
 
 	/** FinalData 构造数据 */
-	public FinalData(String str, int init0) {
-		setData(str, init0);
+	public FinalData(String str, int initType) {
+		setData(str, initType);
 	}
 
 	/** FinalData 构造数据 */
-	public void setData(String str, int init0) {
+	public void setData(String str, int initType) {
 		String s = Win.DATA_PATH + str;
 		fileName = s;
 		int HANDSIZE = 5;
