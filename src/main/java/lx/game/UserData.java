@@ -392,11 +392,11 @@ public class UserData {
     }
 
     public static void drawRankingPKStr(GraphicsJava g, UserData ud, float tx, float ty) {
-        String txxy;
+        String pkStr;
         if (Win.userRankingTxtID == -1) {
         }
-        txxy = LoadTxt.GetRankingTxt(ud.pkStrID);
-        g.DrawString(txxy, 280 + tx, ty, 12);
+        pkStr = LoadTxt.GetRankingTxt(ud.pkStrID);
+        g.DrawString(pkStr, 280 + tx, ty, 12);
     }
 
     /**
