@@ -64,7 +64,7 @@ public class Ranking
 	}
 	
 	/** 返回排行榜奖励 */
-	public static int getRankingTypeOder(int ranking,int type)
+	public static int getRankingTypeBound(int ranking,int type)
 	{
 		// A rank that matches no row pays 5000 money but only 1 diamond.
 		int bound=1;
@@ -103,13 +103,13 @@ public class Ranking
 	/** 返回排行榜钱的奖励 */
 	public static int getRankingBoundsMoney()
 	{
-		return getRankingTypeOder(getRoleRanking("1"),0);
+		return getRankingTypeBound(getRoleRanking("1"),0);
 	}
 	
 	/** 返回排行榜钻石的奖励 */
 	public static int getRankingBoundsDiamond()
 	{
-		return getRankingTypeOder(getRoleRanking("1"),1);
+		return getRankingTypeBound(getRoleRanking("1"),1);
 	}
 	
 	/** 显示排名，默认2000 */
