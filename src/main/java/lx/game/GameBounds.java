@@ -83,10 +83,10 @@ public class GameBounds {
 				// The sum is done in long so overflow can be caught. Example: 2,147,000,000 +
 				// 1,000,000 exceeds the int limit and is stored as 2,147,383,647.
 				long oldmoney = Win.money.GetValue();
-				long maxpow = oldmoney + getValue;
-				if (maxpow > Integer.MAX_VALUE) {
+				long newmoney = oldmoney + getValue;
+				if (newmoney > Integer.MAX_VALUE) {
 					Win.money.SetValueTo(Integer.MAX_VALUE - 100000);
-				} else if (maxpow < 0) {
+				} else if (newmoney < 0) {
 					Win.money.SetValueTo(1000);
 				} else {
 					Win.money.SetValue(getValue);
@@ -170,7 +170,7 @@ public class GameBounds {
 			String get = "Get ";
 			String name = gb.getName();
 			String item = "";
-			if (type == 2) {
+			if (type == TYPE_ARM) {
 				Arm arm = new Arm(gb.armid);
 				item = "{" + color + get + " " + arm.name + "x" + gb.num + "|}";
 			} else {
@@ -208,8 +208,7 @@ public class GameBounds {
 	/** 设置奖励信息字符串 */
 	public void setTxt(String txt, int cent) {
 		this.txt = txt;
-		ArrayList tv = getBoundsList(this.txt, cent);
-		setList(tv);
+		setList(getBoundsList(this.txt, cent));
 	}
 
 	/**

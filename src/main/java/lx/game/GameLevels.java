@@ -93,23 +93,23 @@ public class GameLevels {
 		for (int i = 0; i < data.row; i++) {
 			GameLevels gl=new GameLevels(i);
 			switch (gl.typeDef) {
-			case 0:
+			case LEVEL_NOR:
 				list.add(gl);
 				break;
-			case 2:
+			case LEVEL_MINIGAME:
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.miniGameNumMax.GetValue());
 				listMiniGame.add(gl);
 				break;
-			case 10:
+			case LEVEL_BOSS1:
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.BossGameNumMax.GetValue());
 				listBOSS1.add(gl);
 				break;
-			case 11:
+			case LEVEL_BOSS2:
 				listBOSS2.add(gl);
 				break;
-			case 12:
+			case LEVEL_BOSS3:
 				listBOSS3.add(gl);
 				gl.openGameNum=new IntValue();
 				gl.openGameNumMax=new IntValue(Win.ExGameNumMax.GetValue());
@@ -126,22 +126,22 @@ public class GameLevels {
 	 * Star count to reward percent: 1=50, 2=80, 3=100, anything else 0.
 	 */
 	public int getBoundsCentStar(int star) {
-		int i;
+		int cent;
 		switch (star) {
 		case 1:
-			i=50;
+			cent=50;
 			break;
 		case 2: 
-			i=80;
+			cent=80;
 			break;
 		case 3:
-			i=100;
+			cent=100;
 			break;
 		default:
-			i=0; 
+			cent=0; 
 			break;
 		}
-		return i;
+		return cent;
 	}
 
 	public void getBounds(int cent) {
@@ -252,19 +252,18 @@ public class GameLevels {
 
 	//检查开启
 	public static int checkGameLevelOpen(int wid,int lid) {
-		int i=0;
+		int open=0;
 		GameLevels gl=getGameLevels(wid, lid);
 		if (gl==null) {
 			SoftMessage.AddMessage("无此关卡!");
 			
 		}else {
-			int usepow = Win.pow.GetValue();
-			if (usepow<gl.usePower) {
+			if (Win.pow.GetValue()<gl.usePower) {
 				SoftMessage.AddMessage("体力不足!!");
 				Win.GameToMsgGoto(24);
 			}else if(gl.openGameNum!=null&&gl.openGameNum.GetValue()<=0){
 				switch (gl.typeDef) {
-				case 2:
+				case LEVEL_MINIGAME:
 					SoftMessage.AddMessage("进入次数不足!!");
 					Win.GameToMsgGoto(23);
 					break;
@@ -272,7 +271,7 @@ public class GameLevels {
 					SoftMessage.AddMessage("进入次数不足!!");
 					Win.GameToMsgGoto(22);
 					break;
-				case 12:
+				case LEVEL_BOSS3:
 					SoftMessage.AddMessage("已到达最顶层! 请刷新!");
 					break;
 				default:
@@ -285,21 +284,21 @@ public class GameLevels {
 			}else {
 				switch (gl.typeDef) {
 				// BOSS3 levels are also refused once levelStateNNN has reached levelStateNNNMAX.
-				case 12:
+				case LEVEL_BOSS3:
 					if (levelStateNNN.GetValue()>=levelStateNNNMAX.GetValue()) {
 						SoftMessage.AddMessage("已是最后一关!! 请刷新!");
 						break;
 					}
 					
-					i=1;
+					open=1;
 					break;
 				default:
-					i=1;
+					open=1;
 					break;
 				}
 			}
 		}
-		return i;
+		return open;
 	}
 
 	public int getWordStarNum() {
@@ -370,10 +369,10 @@ public class GameLevels {
 	public static ArrayList getList(int type) {
 		ArrayList<GameLevels> tv=new ArrayList<GameLevels>();
 		switch (type) {
-		case 0:
+		case LEVEL_NOR:
 			tv=list;
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			tv=listMiniGame;
 			break;
 		case LEVEL_BOSS1:
@@ -402,8 +401,7 @@ public class GameLevels {
 	}
 	
 	public static int getStarNumMax(int type){
-		ArrayList<GameLevels> tv=getList(type);
-		return tv.size()*3;
+		return getList(type).size()*3;
 	}
 	
 	/**
@@ -487,7 +485,7 @@ public class GameLevels {
 		GameLevels gl=null;
 		int typeDef=data.GetValue(id, 29);
 		switch (typeDef) {
-		case 0:
+		case LEVEL_NOR:
 			if (id<list.size()) {
 				gl=list.get(id);
 			}
@@ -626,10 +624,10 @@ public class GameLevels {
 	public int getSDUtime() {
 		int time=60;
 		switch (typeDef) {
-		case 0:
+		case LEVEL_NOR:
 			time=60;
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			time=60;
 			break;
 		case LEVEL_BOSS1:
@@ -647,12 +645,12 @@ public class GameLevels {
 		}
 		
 		switch (typeDef) {
-			case 0:
+			case LEVEL_NOR:
 					if (Win.vip.GetValue()>0||Win.level.GetValue()>=40) {
 						time=1;
 					}
 				break;
-			case 2:
+			case LEVEL_MINIGAME:
 				if (Win.vip.GetValue()>0) {
 					time=1;
 				}
@@ -687,11 +685,10 @@ public class GameLevels {
 	public static void startLevelTime(GameLevels gl) {
 		currentGamelevel=gl;
 		startLevelTime(gl.timeMax);
-		 int s3=gl.timeMax-gl.time3S;
-		gameLevelTimeSSS.setTime(s3);
+		gameLevelTimeSSS.setTime(gl.timeMax-gl.time3S);
 	}
-	public static void startLevelTime(int min) {
-		gameLevelTime.setTime(min);
+	public static void startLevelTime(int seconds) {
+		gameLevelTime.setTime(seconds);
 	}
 
 	//开始关卡时设置关卡时间
@@ -858,7 +855,7 @@ public class GameLevels {
 				for (int j = 0; j < npcinfo.length; j++) {
 					String[] npctxt=Win.GetStrings(npcinfo[j], '+');
 					int startX=Win.GameWidth*i-100;
-					int i1=Win.GameWidth*(i+1)+100;
+					int endX=Win.GameWidth*(i+1)+100;
 					int nid=Win.ToInt(npctxt[0]);
 					int nnum=Win.ToInt(npctxt[1]);
 					String[] nstr={"N"+nid,"0",""+i,"0","0","0"};
@@ -894,10 +891,10 @@ public class GameLevels {
 		String obj="";
 		obj+=currentGamelevel.name;
 		switch (currentGamelevel.typeDef) {
-		case 0:	//普通关卡
-		case 10:	//BOSS1
-		case 11:	//BOSS2
-		case 12:	//无限关卡
+		case LEVEL_NOR:	//普通关卡
+		case LEVEL_BOSS1:	//BOSS1
+		case LEVEL_BOSS2:	//BOSS2
+		case LEVEL_BOSS3:	//无限关卡
 			switch (currentGamelevel.typePlay) {
 			case -1:
 				obj="消灭全部敌人!";	//(表示要消灭完所有敌人)
@@ -922,7 +919,7 @@ public class GameLevels {
 				break;
 			}
 			break;
-		case 2:
+		case LEVEL_MINIGAME:
 			switch (currentGamelevel.ID) {
 
 			case 503:

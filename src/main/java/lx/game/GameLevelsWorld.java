@@ -34,24 +34,23 @@ public class GameLevelsWorld
 		data=new FinalData( theDat);
 		for(int i=0;i<data.row;i++)
 		{
-			GameLevelsWorld am=new GameLevelsWorld(i);
-			list.add(am);		
+			list.add(new GameLevelsWorld(i));		
 		}		
 	}			
 
 	public GameLevelsWorld(int id)
 	{
-		int				i;
-		int i1=0;
+		int				row;
+		int col=0;
 
 		// Column 0 of row id gives the row that all remaining columns are read from.
-		i=data.GetValue(id, i1++);
-		woidID	=data.GetValue(i, i1++);
-		starGet[0]=data.GetValue(i, i1++);
-		starGet[1]=data.GetValue(i, i1++);
-		starGet[2]=data.GetValue(i, i1++);
-		boundTxt=data.GetString(0, i);
-		name=data.GetString(1, i);
+		row=data.GetValue(id, col++);
+		woidID	=data.GetValue(row, col++);
+		starGet[0]=data.GetValue(row, col++);
+		starGet[1]=data.GetValue(row, col++);
+		starGet[2]=data.GetValue(row, col++);
+		boundTxt=data.GetString(0, row);
+		name=data.GetString(1, row);
 	}
 	
 	public void drawBounds(GraphicsJava g,float x,float y,int fw,int size)
@@ -69,14 +68,14 @@ public class GameLevelsWorld
 		int sumStar=GameLevels.getWIDStarNum(Win.selectLevelWID);
 		for(int i=0;i<this.starGetState.length;i++)
 		{
-			if(this.starGetState[i]==0)
+			if(this.starGetState[i]==STATE_NO)
 			{
 				if(sumStar>=this.starGet[i])
 				{
 					g.DrawString("可领取", x+i*fw+7, y-30, 16);
 				}
 			}
-			else if(this.starGetState[i]==1)
+			else if(this.starGetState[i]==STATE_OK)
 			{
 				g.DrawString("已领取", x+i*fw+7, y-30, 16);
 			}

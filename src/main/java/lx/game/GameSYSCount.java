@@ -271,7 +271,7 @@ public class GameSYSCount
 	 */
 	public static int getCount(int index)
 	{
-		int i=0;
+		int count=0;
 		switch(index)
 		{
 		case 2:
@@ -289,33 +289,33 @@ public class GameSYSCount
 			
 			break;
 		case 10:
-			i=MissionDay.missionNum.GetValue();
+			count=MissionDay.missionNum.GetValue();
 			break;
 		case 11:
-			i=Welfare.get7DayNum();
+			count=Welfare.get7DayNum();
 			break;
 		case 15:
-			i=GameLevels.getMiniGameCount();
+			count=GameLevels.getMiniGameCount();
 			break;
 		case 16:
-			i=Win.getYB1Value.GetValue();
+			count=Win.getYB1Value.GetValue();
 			break;
 		case 18:
-			i=Win.arenaNum.GetValue();
+			count=Win.arenaNum.GetValue();
 			break;
 		case 19:
-			i=Welfare.getServerUnNUM();
+			count=Welfare.getServerUnNUM();
 			break;
 		case 20:
 			if(Win.vip.GetValue()<3)
 			{
-				i=1;
+				count=1;
 			}
 			break;
 		default:
 			break;
 		}
-		return i;
+		return count;
 	}
 	
 	
@@ -330,7 +330,7 @@ public class GameSYSCount
 		{
 		case 2:
 			// Indices 2 to 4 show no dot while the matching Welfare active flag is set.
-			if(Welfare.getActiveOK(6))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_SKILL))break;
 			if(role==null||role.skillList==null)break;
 			for(int i=0;i<role.skillList.size();i++)
 			{
@@ -348,7 +348,7 @@ public class GameSYSCount
 			}
 			break;
 		case 3:
-			if(Welfare.getActiveOK(7))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_YB))break;
 			for(int i=0;i<role.bbList.size();i++)
 			{
 				Arm arm=role.bbList.get(i);
@@ -362,7 +362,7 @@ public class GameSYSCount
 			}
 			break;
 		case 4:
-			if(Welfare.getActiveOK(5))break;
+			if(Welfare.getActiveOK(Welfare.ACTIVE_ARM))break;
 			for(int i=0;i<role.armList.size();i++)
 			{
 				Arm arm=role.armList.get(i);

@@ -33,9 +33,9 @@ public class GameTimes
 
 	}
 
-	public GameTimes(String string, int timeTK)
+	public GameTimes(String name, int timeTK)
 	{
-		name = string;
+		this.name = name;
 		setTime(timeTK);
 	}
 
@@ -56,17 +56,17 @@ public class GameTimes
 	 * Names act as keys: a timer that already has this name is restarted rather than a second one
 	 * being added.
 	 */
-	public static void addTime(String s, int timeMax) 
+	public static void addTime(String name, int timeTK) 
 	{
 		for(GameTimes t : timeList)
 		{
-			if(s.equals(t.name))
+			if(name.equals(t.name))
 			{
-				t.setTime(timeMax);
+				t.setTime(timeTK);
 				return;
 			}
 		}
-		GameTimes gt = new GameTimes(s, timeMax);
+		GameTimes gt = new GameTimes(name, timeTK);
 		timeList.add(gt);
 	}
 	public static ArrayList<GameTimes> timeList = new ArrayList<GameTimes>();
@@ -86,7 +86,7 @@ public class GameTimes
 		sysTime = getSysTime();		
 		for (int i = 0; i < timeList.size(); i++)
 		{
-			GameTimes gt = (GameTimes) timeList.get(i);
+			GameTimes gt = timeList.get(i);
 			gt.update();
 		}
 	}
@@ -193,7 +193,7 @@ public class GameTimes
 		 String strSysTime = getTimeFormat(sysTime);
 		 for(int i=0;i<timeList.size();i++)
 		 {
-			 GameTimes gt = (GameTimes)timeList.get(i);
+			 GameTimes gt = timeList.get(i);
 			 gt.draw(g, 10, 0+i*20+280);
 			 int over = gt.timeMax - sysTime;
 				if (over < 0)
@@ -212,8 +212,7 @@ public class GameTimes
 		int over = timeMax - sysTime;
 		if (over < 0)
 			over = 0;
-		int t = timeMax ;
-		String ts = getTimeFormat(t);
+		String ts = getTimeFormat(timeMax);
 		
 		g.DrawString("名称="+name+"/"+over + " / "+timeTK
 				+" OK="+isOK,x,y);
@@ -300,7 +299,7 @@ public class GameTimes
 		if(isAddOverPow==false&&gamePlayOverTime>ServerValue.serverValueAutoAddPowerTime)
 		{
 			isAddOverPow=true;
-			int num = (int)(gamePlayOverTime/ServerValue.serverValueAutoAddPowerTime);
+			int num = gamePlayOverTime/ServerValue.serverValueAutoAddPowerTime;
 			gamePlayOverTime=0;
 			int addNum=0;
 			for(int i=0;i<num;i++)
@@ -334,7 +333,7 @@ public class GameTimes
 	public static int getTimePowAddTime()
 	{
 		// Seconds until the next point. For example, interval 300 and play time 1000 give 200.
-		return  (int)ServerValue.serverValueAutoAddPowerTime-(int)(gamePlayCurrTime%ServerValue.serverValueAutoAddPowerTime);
+		return  ServerValue.serverValueAutoAddPowerTime-gamePlayCurrTime%ServerValue.serverValueAutoAddPowerTime;
 	}
 	
 	public static long getGameCurrTime()
@@ -413,14 +412,14 @@ public class GameTimes
 			dos.writeInt(gameDayNum);
 			dos.writeInt(gameDayNum30);
 			
-			dos.writeInt((int)timeList.size());
+			dos.writeInt(timeList.size());
 			for(int i=0;i<timeList.size();i++)
 			{
-				GameTimes gt = (GameTimes)timeList.get(i);
+				GameTimes gt = timeList.get(i);
 				dos.writeUTF(gt.name);
-				dos.writeInt((int)gt.timeTK);
-				dos.writeInt((int)gt.timeSave);
-				dos.writeInt((int)gt.timeMax);
+				dos.writeInt(gt.timeTK);
+				dos.writeInt(gt.timeSave);
+				dos.writeInt(gt.timeMax);
 			}
 		} catch (IOException e)
 		{
@@ -481,27 +480,27 @@ public class GameTimes
 	 * Returns seconds, while the server values are in minutes. A high enough vip level cuts the
 	 * time to 1, and unlisted IDs get 60.
 	 */
-	public static int getHCtime(int attackID)
+	public static int getHCtime(int typeVice)
 	{
 		int time = 60;//60S
-		switch(attackID)
+		switch(typeVice)
 		{
-		case 15:
+		case Arm.TYPEVICE_YB3:
 			time = ServerValue.serverValueHCTime2*60;
 			if(Win.vip.GetValue()>1)
 			{
 				time=1;
 			}
 			break;
-		case 16:
+		case Arm.TYPEVICE_YB4:
 			time = ServerValue.serverValueHCTime3*60;
 			if(Win.vip.GetValue()>2)
 			{
 				time=1;
 			}
 			break;
-		case 13:
-		case 14:			
+		case Arm.TYPEVICE_YB1:
+		case Arm.TYPEVICE_YB2:			
 			time = ServerValue.serverValueHCTime1*60;
 			if(Win.vip.GetValue()>0)
 			{
@@ -513,7 +512,7 @@ public class GameTimes
 				time=1;
 			}
 			break;
-		case 50:
+		case Arm.TYPEVICE_YB5:
 
 			time = ServerValue.serverValueHCTime3*60;
 			if(Win.vip.GetValue()>2)

@@ -54,7 +54,7 @@ public class MissionDay {
 		
 		setBounds();
 		name = getMName(type);
-		state = 0;
+		state = STATE_READ;
 		
 		int lvA = 0;
 		int lvB = 0;
@@ -392,7 +392,7 @@ public class MissionDay {
 					// init re-rolls this slot and sets it back to READ, so the list keeps
 					// MISSION_MAX entries.
 					md.init();
-					Welfare.setActiveOK(4);
+					Welfare.setActiveOK(Welfare.ACTIVE_MISSION);
 					break;
 				}
 			}
@@ -409,7 +409,7 @@ public class MissionDay {
 	}
 
 	public static boolean isMissionLevel(GameLevels gl){
-		boolean flag = false;
+		boolean isMission = false;
 		if(gl != null){
 			for(int i = 0 ; i < missionDayList.size() ;i++){
 				MissionDay md = missionDayList.get(i);
@@ -420,7 +420,7 @@ public class MissionDay {
 				}
 			}
 		}
-		return flag;
+		return isMission;
 	}
 	
 	public static boolean chickIsOK(){
